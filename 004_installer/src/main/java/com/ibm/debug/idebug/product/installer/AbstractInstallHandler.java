@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPlatformRunnable;
+import org.eclipse.equinox.app.IApplication;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.update.core.BaseInstallHandler;
@@ -239,7 +239,7 @@ public void deleteBackupDirectory() {
 public static void setRelaunchExitCode() {
 	// EXIT_RELAUNCH is converted to its string form because system properties hold only strings.
 	System.setProperty(ECLIPSE_SYSTEM_PROPERTY_EXITCODE,
-		IPlatformRunnable.EXIT_RELAUNCH.toString());
+		IApplication.EXIT_RELAUNCH.toString());
 }
 
 /**
@@ -257,7 +257,7 @@ public static boolean isArgument(String arg) {
  * The "eclipse.commands" system property is used in two ways,
  * depending on the value associated with the "eclipse.exitcode" system
  * property returned by the Eclipse workbench upon exiting.  See the javadoc
- * for IPlatformRunnable.EXIT_* constants.  The "eclipse.commands" system
+ * for IApplication.EXIT_* constants.  The "eclipse.commands" system
  * property follows this "command line maxim:"
  *   o An argument starts with '-' or '/'
  *   o If an argument is followed by another argument, the first has no value
