@@ -1,0 +1,32 @@
+package com.ibm.pdtools.product;
+
+import org.eclipse.core.runtime.Plugin;
+import org.osgi.framework.BundleContext;
+
+/**
+ * The activator of the product plug-in; it gives the plug-in's actions their log.
+ */
+public class Activator extends Plugin {
+	public static final String PLUGIN_ID = "com.ibm.pdtools.product"; //$NON-NLS-1$
+
+	private static Activator plugin;
+
+	@Override
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
+		plugin = this;
+	}
+
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		plugin = null;
+		super.stop(context);
+	}
+
+	/**
+	 * Returns the started plug-in, or null when it is not started.
+	 */
+	public static Activator getDefault() {
+		return plugin;
+	}
+}
