@@ -25,15 +25,17 @@ import org.osgi.framework.wiring.FrameworkWiring;
 /**
  * Does the host's part for the debugger's plug-ins: starts an embedded Equinox with the runtime
  * bundles of the class path, installs a part's bundle (its META-INF/MANIFEST.MF, its other
- * files and the classes of its packages), and calls into the bundle's classes.
+ * files and the classes of its packages, from target/classes or target/test-classes), and calls
+ * into the bundle's classes.
  */
 public final class EclipsePlatform {
 	private static BundleContext context;
+	private static Map<String, String> properties;
 
 	/** Starts the platform with the given product id (or null) and application arguments. */
 	public static BundleContext start(String product, String... args) throws Exception {
 		Path area = Files.createTempDirectory("eclipse");
-		Map<String, String> properties = new HashMap<String, String>();
+		properties = new HashMap<String, String>();
 		properties.put("osgi.install.area", area.toUri().toString());
 		properties.put("osgi.configuration.area", area.resolve("configuration").toUri().toString());
 		properties.put("osgi.instance.area", area.resolve("workspace").toUri().toString());
@@ -88,7 +90,8 @@ public final class EclipsePlatform {
 			try (Stream<Path> files = Files.walk(root)) {
 				for (Path file : (Iterable<Path>) files::iterator) {
 					String name = root.relativize(file).toString();
-					if (name.isEmpty() || name.startsWith("META-INF") || name.startsWith("src"))
+					if (name.isEmpty() || name.startsWith("META-INF") || name.startsWith("src")
+							|| name.startsWith("features"))
 						continue;
 					if (Files.isDirectory(file))
 						out.putNextEntry(new ZipEntry(name + "/"));
@@ -98,6 +101,8 @@ public final class EclipsePlatform {
 			}
 			for (String pkg : packages) {
 				Path dir = new File("target/classes", pkg.replace('.', '/')).toPath();
+				if (!Files.isDirectory(dir))
+					dir = new File("target/test-classes", pkg.replace('.', '/')).toPath();
 				try (Stream<Path> files = Files.list(dir)) {
 					for (Path file : (Iterable<Path>) files::iterator) {
 						if (Files.isRegularFile(file))
@@ -130,9 +135,17 @@ public final class EclipsePlatform {
 		throw new NoSuchMethodException(className + "." + method);
 	}
 
+	/** The platform's install area. */
+	public static File installArea() throws Exception {
+		return new File(new java.net.URI(context.getProperty("osgi.install.area")));
+	}
+
+	/** Stops the platform, and clears the system properties that its start set. */
 	public static void stop() throws Exception {
 		EclipseStarter.shutdown();
 		context = null;
+		for (String key : properties.keySet())
+			System.clearProperty(key);
 	}
 
 	private EclipsePlatform() {

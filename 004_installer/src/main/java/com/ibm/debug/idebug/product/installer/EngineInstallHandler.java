@@ -10,7 +10,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.swt.SWT;
+import org.eclipse.jface.window.Window;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.update.core.BaseInstallHandler;
 import org.eclipse.update.core.ContentReference;
@@ -150,7 +150,7 @@ public class EngineInstallHandler extends BaseInstallHandler {
 						PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
 						new Path(engineInstallTempDirectory.getPath()).toOSString(),
 						engineUncompressedSizeKB); 
-				if (promptTempLocationDialog.open() == SWT.CANCEL) 
+				if (promptTempLocationDialog.open() == Window.CANCEL) 
 					throw new IOException(Messages.getString("EngineInstallHandler.5"));
 				engineInstallTempDirectory = promptTempLocationDialog.getDirectory();
 			}

@@ -35,6 +35,7 @@ public class PromptTempLocationDialog extends TitleAreaDialog
     private Label    filesystemLabel = null;
     private Label    availableSpaceLabel = null;
     private Label    requiredSpaceLabel = null;
+    private File     directory = null;
 
     private boolean  compositeCreated = false;
 
@@ -169,6 +170,8 @@ public class PromptTempLocationDialog extends TitleAreaDialog
             return;
 
         File path = new File(directoryCombo.getText());
+        // Kept for getDirectory, which is called after the dialog has closed and the combo is gone.
+        directory = path;
 
         boolean valid = true;
         long availableSpace = 0;
@@ -249,7 +252,7 @@ public class PromptTempLocationDialog extends TitleAreaDialog
             return null;
 
         // Returns the combo text as typed, whether or not the last check passed.
-        return new File(directoryCombo.getText());
+        return directory;
     }
 
 
