@@ -1,7 +1,5 @@
 package com.ibm.lpex.core;
 
-import com.ibm.lpex.util.LpexSysutil;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
@@ -20,7 +18,7 @@ public final class LpexLog {
 	if (_name != null) {
 	    return _name;
 	}    
-	return LpexSysutil.getUserHomeDirectory() + File.separator + "Editor.log";
+	return LpexInternalUtilities.getUserHomeDirectory() + File.separator + "Editor.log";
     }
 
     /**
