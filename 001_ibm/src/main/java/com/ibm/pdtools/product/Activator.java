@@ -7,7 +7,6 @@ import org.osgi.framework.BundleContext;
  * The activator of the product plug-in; it gives the plug-in's actions their log.
  */
 public class Activator extends Plugin {
-	public static final String PLUGIN_ID = "com.ibm.pdtools.product"; //$NON-NLS-1$
 
 	private static Activator plugin;
 

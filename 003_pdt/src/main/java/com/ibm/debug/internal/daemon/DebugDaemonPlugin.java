@@ -10,7 +10,7 @@ import org.osgi.service.prefs.BackingStoreException;
  */
 public class DebugDaemonPlugin
 {
-  public static final String ID_PLUGIN = "com.ibm.debug.daemon"; //$NON-NLS-1$
+  private static final String ID_PLUGIN = "com.ibm.debug.daemon"; //$NON-NLS-1$
   private static final String PORT_PREFERENCE = "port"; //$NON-NLS-1$
   private static final String DEFAULT_PORT = "8001"; //$NON-NLS-1$
 

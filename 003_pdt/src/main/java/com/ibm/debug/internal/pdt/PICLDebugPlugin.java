@@ -9,7 +9,7 @@ import org.osgi.service.prefs.BackingStoreException;
  */
 public class PICLDebugPlugin
 {
-  public static final String ID_PLUGIN = "com.ibm.debug.pdt"; //$NON-NLS-1$
+  private static final String ID_PLUGIN = "com.ibm.debug.pdt"; //$NON-NLS-1$
   private static final String SWITCH_PERSPECTIVE_PREFERENCE = "switchPerspectiveID"; //$NON-NLS-1$
 
   /**
