@@ -20,15 +20,10 @@ public class LpexResourcesTest {
 
 	@Test
 	public void logIsWrittenInTheUsersHome() throws Exception {
-		File home = Files.createTempDirectory("home").toFile();
-		String oldHome = System.getProperty("user.home");
-		System.setProperty("user.home", home.getPath());
-		try {
-			LpexLog.log("first entry");
-			LpexLog.log(new IllegalStateException("broken"));
-		} finally {
-			System.setProperty("user.home", oldHome);
-		}
+		// the build points user.home at a folder of its own
+		File home = new File(System.getProperty("user.home"));
+		LpexLog.log("first entry");
+		LpexLog.log(new IllegalStateException("broken"));
 		String log = Files.readString(new File(home, ".ibm/LpexEditor/Editor.log").toPath());
 		assertTrue(log.contains("first entry"));
 		assertTrue(log.contains("java.lang.IllegalStateException: broken"));

@@ -24,7 +24,7 @@ final class EnterArabicDigitsParameter extends ParameterOnOffDefault {
    * Creates this parameter.
    */
   private EnterArabicDigitsParameter() {
-    super("useSourceColumns", false);
+    super("enterArabicDigits", false);
   }
 
   /**

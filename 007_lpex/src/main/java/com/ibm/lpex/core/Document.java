@@ -1,0 +1,247 @@
+package com.ibm.lpex.core;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A document: the elements of a file, with its name and encoding, shown in one
+ * or more views.  Its changes go through setElementText(), insertElement() and
+ * removeElement(), which record them for undo and tell the views' listeners.
+ */
+final class Document {
+
+    private static int _lastId;
+    private static final ArrayList<Document> _documents = new ArrayList<>();
+
+    private final ElementList _elementList = new ElementList(this);
+    private final Undo _undo = new Undo(this);
+    private final ArrayList<View> _views = new ArrayList<>();
+    private final HashMap<String, String> _userParameters = new HashMap<>();
+    private final String _id = String.valueOf(++_lastId);
+    private String _name;
+    private String _sourceName;
+    private String _fileEncoding;
+    private String _lineSeparator = System.lineSeparator();
+    private int _enterArabicDigits = 2;
+
+    Document(String name) {
+        _name = name;
+        _documents.add(this);
+    }
+
+    ElementList elementList() {
+        return _elementList;
+    }
+
+    Undo undo() {
+        return _undo;
+    }
+
+    // the document's number in this session, as text
+    String id() {
+        return _id;
+    }
+
+    // the file name, or null for an untitled document
+    String name() {
+        return _name;
+    }
+
+    String sourceName() {
+        return _sourceName;
+    }
+
+    void setSourceName(String sourceName) {
+        _sourceName = sourceName;
+    }
+
+    HashMap<String, String> userParameters() {
+        return _userParameters;
+    }
+
+    int enterArabicDigits() {
+        return _enterArabicDigits;
+    }
+
+    void setEnterArabicDigits(int enterArabicDigits) {
+        _enterArabicDigits = enterArabicDigits;
+    }
+
+    // the encoding the file is read and saved in
+    String fileEncoding() {
+        return _fileEncoding != null ? _fileEncoding : Charset.defaultCharset().name();
+    }
+
+    // a document holds the whole of its file: no lines are left out before or after it
+    int linesBeforeStart() {
+        return 0;
+    }
+
+    int linesAfterEnd() {
+        return 0;
+    }
+
+    // the lines of the file: the elements that are not show lines
+    int linesCount() {
+        int lines = linesBeforeStart() + linesAfterEnd();
+        for (int i = 1; i <= _elementList.count(); i++)
+            if (!_elementList.elementAt(i).show())
+                lines++;
+        return lines;
+    }
+
+    ArrayList<View> views() {
+        return _views;
+    }
+
+    void addView(View view) {
+        _views.add(view);
+    }
+
+    void removeView(View view) {
+        _views.remove(view);
+        if (_views.isEmpty())
+            _documents.remove(this);
+    }
+
+    /**
+     * Loads the file of the document, in the encoding (the system's when null or empty).
+     */
+    void load(View view, String encoding) {
+        if (_name == null)
+            return;
+        String text;
+        try {
+            Charset charset = encoding == null || encoding.length() == 0 ? Charset.defaultCharset() :
+                Charset.forName(encoding);
+            File file = new File(_name);
+            if (!file.isFile())
+                throw new FileNotFoundException(_name);
+            text = new String(Files.readAllBytes(file.toPath()), charset);
+            _fileEncoding = charset.name();
+        }
+        catch (FileNotFoundException x) {
+            CommandHandler.setStatus("file.notFound");
+            view.setLpexMessageText("file.notFound", _name);
+            return;
+        }
+        catch (IOException x) {
+            CommandHandler.setStatus("file.errorReading");
+            view.setLpexMessageText("file.errorReading", _name);
+            return;
+        }
+        _elementList.clear();
+        int start = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\n' || c == '\r') {
+                int end = i;
+                if (c == '\r' && i + 1 < text.length() && text.charAt(i + 1) == '\n')
+                    i++;
+                if (start == 0)
+                    _lineSeparator = text.substring(end, i + 1);
+                _elementList.insert(_elementList.count() + 1, new Element(text.substring(start, end)));
+                start = i + 1;
+            }
+        }
+        if (start < text.length())
+            _elementList.insert(_elementList.count() + 1, new Element(text.substring(start)));
+        _undo.clear();
+        for (View v : _views)
+            v.documentPosition().jump(_elementList.elementAt(1), 1);
+    }
+
+    /**
+     * Saves the document to its file, or to another file when a name is given.
+     */
+    void save(View view, String fileName) {
+        for (LpexViewListener listener : view.viewListeners())
+            if (listener.saving(view.lpexView()))
+                return;
+        String name = fileName != null ? fileName : _name;
+        if (name == null) {
+            CommandHandler.setStatus("save.failed");
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= _elementList.count(); i++) {
+            Element element = _elementList.elementAt(i);
+            if (!element.show())
+                text.append(element.text()).append(_lineSeparator);
+        }
+        try {
+            Files.write(new File(name).toPath(), text.toString().getBytes(fileEncoding()));
+        }
+        catch (IOException x) {
+            view.setLpexMessageText("file.errorWriting", name);
+            CommandHandler.setStatus("save.failed");
+            return;
+        }
+        if (fileName == null || fileName.equals(_name))
+            _undo.saved();
+        for (LpexViewListener listener : view.viewListeners())
+            listener.saved(view.lpexView());
+    }
+
+    // gives the document another file name
+    void rename(View view, String name) {
+        for (LpexViewListener listener : view.viewListeners())
+            if (listener.renaming(view.lpexView()))
+                return;
+        _name = name;
+        for (View v : _views)
+            for (LpexViewListener listener : v.viewListeners())
+                listener.renamed(v.lpexView());
+    }
+
+    void setElementText(View view, Element element, String text) {
+        int ordinal = _elementList.ordinalOf(element);
+        _undo.record(ordinal, element.text(), text, element.show());
+        element.setText(text);
+        changed(LpexDocumentListener.TEXT_REPLACED, ordinal, 1, text.length());
+    }
+
+    void insertElement(View view, int ordinal, Element element) {
+        _elementList.insert(ordinal, element);
+        _undo.record(ordinal, null, element.text(), element.show());
+        changed(LpexDocumentListener.ELEMENT_INSERTED, ordinal, 1, element.length());
+    }
+
+    void removeElement(View view, Element element) {
+        int ordinal = _elementList.ordinalOf(element);
+        // a cursor on the element goes to the next one, or else to the one before
+        Element other = _elementList.elementAt(ordinal < _elementList.count() ? ordinal + 1 : ordinal - 1);
+        for (View v : _views)
+            if (v.documentPosition().element() == element)
+                v.documentPosition().jump(other, 1);
+        _elementList.remove(element);
+        _undo.record(ordinal, element.text(), null, element.show());
+        changed(LpexDocumentListener.ELEMENT_REMOVED, ordinal, 1, element.length());
+    }
+
+    private void changed(int type, int ordinal, int position, int length) {
+        for (View v : new ArrayList<>(_views))
+            for (LpexDocumentListener listener : v.documentListeners())
+                listener.documentChanged(v.lpexView(), type, ordinal, position, length);
+    }
+
+    // shows every view of every document
+    static void screenShow() {
+        for (Document document : new ArrayList<>(_documents))
+            screenShow(document);
+    }
+
+    static void screenShow(Document document) {
+        for (View view : new ArrayList<>(document._views))
+            screenShow(view.screen());
+    }
+
+    static void screenShow(Screen screen) {
+        screen.show();
+    }
+}

@@ -1,0 +1,77 @@
+package com.ibm.lpex.core;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+
+/**
+ * The elements of a document, in order; ordinals start at 1.
+ */
+final class ElementList {
+
+    private final ArrayList<Element> _elements = new ArrayList<>();
+    private final Document _document;
+    // the elements before this index hold their right ordinal
+    private int _validOrdinals;
+
+    // the "sequenceDefaultText" setting of the document, null for the default
+    String _sequenceDefaultTextParm;
+
+    ElementList(Document document) {
+        _document = document;
+    }
+
+    int count() {
+        return _elements.size();
+    }
+
+    // the element of an ordinal, or null when there is none
+    Element elementAt(int ordinal) {
+        return ordinal >= 1 && ordinal <= _elements.size() ? _elements.get(ordinal - 1) : null;
+    }
+
+    // the ordinal of an element, or 0 when it is not in the list
+    int ordinalOf(Element element) {
+        if (element == null || element._list != this)
+            return 0;
+        if (element._ordinal < 1 || element._ordinal > _validOrdinals) {
+            for (int i = _validOrdinals; i < _elements.size(); i++)
+                _elements.get(i)._ordinal = i + 1;
+            _validOrdinals = _elements.size();
+        }
+        return element._ordinal;
+    }
+
+    void insert(int ordinal, Element element) {
+        _elements.add(ordinal - 1, element);
+        element._list = this;
+        _validOrdinals = Math.min(_validOrdinals, ordinal - 1);
+    }
+
+    void remove(Element element) {
+        int ordinal = ordinalOf(element);
+        _elements.remove(ordinal - 1);
+        element._list = null;
+        _validOrdinals = Math.min(_validOrdinals, ordinal - 1);
+    }
+
+    void clear() {
+        for (Element element : _elements)
+            element._list = null;
+        _elements.clear();
+        _validOrdinals = 0;
+    }
+
+    // the length of an element's text when saved, in the bytes of the document's encoding
+    int saveLength(Element element) {
+        return element.text().getBytes(Charset.forName(_document.fileEncoding())).length;
+    }
+
+    void setSequenceDefaultTextParm(String text) {
+        _sequenceDefaultTextParm = text;
+    }
+
+    // the views of the document show the new text
+    void sequenceDefaultTextChanged() {
+        Document.screenShow(_document);
+    }
+}

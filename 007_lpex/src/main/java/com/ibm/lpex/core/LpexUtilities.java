@@ -1,0 +1,81 @@
+package com.ibm.lpex.core;
+
+import java.io.File;
+import javax.swing.UIManager;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.FileDialog;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Utilities of the editor that reach outside it: the platform, its dialogs and
+ * look-and-feel.
+ */
+public final class LpexUtilities {
+
+    private LpexUtilities() {}
+
+    // the editor's version, from its jar's manifest; empty when it runs from classes
+    static String getVersion() {
+        String version = LpexUtilities.class.getPackage().getImplementationVersion();
+        return version != null ? version : "";
+    }
+
+    // the toolkit the editor runs on: 0 for AWT/Swing, 1 for SWT, as this one is
+    static int getPlatform() {
+        return 1;
+    }
+
+    /**
+     * Asks for a file in a file dialog with the title, starting from the file
+     * name given; null when cancelled, or when there is no user interface to ask in.
+     */
+    static String fileDialog(View view, String title, boolean propertiesFiles, String fileName) {
+        Display display = Display.getCurrent();
+        if (display == null)
+            return null;
+        Shell shell = display.getActiveShell();
+        boolean ownShell = shell == null;
+        if (ownShell)
+            shell = new Shell(display);
+        try {
+            FileDialog dialog = new FileDialog(shell, SWT.SAVE);
+            dialog.setText(title);
+            File file = new File(fileName);
+            if (file.getParent() != null)
+                dialog.setFilterPath(file.getParent());
+            dialog.setFileName(file.getName());
+            if (propertiesFiles)
+                dialog.setFilterExtensions(new String[] {"*.properties", "*"});
+            return dialog.open();
+        }
+        finally {
+            if (ownShell)
+                shell.dispose();
+        }
+    }
+
+    // the Swing look-and-feel in use, by class name
+    static String getLookAndFeel() {
+        return UIManager.getLookAndFeel() != null ? UIManager.getLookAndFeel().getClass().getName() : null;
+    }
+
+    // the installed Swing look-and-feels, by class name, separated by blanks
+    static String getLookAndFeels() {
+        StringBuilder names = new StringBuilder();
+        for (UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels())
+            names.append(names.length() == 0 ? "" : " ").append(info.getClassName());
+        return names.toString();
+    }
+
+    // sets the Swing look-and-feel, the cross-platform one for null
+    static boolean setLookAndFeel(String className) {
+        try {
+            UIManager.setLookAndFeel(className != null ? className : UIManager.getCrossPlatformLookAndFeelClassName());
+            return true;
+        }
+        catch (Exception x) {
+            return false;
+        }
+    }
+}

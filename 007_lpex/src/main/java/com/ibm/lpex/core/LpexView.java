@@ -1,0 +1,223 @@
+package com.ibm.lpex.core;
+
+/**
+ * A view of a document in the LPEX editor: an application opens a file in
+ * it, runs editor commands on it and queries its parameters.
+ */
+public class LpexView {
+
+    /** The view; null once the LpexView is disposed. */
+    View _view;
+
+    /**
+     * Opens a view of the file and updates its profile.
+     */
+    public LpexView(String fileName) {
+        this(fileName, true);
+    }
+
+    /**
+     * Opens a view of a new untitled document.
+     */
+    public LpexView(boolean updateProfile) {
+        this(null, updateProfile);
+    }
+
+    /**
+     * Opens a view of the file, or of a new untitled document for null;
+     * query("status") tells whether the file was loaded.
+     */
+    public LpexView(String fileName, boolean updateProfile) {
+        _view = new View(this, new Document(fileName));
+        CommandHandler.setStatus(null);
+        _view.document().load(_view, null);
+    }
+
+    /** Runs an editor command on this view; false when it failed. */
+    public boolean doCommand(String command) {
+        return CommandHandler.doCommand(_view, command);
+    }
+
+    /** Runs an editor command, passing over the commands defined on this view. */
+    public boolean doDefaultCommand(String command) {
+        return CommandHandler.doDefaultCommand(_view, command);
+    }
+
+    /** Runs an editor command with no view, as on the settings of the profile. */
+    public static boolean doGlobalCommand(String command) {
+        return CommandHandler.doCommand(null, command);
+    }
+
+    /** Defines a command on this view; a null command removes it. */
+    public void defineCommand(String name, LpexCommand command) {
+        _view.defineCommand(name, command);
+    }
+
+    /** Queries a parameter at the cursor; null when it has no value there. */
+    public String query(String parameter) {
+        return Parameters.query(_view, _view.documentLocation(), parameter);
+    }
+
+    /** Queries a parameter at a location of the document. */
+    public String query(String parameter, LpexDocumentLocation location) {
+        return Parameters.query(_view, location, parameter);
+    }
+
+    /** Queries a parameter with no view. */
+    public static String globalQuery(String parameter) {
+        return Parameters.query(null, null, parameter);
+    }
+
+    /** Queries an integer parameter; -1 when its value is not an integer. */
+    public int queryInt(String parameter) {
+        return integer(query(parameter));
+    }
+
+    public int queryInt(String parameter, LpexDocumentLocation location) {
+        return integer(query(parameter, location));
+    }
+
+    /** Queries an on/off parameter. */
+    public boolean queryOn(String parameter) {
+        return "on".equals(query(parameter));
+    }
+
+    public boolean queryOn(String parameter, LpexDocumentLocation location) {
+        return "on".equals(query(parameter, location));
+    }
+
+    private static int integer(String value) {
+        try {
+            return Integer.parseInt(value);
+        }
+        catch (NumberFormatException x) {
+            return -1;
+        }
+    }
+
+    /** The number of elements of the document. */
+    public int elements() {
+        return _view.document().elementList().count();
+    }
+
+    /** The text of an element, or null when there is no such element. */
+    public String elementText(int element) {
+        Element e = _view.document().elementList().elementAt(element);
+        return e != null ? e.text() : null;
+    }
+
+    /** Sets the text of an element. */
+    public void setElementText(int element, String text) {
+        Element e = _view.document().elementList().elementAt(element);
+        if (e != null && _view.changeAllowed()) {
+            _view.document().setElementText(_view, e, text);
+            _view.document().undo().check(_view);
+        }
+    }
+
+    /** Whether an element is a show line. */
+    public boolean show(int element) {
+        Element e = _view.document().elementList().elementAt(element);
+        return e != null && e.show();
+    }
+
+    /** The cursor element, 0 in an empty document. */
+    public int currentElement() {
+        return _view.documentLocation().element;
+    }
+
+    public int currentPosition() {
+        return _view.documentPosition().position();
+    }
+
+    /** The cursor location. */
+    public LpexDocumentLocation documentLocation() {
+        return _view.documentLocation();
+    }
+
+    /** Moves the cursor to an element and a position in it. */
+    public void jump(int element, int position) {
+        Element e = _view.document().elementList().elementAt(element);
+        if (e != null)
+            _view.documentPosition().jump(e, position);
+    }
+
+    public void jump(LpexDocumentLocation location) {
+        jump(location.element, location.position);
+    }
+
+    /** The text of the document: its lines, without show lines, each ended by a line feed. */
+    public String text() {
+        StringBuilder text = new StringBuilder();
+        ElementList elements = _view.document().elementList();
+        for (int i = 1; i <= elements.count(); i++)
+            if (!elements.elementAt(i).show())
+                text.append(elements.elementAt(i).text()).append('\n');
+        return text.toString();
+    }
+
+    /** Replaces the text of the document. */
+    public void setText(String text) {
+        if (!_view.changeAllowed())
+            return;
+        Document document = _view.document();
+        while (document.elementList().count() > 0)
+            document.removeElement(_view, document.elementList().elementAt(1));
+        if (text.length() > 0) {
+            _view.insertText(text.endsWith("\n") ? text.substring(0, text.length() - 1) : text);
+            _view.documentPosition().jump(document.elementList().elementAt(1), 1);
+        }
+        document.undo().check(_view);
+    }
+
+    /** The line of the file an element holds; 0 for a show line. */
+    public int lineOfElement(int element) {
+        ElementList elements = _view.document().elementList();
+        Element e = elements.elementAt(element);
+        if (e == null || e.show())
+            return 0;
+        int line = linesBeforeStart();
+        for (int i = 1; i <= element; i++)
+            if (!elements.elementAt(i).show())
+                line++;
+        return line;
+    }
+
+    /** The element that holds a line of the file; 0 when none does. */
+    public int elementOfLine(int line) {
+        ElementList elements = _view.document().elementList();
+        int l = linesBeforeStart();
+        for (int i = 1; i <= elements.count(); i++)
+            if (!elements.elementAt(i).show() && ++l == line)
+                return i;
+        return 0;
+    }
+
+    public int linesBeforeStart() {
+        return _view.document().linesBeforeStart();
+    }
+
+    public int linesAfterEnd() {
+        return _view.document().linesAfterEnd();
+    }
+
+    public void addLpexViewListener(LpexViewListener listener) {
+        _view.addViewListener(listener);
+    }
+
+    public void removeLpexViewListener(LpexViewListener listener) {
+        _view.removeViewListener(listener);
+    }
+
+    public void addLpexDocumentListener(LpexDocumentListener listener) {
+        _view.addDocumentListener(listener);
+    }
+
+    /** Closes the view; its listeners hear of it. */
+    public void dispose() {
+        if (_view != null) {
+            _view.dispose();
+            _view = null;
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package com.ibm.lpex.core;
+
+import java.util.TreeMap;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+/**
+ * The registry of the editor parameters, by name, behind "set NAME value" and
+ * the queries of LpexView.  A name may carry a level prefix ("current.",
+ * "default.", "install.") and a qualifier after the parameter's own name.
+ */
+final class Parameters {
+
+    // parameter name -> parameter for a qualifier (null when the qualifier is not one of it)
+    private static final TreeMap<String, Function<String, Parameter>> _parameters =
+        new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+
+    private static void add(String name, Supplier<? extends Parameter> parameter) {
+        _parameters.put(name, qualifier -> qualifier == null || name.endsWith(".") ? parameter.get() : null);
+    }
+
+    static {
+        add(LpexParameters.PARAMETER_DIRTY, DirtyParameter::new);
+        add(LpexParameters.PARAMETER_DOCUMENT_ID, DocumentIdParameter::new);
+        add(LpexParameters.PARAMETER_ELEMENT, ElementParameter::new);
+        add(LpexParameters.PARAMETER_ELEMENTS, ElementsParameter::new);
+        add(LpexParameters.PARAMETER_ENTER_ARABIC_DIGITS, EnterArabicDigitsParameter::getParameter);
+        add(LpexParameters.PARAMETER_HELP_TOPIC, HelpTopicParameter::getParameter);
+        add(LpexParameters.PARAMETER_INSERT_MODE, InsertModeParameter::getParameter);
+        _parameters.put(LpexParameters.PARAMETER_LINES, LinesParameter::getParameter);
+        add(LpexParameters.PARAMETER_LOG_MESSAGES, LogMessagesParameter::getParameter);
+        add(LpexParameters.PARAMETER_MESSAGE_TEXT, MessageTextParameter::new);
+        add(LpexParameters.PARAMETER_NAME, NameParameter::new);
+        add(LpexParameters.PARAMETER_POSITION, PositionParameter::getParameter);
+        add(LpexParameters.PARAMETER_READONLY, ReadonlyParameter::getParameter);
+        add(LpexParameters.PARAMETER_RECORDING, RecordingParameter::getParameter);
+        add(LpexParameters.PARAMETER_SEQUENCE_DEFAULT_TEXT, SequenceDefaultTextParameter::getParameter);
+        add(LpexParameters.PARAMETER_SOURCE_LENGTH, SourceLengthParameter::getParameter);
+        add(LpexParameters.PARAMETER_SOURCE_NAME, SourceNameParameter::getParameter);
+        add(LpexParameters.PARAMETER_STATUS, StatusParameter::new);
+        add(LpexParameters.PARAMETER_SYSTEM_PROPERTY, SystemPropertyParameter::getParameter);
+        add(LpexParameters.PARAMETER_USER_PARAMETER, UserParameterParameter::getParameter);
+        add(LpexParameters.PARAMETER_VIEW_ID, ViewIdParameter::getParameter);
+    }
+
+    private Parameters() {}
+
+    // a parameter word as the families look it up
+    static String getParameterString(String word) {
+        return word == null ? "" : word.trim();
+    }
+
+    // the parameter of a name with no level prefix, and its qualifier in qualifier[0]
+    private static Parameter find(String name, String[] qualifier) {
+        Function<String, Parameter> parameter = _parameters.get(name);
+        if (parameter != null)
+            return parameter.apply(qualifier[0] = null);
+        int dot = name.indexOf('.');
+        if (dot < 0)
+            return null;
+        qualifier[0] = name.substring(dot + 1);
+        parameter = _parameters.get(name.substring(0, dot + 1));
+        if (parameter == null)
+            parameter = _parameters.get(name.substring(0, dot));
+        return parameter != null ? parameter.apply(qualifier[0]) : null;
+    }
+
+    /**
+     * "set NAME value": sets a parameter, or its default level with "default.NAME".
+     */
+    static boolean set(View view, String name, String value) {
+        boolean toDefault = name.startsWith(LpexParameters.PARAMETER_DEFAULT);
+        String[] qualifier = new String[1];
+        Parameter parameter = find(toDefault ? name.substring(LpexParameters.PARAMETER_DEFAULT.length()) : name,
+            qualifier);
+        if (parameter == null)
+            return CommandHandler.invalidParameter(view, name, "set");
+        return toDefault ? parameter.setDefault(view, qualifier[0], value) :
+            parameter.set(view, qualifier[0], value);
+    }
+
+    /**
+     * Queries a parameter at a location of the view; null for a name that is no
+     * parameter, or a query that is not available there.
+     */
+    static String query(View view, LpexDocumentLocation location, String name) {
+        String level = null;
+        for (String prefix : new String[] {LpexParameters.PARAMETER_CURRENT, LpexParameters.PARAMETER_DEFAULT,
+                                           LpexParameters.PARAMETER_INSTALL}) {
+            if (name.startsWith(prefix)) {
+                level = prefix;
+                name = name.substring(prefix.length());
+            }
+        }
+        String[] qualifier = new String[1];
+        Parameter parameter = find(name, qualifier);
+        if (parameter == null)
+            return null;
+        if (level == LpexParameters.PARAMETER_CURRENT)
+            return parameter.queryCurrent(view, qualifier[0]);
+        if (level == LpexParameters.PARAMETER_DEFAULT)
+            return parameter.queryDefault(qualifier[0]);
+        if (level == LpexParameters.PARAMETER_INSTALL)
+            return parameter.queryInstall(qualifier[0]);
+        return parameter.isQueryAvailable(view, location, qualifier[0]) ?
+            parameter.query(view, location, qualifier[0]) : null;
+    }
+
+    // "status": the status of the last command, a message key, or null when it went well
+    private static final class StatusParameter extends ParameterQuery {
+        StatusParameter() {
+            super(LpexParameters.PARAMETER_STATUS);
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            return CommandHandler.status();
+        }
+    }
+
+    // "name": the document's file name; setting it renames the document
+    private static final class NameParameter extends Parameter {
+        NameParameter() {
+            super(LpexParameters.PARAMETER_NAME);
+        }
+
+        boolean set(View view, String qualifier, String parameters) {
+            String name = parameters.trim();
+            if (LpexStringTokenizer.isInvalidQuotedString(name))
+                return CommandHandler.invalidQuotedParameter(view, name, "set " + name());
+            if (view != null)
+                view.document().rename(view, name.length() != 0 ? LpexStringTokenizer.trimQuotes(name) : null);
+            return true;
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            return view != null ? view.document().name() : null;
+        }
+    }
+
+    // "documentId": the document's number in this session
+    private static final class DocumentIdParameter extends ParameterQuery {
+        DocumentIdParameter() {
+            super(LpexParameters.PARAMETER_DOCUMENT_ID);
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            return view != null ? view.document().id() : null;
+        }
+    }
+
+    // "dirty": whether the document changed since it was loaded or saved
+    private static final class DirtyParameter extends ParameterQuery {
+        DirtyParameter() {
+            super(LpexParameters.PARAMETER_DIRTY);
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            return view != null && view.document().undo().dirty() ? "on" : "off";
+        }
+    }
+
+    // "elements": the number of elements of the document
+    private static final class ElementsParameter extends ParameterIntegerQuery {
+        ElementsParameter() {
+            super(LpexParameters.PARAMETER_ELEMENTS);
+        }
+
+        int value(View view, LpexDocumentLocation location, String qualifier) {
+            return view != null ? view.document().elementList().count() : 0;
+        }
+    }
+
+    // "element": the element of the location; setting it moves the cursor there
+    private static final class ElementParameter extends ParameterIntegerOnly {
+        ElementParameter() {
+            super(LpexParameters.PARAMETER_ELEMENT);
+        }
+
+        boolean setValue(View view, String qualifier, int value) {
+            if (view == null)
+                return true;
+            Element element = view.document().elementList().elementAt(value);
+            if (element == null)
+                return CommandHandler.invalidParameter(view, String.valueOf(value), "set " + name());
+            view.documentPosition().jump(element, view.documentPosition().position());
+            return true;
+        }
+
+        int value(View view, LpexDocumentLocation location, String qualifier) {
+            return location != null ? location.element : 0;
+        }
+    }
+
+    // "messageText": the text of the view's message line
+    private static final class MessageTextParameter extends Parameter {
+        MessageTextParameter() {
+            super(LpexParameters.PARAMETER_MESSAGE_TEXT);
+        }
+
+        boolean set(View view, String qualifier, String parameters) {
+            if (view != null)
+                view.screen().setMessageText(parameters.length() != 0 ? parameters : null);
+            return true;
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            return view != null ? view.screen().messageText() : null;
+        }
+    }
+}

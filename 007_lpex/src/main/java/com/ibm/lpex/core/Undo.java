@@ -1,0 +1,130 @@
+package com.ibm.lpex.core;
+
+import java.util.ArrayList;
+
+/**
+ * The undo record of a document: its changes, in groups that undo together.
+ * A group is closed by check(), which the command handler calls after each command.
+ */
+final class Undo {
+
+    // one change: the element at ordinal had oldText (null when it was inserted)
+    // and has newText (null when it was removed)
+    private static final class Change {
+        final int _ordinal;
+        final String _oldText, _newText;
+        final boolean _show;
+
+        Change(int ordinal, String oldText, String newText, boolean show) {
+            _ordinal = ordinal;
+            _oldText = oldText;
+            _newText = newText;
+            _show = show;
+        }
+    }
+
+    private static final class Group extends ArrayList<Change> {
+        final int _id;
+
+        Group(int id) {
+            _id = id;
+        }
+    }
+
+    private final Document _document;
+    private final ArrayList<Group> _groups = new ArrayList<>();
+    private Group _open;
+    private boolean _recording = true;
+    private boolean _undoing;
+    private int _changes;
+    private int _lastGroupId;
+    private int _savedGroupId;
+
+    Undo(Document document) {
+        _document = document;
+    }
+
+    boolean recording() {
+        return _recording;
+    }
+
+    void setRecording(boolean recording) {
+        check(null);
+        _recording = recording;
+    }
+
+    // the number of changes made to the document so far
+    int changes() {
+        return _changes;
+    }
+
+    // whether the document is not as it was last loaded or saved
+    boolean dirty() {
+        return (_open != null && !_open.isEmpty()) || groupId() != _savedGroupId;
+    }
+
+    // the document is as it is on disk now
+    void saved() {
+        check(null);
+        _savedGroupId = groupId();
+    }
+
+    // forgets every change
+    void clear() {
+        _groups.clear();
+        _open = null;
+        _savedGroupId = groupId();
+    }
+
+    // records a change, made with the view
+    void record(int ordinal, String oldText, String newText, boolean show) {
+        _changes++;
+        if (_undoing)
+            return;
+        if (!_recording) {
+            // a change that cannot be undone: the earlier ones cannot be either
+            _groups.clear();
+            _open = null;
+            _savedGroupId = -1;
+            return;
+        }
+        if (_open == null)
+            _open = new Group(++_lastGroupId);
+        _open.add(new Change(ordinal, oldText, newText, show));
+    }
+
+    // closes the group of changes now open
+    void check(View view) {
+        if (_open != null && !_open.isEmpty())
+            _groups.add(_open);
+        _open = null;
+    }
+
+    // undoes the last group of changes
+    void undo(View view) {
+        check(view);
+        if (_groups.isEmpty())
+            return;
+        Group group = _groups.remove(_groups.size() - 1);
+        _undoing = true;
+        try {
+            for (int i = group.size() - 1; i >= 0; i--) {
+                Change change = group.get(i);
+                if (change._oldText == null)
+                    _document.removeElement(view, _document.elementList().elementAt(change._ordinal));
+                else if (change._newText == null)
+                    _document.insertElement(view, change._ordinal, new Element(change._oldText, change._show));
+                else
+                    _document.setElementText(view, _document.elementList().elementAt(change._ordinal),
+                                             change._oldText);
+            }
+        }
+        finally {
+            _undoing = false;
+        }
+    }
+
+    private int groupId() {
+        return _groups.isEmpty() ? 0 : _groups.get(_groups.size() - 1)._id;
+    }
+}

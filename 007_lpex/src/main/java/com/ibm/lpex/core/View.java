@@ -1,0 +1,218 @@
+package com.ibm.lpex.core;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A view of a document: its cursor, settings, commands and listeners.
+ */
+final class View {
+
+    private static int _lastId;
+
+    private final LpexView _lpexView;
+    private final Document _document;
+    private final DocumentPosition _documentPosition = new DocumentPosition();
+    private final Screen _screen = new Screen(this);
+    private final int _id = ++_lastId;
+    private final HashMap<String, String> _userParameters = new HashMap<>();
+    private final List _commands = new List();
+    private final ArrayList<LpexViewListener> _viewListeners = new ArrayList<>();
+    private final ArrayList<LpexDocumentListener> _documentListeners = new ArrayList<>();
+    private boolean _readonly;
+    private boolean _insertMode = true;
+    private int _logMessages = 2;
+
+    View(LpexView lpexView, Document document) {
+        _lpexView = lpexView;
+        _document = document;
+        document.addView(this);
+    }
+
+    LpexView lpexView() {
+        return _lpexView;
+    }
+
+    Document document() {
+        return _document;
+    }
+
+    DocumentPosition documentPosition() {
+        return _documentPosition;
+    }
+
+    // the cursor as element ordinal and position
+    LpexDocumentLocation documentLocation() {
+        return new LpexDocumentLocation(_document.elementList().ordinalOf(_documentPosition.element()),
+                                        _documentPosition.position());
+    }
+
+    Screen screen() {
+        return _screen;
+    }
+
+    int id() {
+        return _id;
+    }
+
+    HashMap<String, String> userParameters() {
+        return _userParameters;
+    }
+
+    boolean readonly() {
+        return _readonly;
+    }
+
+    void setReadonly(boolean readonly) {
+        if (_readonly != readonly) {
+            _readonly = readonly;
+            for (LpexViewListener listener : viewListeners())
+                listener.readonly(_lpexView);
+        }
+    }
+
+    boolean insertMode() {
+        return _insertMode;
+    }
+
+    void setInsertMode(boolean insertMode) {
+        _insertMode = insertMode;
+    }
+
+    int logMessages() {
+        return _logMessages;
+    }
+
+    void setLogMessages(int logMessages) {
+        _logMessages = logMessages;
+    }
+
+    void setLpexMessageText(String key, String arg) {
+        _screen.setMessageText(LpexResources.message(key, arg));
+    }
+
+    // whether the document may be changed in this view; tells why not when it may not
+    boolean changeAllowed() {
+        if (!_readonly)
+            return true;
+        _screen.setMessageText(LpexResources.message("readonly"));
+        CommandHandler.setStatus("readonly");
+        return false;
+    }
+
+    /**
+     * Inserts text at the cursor, and moves the cursor past it; a line break
+     * in the text splits the element.
+     */
+    void insertText(String text) {
+        if (!changeAllowed())
+            return;
+        Element element = cursorElement();
+        String line = padded(element.text(), _documentPosition.position() - 1);
+        String head = line.substring(0, _documentPosition.position() - 1);
+        String tail = line.substring(_documentPosition.position() - 1);
+        String[] lines = text.split("\r\n|\r|\n", -1);
+        int last = lines.length - 1;
+        _document.setElementText(this, element, head + lines[0] + (last == 0 ? tail : ""));
+        int ordinal = _document.elementList().ordinalOf(element);
+        for (int i = 1; i <= last; i++)
+            _document.insertElement(this, ordinal + i, new Element(lines[i] + (i == last ? tail : "")));
+        _documentPosition.jump(_document.elementList().elementAt(ordinal + last),
+                               (last == 0 ? head.length() : 0) + lines[last].length() + 1);
+    }
+
+    /**
+     * Writes text over the text at the cursor, and moves the cursor past it; the
+     * lines after a line break go over the next elements, from their start.
+     */
+    void replaceText(String text) {
+        if (!changeAllowed())
+            return;
+        Element element = cursorElement();
+        int position = _documentPosition.position();
+        String[] lines = text.split("\r\n|\r|\n", -1);
+        for (int i = 0; i < lines.length; i++) {
+            if (i > 0) {
+                int ordinal = _document.elementList().ordinalOf(element);
+                element = _document.elementList().elementAt(ordinal + 1);
+                if (element == null)
+                    _document.insertElement(this, ordinal + 1, element = new Element(""));
+                position = 1;
+            }
+            String line = padded(element.text(), position - 1 + lines[i].length());
+            _document.setElementText(this, element, line.substring(0, position - 1) + lines[i] +
+                                     line.substring(position - 1 + lines[i].length()));
+        }
+        _documentPosition.jump(element, position + lines[lines.length - 1].length());
+    }
+
+    // deletes count elements from the cursor element on
+    void deleteElements(int count) {
+        for (int i = 0; i < count && _documentPosition.element() != null; i++) {
+            Element element = _documentPosition.element();
+            boolean lastOne = _document.elementList().ordinalOf(element) == _document.elementList().count();
+            _document.removeElement(this, element);
+            if (lastOne)
+                break;
+        }
+    }
+
+    // the cursor element; an empty document gets its first element
+    private Element cursorElement() {
+        if (_documentPosition.element() == null) {
+            Element element = new Element("");
+            _document.insertElement(this, 1, element);
+            _documentPosition.jump(element, 1);
+        }
+        return _documentPosition.element();
+    }
+
+    private static String padded(String text, int length) {
+        return text.length() >= length ? text : text + " ".repeat(length - text.length());
+    }
+
+    void defineCommand(String name, LpexCommand lpexCommand) {
+        Command command = command(name);
+        if (command != null)
+            _commands.remove(command);
+        if (lpexCommand != null)
+            _commands.append(new Command(name, lpexCommand));
+    }
+
+    // the command of that name the view defines, or null
+    Command command(String name) {
+        for (List.Node node = _commands.first(); node != null; node = node.next())
+            if (((Command) node).equals(name))
+                return (Command) node;
+        return null;
+    }
+
+    // the listeners, copied, so that one may remove itself while called
+    ArrayList<LpexViewListener> viewListeners() {
+        return new ArrayList<>(_viewListeners);
+    }
+
+    ArrayList<LpexDocumentListener> documentListeners() {
+        return new ArrayList<>(_documentListeners);
+    }
+
+    void addViewListener(LpexViewListener listener) {
+        if (!_viewListeners.contains(listener))
+            _viewListeners.add(listener);
+    }
+
+    void removeViewListener(LpexViewListener listener) {
+        _viewListeners.remove(listener);
+    }
+
+    void addDocumentListener(LpexDocumentListener listener) {
+        if (!_documentListeners.contains(listener))
+            _documentListeners.add(listener);
+    }
+
+    void dispose() {
+        for (LpexViewListener listener : viewListeners())
+            listener.disposed(_lpexView);
+        _document.removeView(this);
+    }
+}
