@@ -60,15 +60,20 @@ final class CommandHandler {
             case "profile":     result = ProfileCommand.doCommand(view, parameters); break;
             case "replaceText": result = ReplaceTextCommand.doCommand(view, parameters); break;
             case "reset":       result = ResetCommand.doCommand(view, parameters); break;
-            case "save":        result = saveCommand(view, parameters); break;
+            case "parse":       result = parseCommand(view, parameters); break;
+            case "save":        result = SaveCommand.doCommand(view, parameters); break;
+            case "saveAsHtml":  result = saveAsHtmlCommand(view, parameters); break;
             case "screenShow":  result = ScreenShowCommand.doCommand(view, parameters); break;
             case "set":         result = setCommand(view, parameters); break;
             case "undo":        result = undoCommand(view, parameters); break;
+            case "updateProfile": result = UpdateProfileCommand.doCommand(view, parameters); break;
             default:
                 return error(view, "command.invalid", command, null);
         }
-        if (view != null)
+        if (view != null) {
             view.document().undo().check(view);
+            view.parsePendingList().parse();
+        }
         return result;
     }
 
@@ -82,16 +87,27 @@ final class CommandHandler {
                               blank < 0 ? "" : name.substring(blank + 1));
     }
 
-    // "save [fileName]": saves the document, under another name when one is given
-    private static boolean saveCommand(View view, String parameters) {
+    // "saveAsHtml [fileName]": writes the document as HTML, in the styles of the view,
+    // to fileName or else to its own file name with ".html" added
+    private static boolean saveAsHtmlCommand(View view, String parameters) {
         LpexStringTokenizer st = new LpexStringTokenizer(parameters);
         String fileName = st.hasMoreTokens() ? st.nextToken() : null;
         if (fileName != null && LpexStringTokenizer.isInvalidQuotedString(fileName))
-            return invalidQuotedParameter(view, fileName, "save");
+            return invalidQuotedParameter(view, fileName, "saveAsHtml");
         if (st.hasMoreTokens())
-            return invalidParameter(view, st.nextToken(), "save");
-        if (view != null)
-            view.document().save(view, fileName != null ? LpexStringTokenizer.trimQuotes(fileName) : null);
+            return invalidParameter(view, st.nextToken(), "saveAsHtml");
+        if (view != null && !new HtmlWriter(view).writeFile(fileName != null ?
+                LpexStringTokenizer.trimQuotes(fileName) : null, false, false, false))
+            setStatus("save.failed");
+        return true;
+    }
+
+    // "parse": the view's parser parses the whole document
+    private static boolean parseCommand(View view, String parameters) {
+        if (parameters.trim().length() != 0)
+            return invalidParameter(view, parameters.trim(), "parse");
+        if (view != null && view.parsePendingList().lpexParser() != null)
+            view.parsePendingList().lpexParser().totalParse();
         return true;
     }
 

@@ -27,6 +27,8 @@ final class Document {
     private String _sourceName;
     private String _fileEncoding;
     private String _lineSeparator = System.lineSeparator();
+    private String _lineSeparatorParm;
+    private ClassLoader _extensionsClassLoader;
     private int _enterArabicDigits = 2;
 
     Document(String name) {
@@ -75,6 +77,29 @@ final class Document {
     // the encoding the file is read and saved in
     String fileEncoding() {
         return _fileEncoding != null ? _fileEncoding : Charset.defaultCharset().name();
+    }
+
+    // the line end of the file, as loaded
+    String lineSeparator() {
+        return _lineSeparator;
+    }
+
+    // the "save.lineSeparator" setting of the document, null for the default
+    String lineSeparatorParm() {
+        return _lineSeparatorParm;
+    }
+
+    void setLineSeparatorParm(String lineSeparator) {
+        _lineSeparatorParm = lineSeparator;
+    }
+
+    // the class loader of the document's "updateProfile.extensionsClasspath", or null
+    ClassLoader extensionsClassLoader() {
+        return _extensionsClassLoader;
+    }
+
+    void setExtensionsClassLoader(ClassLoader classLoader) {
+        _extensionsClassLoader = classLoader;
     }
 
     // a document holds the whole of its file: no lines are left out before or after it
@@ -152,8 +177,11 @@ final class Document {
         if (start < text.length())
             _elementList.insert(_elementList.count() + 1, new Element(text.substring(start)));
         _undo.clear();
-        for (View v : _views)
+        for (View v : _views) {
             v.documentPosition().jump(_elementList.elementAt(1), 1);
+            if (v.parsePendingList().lpexParser() != null)
+                v.parsePendingList().lpexParser().totalParse();
+        }
     }
 
     /**
@@ -168,11 +196,12 @@ final class Document {
             CommandHandler.setStatus("save.failed");
             return;
         }
+        String eol = SaveCommand.LineSeparatorParameter.getParameter().currentEol(view);
         StringBuilder text = new StringBuilder();
         for (int i = 1; i <= _elementList.count(); i++) {
             Element element = _elementList.elementAt(i);
             if (!element.show())
-                text.append(element.text()).append(_lineSeparator);
+                text.append(element.text()).append(eol);
         }
         try {
             Files.write(new File(name).toPath(), text.toString().getBytes(fileEncoding()));
@@ -203,12 +232,16 @@ final class Document {
         int ordinal = _elementList.ordinalOf(element);
         _undo.record(ordinal, element.text(), text, element.show());
         element.setText(text);
+        for (View v : _views)
+            v.parsePendingList().add(element);
         changed(LpexDocumentListener.TEXT_REPLACED, ordinal, 1, text.length());
     }
 
     void insertElement(View view, int ordinal, Element element) {
         _elementList.insert(ordinal, element);
         _undo.record(ordinal, null, element.text(), element.show());
+        for (View v : _views)
+            v.parsePendingList().add(element);
         changed(LpexDocumentListener.ELEMENT_INSERTED, ordinal, 1, element.length());
     }
 

@@ -8,6 +8,9 @@ final class Element {
 
     private String _text;
     private boolean _show;
+    private final java.util.ArrayList<ElementView> _elementViews = new java.util.ArrayList<>();
+    // the ordinal among the elements that are not show lines, as ElementList.validateNonShowOrdinals() sets it
+    int _nonShowOrdinal;
 
     // the list that holds the element, and its ordinal there when the list's ordinals are valid
     ElementList _list;
@@ -36,5 +39,28 @@ final class Element {
 
     boolean show() {
         return _show;
+    }
+
+    Element next() {
+        return _list != null ? _list.elementAt(_list.ordinalOf(this) + 1) : null;
+    }
+
+    int nonShowOrdinal() {
+        return _nonShowOrdinal;
+    }
+
+    // whether the element shows in the view: no view here leaves elements out
+    boolean visible(View view) {
+        return true;
+    }
+
+    // what the view keeps of the element
+    ElementView elementView(View view) {
+        for (ElementView elementView : _elementViews)
+            if (elementView.view() == view)
+                return elementView;
+        ElementView elementView = new ElementView(view, this);
+        _elementViews.add(elementView);
+        return elementView;
     }
 }

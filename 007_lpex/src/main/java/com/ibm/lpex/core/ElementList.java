@@ -70,6 +70,13 @@ final class ElementList {
         _sequenceDefaultTextParm = text;
     }
 
+    // numbers the elements that are not show lines
+    void validateNonShowOrdinals() {
+        int ordinal = 0;
+        for (Element element : _elements)
+            element._nonShowOrdinal = element.show() ? ordinal : ++ordinal;
+    }
+
     // the views of the document show the new text
     void sequenceDefaultTextChanged() {
         Document.screenShow(_document);

@@ -6,11 +6,16 @@ package com.ibm.lpex.core;
  */
 public class LpexView {
 
+    static {
+        // parsers and commands named in the profile are looked for where the editor is
+        ClassLoaderList.setClassLoader(LpexView.class.getClassLoader());
+    }
+
     /** The view; null once the LpexView is disposed. */
     View _view;
 
     /**
-     * Opens a view of the file and updates its profile.
+     * Opens a view of the file and updates its profile (see the updateProfile command).
      */
     public LpexView(String fileName) {
         this(fileName, true);
@@ -31,6 +36,24 @@ public class LpexView {
         _view = new View(this, new Document(fileName));
         CommandHandler.setStatus(null);
         _view.document().load(_view, null);
+        String status = CommandHandler.status();
+        if (updateProfile) {
+            UpdateProfileCommand.updateProfile(_view);
+            CommandHandler.setStatus(status);
+        }
+    }
+
+    /**
+     * Adds settings to the install profile, as a plug-in that brings a parser
+     * does with its "updateProfile.parserClass.NAME" and "updateProfile.parserAssociation.EXT".
+     */
+    public static void extendInstallProfile(java.util.Properties properties) {
+        InstallProfile.extend(properties);
+    }
+
+    /** The parser of the view, null when it has none. */
+    public LpexParser parser() {
+        return _view.parsePendingList().lpexParser();
     }
 
     /** Runs an editor command on this view; false when it failed. */
@@ -113,6 +136,19 @@ public class LpexView {
             _view.document().setElementText(_view, e, text);
             _view.document().undo().check(_view);
         }
+    }
+
+    /** The style of an element, one style character for each character of its text. */
+    public String elementStyle(int element) {
+        Element e = _view.document().elementList().elementAt(element);
+        return e != null ? e.elementView(_view).style() : null;
+    }
+
+    /** Sets the style of an element, as a parser does. */
+    public void setElementStyle(int element, String style) {
+        Element e = _view.document().elementList().elementAt(element);
+        if (e != null)
+            e.elementView(_view).setStyle(style);
     }
 
     /** Whether an element is a show line. */

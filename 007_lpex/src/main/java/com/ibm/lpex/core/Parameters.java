@@ -20,6 +20,7 @@ final class Parameters {
     }
 
     static {
+        add(LpexParameters.PARAMETER_COMMAND_CLASS, CommandClassParameter::getParameter);
         add(LpexParameters.PARAMETER_DIRTY, DirtyParameter::new);
         add(LpexParameters.PARAMETER_DOCUMENT_ID, DocumentIdParameter::new);
         add(LpexParameters.PARAMETER_ELEMENT, ElementParameter::new);
@@ -31,14 +32,19 @@ final class Parameters {
         add(LpexParameters.PARAMETER_LOG_MESSAGES, LogMessagesParameter::getParameter);
         add(LpexParameters.PARAMETER_MESSAGE_TEXT, MessageTextParameter::new);
         add(LpexParameters.PARAMETER_NAME, NameParameter::new);
+        add(LpexParameters.PARAMETER_PARSER, ParserParameter::new);
+        add(LpexParameters.PARAMETER_PARSER_PROPERTY, ParserPropertyParameter::getParameter);
         add(LpexParameters.PARAMETER_POSITION, PositionParameter::getParameter);
         add(LpexParameters.PARAMETER_READONLY, ReadonlyParameter::getParameter);
         add(LpexParameters.PARAMETER_RECORDING, RecordingParameter::getParameter);
+        add(LpexParameters.PARAMETER_SAVE + "lineSeparator", SaveCommand.LineSeparatorParameter::getParameter);
         add(LpexParameters.PARAMETER_SEQUENCE_DEFAULT_TEXT, SequenceDefaultTextParameter::getParameter);
         add(LpexParameters.PARAMETER_SOURCE_LENGTH, SourceLengthParameter::getParameter);
         add(LpexParameters.PARAMETER_SOURCE_NAME, SourceNameParameter::getParameter);
         add(LpexParameters.PARAMETER_STATUS, StatusParameter::new);
+        add(LpexParameters.PARAMETER_STYLE_ATTRIBUTES, StyleAttributesParameter::getParameter);
         add(LpexParameters.PARAMETER_SYSTEM_PROPERTY, SystemPropertyParameter::getParameter);
+        add(LpexParameters.PARAMETER_UPDATE_PROFILE, UpdateProfileCommand.UpdateProfileParameter::getParameter);
         add(LpexParameters.PARAMETER_USER_PARAMETER, UserParameterParameter::getParameter);
         add(LpexParameters.PARAMETER_VIEW_ID, ViewIdParameter::getParameter);
     }
@@ -134,6 +140,17 @@ final class Parameters {
 
         String query(View view, LpexDocumentLocation location, String qualifier) {
             return view != null ? view.document().name() : null;
+        }
+    }
+
+    // "parser": the name of the view's parser, null when it has none
+    private static final class ParserParameter extends ParameterQuery {
+        ParserParameter() {
+            super(LpexParameters.PARAMETER_PARSER);
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            return view != null ? view.parsePendingList().parserName() : null;
         }
     }
 

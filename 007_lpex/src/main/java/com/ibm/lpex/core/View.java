@@ -9,6 +9,8 @@ import java.util.HashMap;
 final class View {
 
     private static int _lastId;
+    private static final ArrayList<View> _views = new ArrayList<>();
+    private static final Block _block = new Block();
 
     private final LpexView _lpexView;
     private final Document _document;
@@ -16,6 +18,9 @@ final class View {
     private final Screen _screen = new Screen(this);
     private final int _id = ++_lastId;
     private final HashMap<String, String> _userParameters = new HashMap<>();
+    private final HashMap<String, String> _updateProfileSettings = new HashMap<>();
+    private final StyleAttributesList _styleAttributesList = new StyleAttributesList();
+    private final ParsePendingList _parsePendingList = new ParsePendingList();
     private final List _commands = new List();
     private final ArrayList<LpexViewListener> _viewListeners = new ArrayList<>();
     private final ArrayList<LpexDocumentListener> _documentListeners = new ArrayList<>();
@@ -27,6 +32,41 @@ final class View {
         _lpexView = lpexView;
         _document = document;
         document.addView(this);
+        _views.add(this);
+    }
+
+    // every view that is not disposed
+    static ArrayList<View> views() {
+        return new ArrayList<>(_views);
+    }
+
+    // the "updateProfile." settings of the view, by qualifier
+    HashMap<String, String> updateProfileSettings() {
+        return _updateProfileSettings;
+    }
+
+    StyleAttributesList styleAttributesList() {
+        return _styleAttributesList;
+    }
+
+    ParsePendingList parsePendingList() {
+        return _parsePendingList;
+    }
+
+    Block block() {
+        return _block;
+    }
+
+    // the line number of an element, padded on the left to length; blanks for a show
+    // line when blankShow is set
+    String lineNumbersText(Element element, int length, boolean blankShow, char pad) {
+        element._list.validateNonShowOrdinals();
+        String number = element.show() && blankShow ? "" :
+            String.valueOf(element.nonShowOrdinal() + _document.linesBeforeStart());
+        StringBuilder text = new StringBuilder();
+        while (text.length() + number.length() < length)
+            text.append(element.show() && blankShow ? ' ' : pad);
+        return text.append(number).toString();
     }
 
     LpexView lpexView() {
@@ -214,5 +254,6 @@ final class View {
         for (LpexViewListener listener : viewListeners())
             listener.disposed(_lpexView);
         _document.removeView(this);
+        _views.remove(this);
     }
 }

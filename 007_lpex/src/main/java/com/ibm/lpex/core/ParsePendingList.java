@@ -1,0 +1,60 @@
+package com.ibm.lpex.core;
+
+import java.util.LinkedHashSet;
+
+/**
+ * The parser of a view, and the elements changed since it last parsed them.
+ */
+final class ParsePendingList {
+
+    private final LinkedHashSet<Element> _pending = new LinkedHashSet<>();
+    private LpexParser _parser;
+    private String _parserName;
+
+    LpexParser lpexParser() {
+        return _parser;
+    }
+
+    String parserName() {
+        return _parserName;
+    }
+
+    /**
+     * Sets the parser of the view, by its name (null for none): the class that
+     * "updateProfile.parserClass.NAME" names, created with the LpexView, parses
+     * the whole document.
+     */
+    void setParser(View view, String name) {
+        _parser = null;
+        _parserName = null;
+        _pending.clear();
+        if (name == null)
+            return;
+        String className = UpdateProfileCommand.UpdateProfileParameter.current(view, "parserClass." + name);
+        try {
+            Class<?> parserClass = ClassLoaderList.loadClass(className, view);
+            _parser = (LpexParser) parserClass.getConstructor(LpexView.class).newInstance(view.lpexView());
+            _parserName = name;
+        }
+        catch (Exception x) {
+            view.setLpexMessageText("parser.notLoaded", className);
+            LpexLog.log(x);
+            return;
+        }
+        _parser.totalParse();
+    }
+
+    void add(Element element) {
+        if (_parser != null)
+            _pending.add(element);
+    }
+
+    // the parser parses the elements changed
+    void parse() {
+        for (Element element : _pending.toArray(new Element[0])) {
+            _pending.remove(element);
+            if (element._list != null)
+                _parser.parse(element._list.ordinalOf(element));
+        }
+    }
+}

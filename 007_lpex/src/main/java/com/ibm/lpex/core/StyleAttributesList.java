@@ -1,0 +1,23 @@
+package com.ibm.lpex.core;
+
+import java.util.HashMap;
+
+/**
+ * The styles of a view's parser, by style character.
+ */
+final class StyleAttributesList {
+
+    private final HashMap<Character, StyleAttributes> _styles = new HashMap<>();
+
+    // the attributes of a style, or null when the style has none
+    StyleAttributes find(char style) {
+        return _styles.get(style);
+    }
+
+    void set(char style, StyleAttributes styleAttributes) {
+        if (styleAttributes == null)
+            _styles.remove(style);
+        else
+            _styles.put(style, styleAttributes);
+    }
+}

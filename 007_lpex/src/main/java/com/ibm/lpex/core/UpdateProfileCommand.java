@@ -1,0 +1,180 @@
+package com.ibm.lpex.core;
+
+import java.util.ArrayList;
+
+/**
+ * The updateProfile command: applies the "updateProfile." settings of a view
+ * (palette, extensions class path, user commands, parser), at their current
+ * level, and tells the view's listeners.  "updateProfile all" updates every view.
+ */
+final class UpdateProfileCommand {
+
+    private UpdateProfileCommand() {}
+
+    static boolean doCommand(View view, String parameters) {
+        LpexStringTokenizer st = new LpexStringTokenizer(parameters);
+        boolean all = false;
+        if (st.hasMoreTokens()) {
+            String token = st.nextToken();
+            if (!token.equalsIgnoreCase("all"))
+                return CommandHandler.invalidParameter(view, token, "updateProfile");
+            if (st.hasMoreTokens())
+                return CommandHandler.invalidParameter(view, st.nextToken(), "updateProfile");
+            all = true;
+        }
+        if (all) {
+            for (View v : View.views())
+                updateProfile(v);
+        }
+        else if (view != null)
+            updateProfile(view);
+        return true;
+    }
+
+    static void updateProfile(View view) {
+        String classpath = UpdateProfileParameter.current(view, "extensionsClasspath");
+        view.document().setExtensionsClassLoader(classpath != null ? ClassLoaderList.getClassLoader(classpath) : null);
+        updatePalette(view);
+
+        // the user commands: pairs of command name and class name
+        String userCommands = UpdateProfileParameter.current(view, "userCommands");
+        LpexStringTokenizer st = new LpexStringTokenizer(userCommands != null ? userCommands : "");
+        while (st.hasMoreTokens()) {
+            String name = st.nextToken();
+            if (st.hasMoreTokens())
+                CommandClassParameter.getParameter().set(view, name, st.nextToken());
+        }
+
+        view.parsePendingList().setParser(view, parserName(view));
+        for (LpexViewListener listener : view.viewListeners())
+            listener.updateProfile(view.lpexView());
+    }
+
+    // sets the screen styles of the view from its palette; a style the palette does not
+    // give is the install palette's, moved onto the palette's background
+    private static void updatePalette(View view) {
+        String palette = UpdateProfileParameter.current(view, "palette");
+        String installPalette = InstallProfile.getString("updateProfile.palette");
+        String installBackground = background(installAttributes("default", installPalette));
+        String paletteDefault = UpdateProfileParameter.current(view, "paletteAttributes.default." + palette);
+        String background = paletteDefault != null ? background(paletteDefault) : installBackground;
+        for (int i = 0; i < Screen.STYLES.length; i++) {
+            String attributes = UpdateProfileParameter.current(view,
+                "paletteAttributes." + Screen.STYLES[i] + "." + palette);
+            if (attributes == null)
+                attributes = StyleAttributes.convert(installAttributes(Screen.STYLES[i], installPalette),
+                                                     installBackground, background);
+            view.screen().setStyleAttributes(i, new StyleAttributes(attributes));
+        }
+    }
+
+    private static String installAttributes(String style, String palette) {
+        return InstallProfile.getString("updateProfile.paletteAttributes." + style + "." + palette);
+    }
+
+    private static String background(String attributes) {
+        return new StyleAttributes(attributes).background();
+    }
+
+    // the parser of the view: the one named, or else the one associated with the file's
+    // extension; null for none
+    private static String parserName(View view) {
+        if ("on".equals(UpdateProfileParameter.current(view, "noParser")))
+            return null;
+        String parser = UpdateProfileParameter.current(view, "parser");
+        if (parser == null || parser.equals("associated")) {
+            String name = view.document().name();
+            int dot = name != null ? name.lastIndexOf('.') : -1;
+            parser = dot >= 0 && dot > name.lastIndexOf(java.io.File.separatorChar) ?
+                UpdateProfileParameter.current(view, "parserAssociation." + name.substring(dot + 1)) : null;
+        }
+        return parser;
+    }
+
+    /**
+     * The "updateProfile." settings, by qualifier: a view's own, else the default
+     * profile's ("default.updateProfile.x"), else the install profile's.
+     */
+    static class UpdateProfileParameter extends Parameter {
+
+        private static UpdateProfileParameter _parameter;
+
+        static UpdateProfileParameter getParameter() {
+            if (_parameter == null)
+                _parameter = new UpdateProfileParameter();
+            return _parameter;
+        }
+
+        UpdateProfileParameter() {
+            super(LpexParameters.PARAMETER_UPDATE_PROFILE);
+        }
+
+        static String current(View view, String qualifier) {
+            String value = view != null ? view.updateProfileSettings().get(qualifier) : null;
+            if (value == null)
+                value = Profile.getString(LpexParameters.PARAMETER_DEFAULT + getParameter().name(qualifier));
+            return value != null ? value : InstallProfile.getString(getParameter().name(qualifier));
+        }
+
+        boolean set(View view, String qualifier, String parameters) {
+            if (qualifier.length() == 0)
+                return CommandHandler.incomplete(view, "set " + name());
+            String value = parameters.trim();
+            if (view != null) {
+                if (value.length() == 0 || value.equalsIgnoreCase("default"))
+                    view.updateProfileSettings().remove(qualifier);
+                else
+                    view.updateProfileSettings().put(qualifier, value);
+            }
+            return true;
+        }
+
+        boolean setDefault(View view, String qualifier, String parameters) {
+            if (qualifier.length() == 0)
+                return CommandHandler.incomplete(view, "set default." + name());
+            String value = parameters.trim();
+            if (value.equalsIgnoreCase("install"))
+                Profile.remove(LpexParameters.PARAMETER_DEFAULT + name(qualifier));
+            else
+                Profile.putString(LpexParameters.PARAMETER_DEFAULT + name(qualifier), value);
+            return true;
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            String value = view != null ? view.updateProfileSettings().get(qualifier) : null;
+            return value != null ? value : "default";
+        }
+
+        String queryCurrent(View view, String qualifier) {
+            return current(view, qualifier);
+        }
+
+        String queryDefault(String qualifier) {
+            String value = Profile.getString(LpexParameters.PARAMETER_DEFAULT + name(qualifier));
+            return value != null ? value : "install";
+        }
+
+        String queryInstall(String qualifier) {
+            return InstallProfile.getString(name(qualifier));
+        }
+    }
+
+    /**
+     * "updateProfile.extensionsClasspath": where the classes of parsers and user
+     * commands are looked for, beside the editor's own.
+     */
+    static final class ExtensionsClasspathParameter extends UpdateProfileParameter {
+
+        private static ExtensionsClasspathParameter _parameter;
+
+        static ExtensionsClasspathParameter getParameter() {
+            if (_parameter == null)
+                _parameter = new ExtensionsClasspathParameter();
+            return _parameter;
+        }
+
+        String currentValue(View view) {
+            return current(view, "extensionsClasspath");
+        }
+    }
+}
