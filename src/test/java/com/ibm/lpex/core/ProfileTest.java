@@ -88,4 +88,33 @@ public class ProfileTest {
 		assertEquals("The parser class no.such.Parser cannot be loaded.", view.query("messageText"));
 		view.dispose();
 	}
+
+	/** An action for the test: upper-cases the cursor element of a view that may change. */
+	public static class UpperCaseAction implements LpexAction {
+		public void doAction(LpexView lpexView) {
+			lpexView.setElementText(lpexView.currentElement(), lpexView.elementText(lpexView.currentElement()).toUpperCase());
+		}
+
+		public boolean available(LpexView lpexView) {
+			return !lpexView.queryOn("readonly");
+		}
+	}
+
+	@Test
+	public void userActionsOfTheProfileAreDefinedFromTheirClasses() {
+		LpexView view = new LpexView(false);
+		view.doCommand("insertText abc");
+		assertEquals(LpexActionConstants.ACTION_INVALID, view.actionId("upper"));
+		view.doCommand("set updateProfile.userActions upper " + UpperCaseAction.class.getName());
+		view.doCommand("updateProfile");
+		assertEquals(UpperCaseAction.class.getName(), view.query("actionClass.upper"));
+		view.doCommand("set readonly on");
+		view.doAction(view.actionId("upper"));
+		assertEquals("abc", view.elementText(1));
+		view.doCommand("set readonly off");
+		view.doAction(view.actionId("upper"));
+		assertEquals("ABC", view.elementText(1));
+		assertFalse(view.doCommand("set actionClass.upper " + ProfileTest.class.getName()));
+		view.dispose();
+	}
 }

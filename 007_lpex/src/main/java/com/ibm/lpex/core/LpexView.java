@@ -76,6 +76,21 @@ public class LpexView {
         _view.defineCommand(name, command);
     }
 
+    /** Defines an action on this view; a null action leaves the name without one. */
+    public void defineAction(String name, LpexAction action) {
+        _view.defineAction(name, action);
+    }
+
+    /** The id of an action this view defines, ACTION_INVALID for another name. */
+    public int actionId(String name) {
+        return _view.actionId(name);
+    }
+
+    /** Runs an action by its id, when it is available. */
+    public void doAction(int id) {
+        _view.doAction(id);
+    }
+
     /** Queries a parameter at the cursor; null when it has no value there. */
     public String query(String parameter) {
         return Parameters.query(_view, _view.documentLocation(), parameter);

@@ -20,7 +20,8 @@ final class Parameters {
     }
 
     static {
-        add(LpexParameters.PARAMETER_COMMAND_CLASS, CommandClassParameter::getParameter);
+        add(LpexParameters.PARAMETER_ACTION_CLASS, UserClassParameter::getActionParameter);
+        add(LpexParameters.PARAMETER_COMMAND_CLASS, UserClassParameter::getParameter);
         add(LpexParameters.PARAMETER_DIRTY, DirtyParameter::new);
         add(LpexParameters.PARAMETER_DOCUMENT_ID, DocumentIdParameter::new);
         add(LpexParameters.PARAMETER_ELEMENT, ElementParameter::new);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * The updateProfile command: applies the "updateProfile." settings of a view
- * (palette, extensions class path, user commands, parser), at their current
+ * (palette, extensions class path, user commands and actions, parser), at their current
  * level, and tells the view's listeners.  "updateProfile all" updates every view.
  */
 final class UpdateProfileCommand {
@@ -36,18 +36,23 @@ final class UpdateProfileCommand {
         view.document().setExtensionsClassLoader(classpath != null ? ClassLoaderList.getClassLoader(classpath) : null);
         updatePalette(view);
 
-        // the user commands: pairs of command name and class name
-        String userCommands = UpdateProfileParameter.current(view, "userCommands");
-        LpexStringTokenizer st = new LpexStringTokenizer(userCommands != null ? userCommands : "");
-        while (st.hasMoreTokens()) {
-            String name = st.nextToken();
-            if (st.hasMoreTokens())
-                CommandClassParameter.getParameter().set(view, name, st.nextToken());
-        }
+        // the user commands and actions: pairs of name and class name
+        defineUserClasses(view, "userCommands", UserClassParameter.getParameter());
+        defineUserClasses(view, "userActions", UserClassParameter.getActionParameter());
 
         view.parsePendingList().setParser(view, parserName(view));
         for (LpexViewListener listener : view.viewListeners())
             listener.updateProfile(view.lpexView());
+    }
+
+    private static void defineUserClasses(View view, String setting, UserClassParameter parameter) {
+        String userClasses = UpdateProfileParameter.current(view, setting);
+        LpexStringTokenizer st = new LpexStringTokenizer(userClasses != null ? userClasses : "");
+        while (st.hasMoreTokens()) {
+            String name = st.nextToken();
+            if (st.hasMoreTokens())
+                parameter.set(view, name, st.nextToken());
+        }
     }
 
     // sets the screen styles of the view from its palette; a style the palette does not

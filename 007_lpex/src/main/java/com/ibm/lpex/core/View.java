@@ -22,6 +22,9 @@ final class View {
     private final StyleAttributesList _styleAttributesList = new StyleAttributesList();
     private final ParsePendingList _parsePendingList = new ParsePendingList();
     private final List _commands = new List();
+    // the actions the view defines, by name; their ids follow ACTION_USER in this order
+    private final ArrayList<String> _actionNames = new ArrayList<>();
+    private final ArrayList<LpexAction> _actions = new ArrayList<>();
     private final ArrayList<LpexViewListener> _viewListeners = new ArrayList<>();
     private final ArrayList<LpexDocumentListener> _documentListeners = new ArrayList<>();
     private boolean _readonly;
@@ -225,6 +228,36 @@ final class View {
             if (((Command) node).equals(name))
                 return (Command) node;
         return null;
+    }
+
+    void defineAction(String name, LpexAction action) {
+        int index = _actionNames.indexOf(name);
+        if (index < 0) {
+            _actionNames.add(name);
+            _actions.add(action);
+        }
+        else
+            _actions.set(index, action);
+    }
+
+    // the action of that name the view defines, or null
+    LpexAction action(String name) {
+        int index = _actionNames.indexOf(name);
+        return index >= 0 ? _actions.get(index) : null;
+    }
+
+    // the id of an action the view defines, or ACTION_INVALID
+    int actionId(String name) {
+        return action(name) != null ? LpexActionConstants.ACTION_USER + _actionNames.indexOf(name) :
+            LpexActionConstants.ACTION_INVALID;
+    }
+
+    // runs an action by its id, when it is available
+    void doAction(int id) {
+        int index = id - LpexActionConstants.ACTION_USER;
+        LpexAction action = index >= 0 && index < _actions.size() ? _actions.get(index) : null;
+        if (action != null && action.available(_lpexView))
+            action.doAction(_lpexView);
     }
 
     // the listeners, copied, so that one may remove itself while called
