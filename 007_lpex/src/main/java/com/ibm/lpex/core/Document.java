@@ -120,10 +120,6 @@ final class Document {
         return lines;
     }
 
-    ArrayList<View> views() {
-        return _views;
-    }
-
     void addView(View view) {
         _views.add(view);
     }
