@@ -9,6 +9,10 @@ final class Block {
     private static View _view;
     private static Element _topElement;
     private static Element _bottomElement;
+    private static int _topPosition;
+    private static int _bottomPosition;
+    // the type of block: 1 a stream of characters
+    private static int _type;
 
     // the view of the block, null when nothing is selected
     static View view() {
@@ -21,5 +25,21 @@ final class Block {
 
     Element bottomElement() {
         return _bottomElement;
+    }
+
+    int topPosition() {
+        return _topPosition;
+    }
+
+    int bottomPosition() {
+        return _bottomPosition;
+    }
+
+    int type() {
+        return _type;
+    }
+
+    boolean anythingSelected() {
+        return _view != null;
     }
 }

@@ -15,4 +15,10 @@ final class DisplayStyle {
     String foreground() {
         return _elementView.style();
     }
+
+    // the background style of each character, null when the element has none of its own
+    // (marks would give one); the backgrounds of its styles show
+    String background() {
+        return null;
+    }
 }

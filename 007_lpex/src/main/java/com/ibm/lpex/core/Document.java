@@ -30,6 +30,8 @@ final class Document {
     private String _lineSeparatorParm;
     private ClassLoader _extensionsClassLoader;
     private int _enterArabicDigits = 2;
+    // the "sequenceNumbers" setting of the document, null for the default
+    String _sequenceNumbersParm;
 
     Document(String name) {
         _name = name;

@@ -6,8 +6,18 @@ package com.ibm.lpex.core;
  */
 final class DocumentPosition {
 
+    private final View _view;
     private Element _element;
     private int _position = 1;
+    // the cursor's position in the prefix area, 0 when it is in the text
+    private int _prefixPosition;
+    // the emphasized text, which a find sets: none while its length is 0
+    private int _emphasisPosition;
+    private int _emphasisLength;
+
+    DocumentPosition(View view) {
+        _view = view;
+    }
 
     Element element() {
         return _element;
@@ -23,7 +33,7 @@ final class DocumentPosition {
     }
 
     // as jump(element, position): the flags ask a window to show the cursor and keep
-    // its emphasis, which a view with no window has no use for
+    // its emphasis; the screen shows the cursor when it is shown
     void jump(Element element, int position, boolean show, boolean keepEmphasis) {
         jump(element, position);
     }
@@ -31,5 +41,53 @@ final class DocumentPosition {
     // moves the cursor within its element
     void jump(int position) {
         jump(_element, position);
+    }
+
+    int prefixPosition() {
+        return _prefixPosition;
+    }
+
+    void setPrefixPosition(int prefixPosition) {
+        _prefixPosition = Math.max(prefixPosition, 0);
+    }
+
+    int emphasisPosition() {
+        return _emphasisPosition;
+    }
+
+    int emphasisLength() {
+        return _emphasisLength;
+    }
+
+    // the direction the cursor moves in: 0 left to right
+    int direction() {
+        return 0;
+    }
+
+    // scrolls the rows of the screen up or down; the cursor stays in its row
+    void scrollUp(int rows) {
+        _view.screen().scrollRows(-rows);
+    }
+
+    void scrollDown(int rows) {
+        _view.screen().scrollRows(rows);
+    }
+
+    // scrolls the text left or right by pixels; the cursor moves by as many columns
+    void scrollLeft(int pixels) {
+        scrollHorizontally(-pixels);
+    }
+
+    void scrollRight(int pixels) {
+        scrollHorizontally(pixels);
+    }
+
+    private void scrollHorizontally(int pixels) {
+        Screen screen = _view.screen();
+        int scroll = Math.max(0, screen.scroll() + pixels);
+        int spaceWidth = screen.textFontMetrics().spaceWidth();
+        if (spaceWidth > 0)
+            _position = Math.max(1, _position + (scroll - screen.scroll()) / spaceWidth);
+        screen.setScroll(scroll);
     }
 }

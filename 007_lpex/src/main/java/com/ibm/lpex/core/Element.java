@@ -31,6 +31,8 @@ final class Element {
 
     void setText(String text) {
         _text = text;
+        for (ElementView elementView : _elementViews)
+            elementView.textChanged();
     }
 
     int length() {

@@ -77,6 +77,12 @@ final class ElementList {
             element._nonShowOrdinal = element.show() ? ordinal : ++ordinal;
     }
 
+    // the ordinal of an element among those that are not show lines
+    int nonShowOrdinalOf(Element element) {
+        validateNonShowOrdinals();
+        return element.nonShowOrdinal();
+    }
+
     // the views of the document show the new text
     void sequenceDefaultTextChanged() {
         Document.screenShow(_document);

@@ -9,6 +9,8 @@ final class ElementView {
     private final View _view;
     private final Element _element;
     private String _style = "";
+    // the width of the text in pixels, -1 until it is measured
+    private int _width = -1;
 
     ElementView(View view, Element element) {
         _view = view;
@@ -29,6 +31,21 @@ final class ElementView {
 
     void setStyle(String style) {
         _style = style != null ? style : "";
+        _width = -1;
+    }
+
+    // the width of the text, as the view's window shows it; 0 with no display
+    int width() {
+        if (_width < 0) {
+            if (org.eclipse.swt.widgets.Display.getCurrent() == null)
+                return 0;
+            _width = DisplayTextLayout.width(this);
+        }
+        return _width;
+    }
+
+    void textChanged() {
+        _width = -1;
     }
 
     String displayText() {

@@ -3,6 +3,7 @@ package com.ibm.lpex.core;
 import java.io.File;
 import javax.swing.UIManager;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.internal.BidiUtil;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
@@ -53,6 +54,47 @@ public final class LpexUtilities {
             if (ownShell)
                 shell.dispose();
         }
+    }
+
+    // whether a window can be used: it is there and not disposed
+    static boolean okToUse(LpexWindow lpexWindow) {
+        return lpexWindow != null && !lpexWindow.isDisposed();
+    }
+
+    // whether the text is shown as bidirectional text, as in an Arabic or Hebrew locale
+    static boolean isBidi() {
+        return LpexNls.isBidi();
+    }
+
+    // the language of the keyboard: 1 for a right-to-left one
+    static int getKeyboardLanguage() {
+        return BidiUtil.getKeyboardLanguage();
+    }
+
+    // the multiple window that holds the view's window, or null
+    private static LpexMultiWindow multiWindow(View view) {
+        LpexWindow window = view.window();
+        return window != null && window.getParent() instanceof LpexMultiWindow ?
+            (LpexMultiWindow) window.getParent() : null;
+    }
+
+    // the "splitWindow.orientation" of the multiple window of the view, null for the default
+    static String splitWindowOrientationParm(View view) {
+        LpexMultiWindow multiWindow = multiWindow(view);
+        return multiWindow != null ? multiWindow.orientationParm() : null;
+    }
+
+    static void setSplitWindowOrientationParm(View view, String orientation) {
+        LpexMultiWindow multiWindow = multiWindow(view);
+        if (multiWindow != null)
+            multiWindow.setOrientationParm(orientation);
+    }
+
+    // the windows of the multiple window are arranged in the orientation now in effect
+    static void splitWindowOrientationChanged(View view) {
+        LpexMultiWindow multiWindow = multiWindow(view);
+        if (multiWindow != null)
+            multiWindow.setOrientation(SplitWindowParameters.OrientationParameter.getParameter().currentValue(view));
     }
 
     // the Swing look-and-feel in use, by class name

@@ -133,6 +133,27 @@ public class LpexView {
         }
     }
 
+    /** Shows the view in a window, or in none for null. */
+    public void setWindow(LpexWindow window) {
+        _view.setWindow(window);
+    }
+
+    /** The window that shows the view, null when none does. */
+    public LpexWindow window() {
+        return _view.window();
+    }
+
+    /** The font the view's text is shown in. */
+    public org.eclipse.swt.graphics.Font getFont() {
+        return _view.screen().currentFont().getFont();
+    }
+
+    /** The element shown in a row of the window, 0 when none is. */
+    public int elementOfRow(int row) {
+        Element element = _view.screen().element(row);
+        return element != null ? _view.document().elementList().ordinalOf(element) : 0;
+    }
+
     /** The number of elements of the document. */
     public int elements() {
         return _view.document().elementList().count();

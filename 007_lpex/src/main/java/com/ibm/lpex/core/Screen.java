@@ -1,8 +1,9 @@
 package com.ibm.lpex.core;
 
 /**
- * What a view shows: its message line, and the showing of the view.  A view
- * with no window shows nothing, but its listeners hear of each showing.
+ * What a view shows: the rows of its window, their scrolling, the cursor, and
+ * the status and message lines.  A view with no window shows nothing, but its
+ * listeners hear of each showing.
  */
 final class Screen {
 
@@ -10,11 +11,25 @@ final class Screen {
     static final String[] STYLES = {"addedLines", "background", "currentLine", "cursor", "default",
         "deletedLines", "emphasis", "expandHide", "formatLine", "messageLine", "parserDefault", "parserMessage",
         "prefixArea", "prefixText", "selection", "statusLine"};
-    static final int DEFAULT = 4;
+    static final int BACKGROUND = 1, CURRENT_LINE = 2, CURSOR = 3, DEFAULT = 4, FORMAT_LINE = 8,
+        MESSAGE_LINE = 9, PREFIX_AREA = 12, PREFIX_TEXT = 13, SELECTION = 14, STATUS_LINE = 15;
 
     final View _view;
-    private String _messageText;
+    // the window that shows the view, null when none does
+    LpexWindow _lpexWindow;
+    String _messageText;
+    // the key of the message shown, when it was set by its key
+    private String _messageKey;
     private final StyleAttributes[] _styleAttributes = new StyleAttributes[STYLES.length];
+    private final Font _font = new Font("Monospace", 10);
+    private TextFontMetrics _textFontMetrics;
+    private final HorizontalScrollBar _horizontalScrollBar = new HorizontalScrollBar(this);
+    private final VerticalScrollBar _verticalScrollBar = new VerticalScrollBar(this);
+    // the element in the first row, and the pixels the text is scrolled left
+    private Element _topElement;
+    private int _scroll;
+    private int _highlightCurrentLine = 2;
+    private int _statusLine = 2;
 
     Screen(View view) {
         _view = view;
@@ -44,14 +59,196 @@ final class Screen {
     // sets the message; with logMessages on it also goes to the editor log
     void setMessageText(String text) {
         _messageText = text;
+        _messageKey = null;
         if (text != null && LogMessagesParameter.getParameter().currentValue(_view))
             LpexLog.log(text);
     }
 
+    void setMessageKey(String key, String arg1, String arg2) {
+        setMessageText(LpexResources.message(key, arg1, arg2));
+        _messageKey = key;
+    }
+
+    // clears the message when it is the one of that key
+    void clearMessageKey(String key) {
+        if (key.equals(_messageKey))
+            setMessageText(null);
+    }
+
+    // shows the view in its window
+    void setWindow(LpexWindow lpexWindow) {
+        LpexWindow old = _lpexWindow;
+        if (old == lpexWindow)
+            return;
+        if (old != null && !old.isDisposed())
+            old.setView(null);
+        _lpexWindow = lpexWindow;
+        _textFontMetrics = null;
+        _horizontalScrollBar.changeLpexWindow(old, lpexWindow);
+        _verticalScrollBar.changeLpexWindow(old, lpexWindow);
+        if (lpexWindow != null) {
+            LpexView previous = lpexWindow.getLpexView();
+            if (previous != null && previous._view != null)
+                previous._view.setWindow(null);
+            lpexWindow.setView(_view.lpexView());
+        }
+    }
+
+    TextWindow textWindow() {
+        return _lpexWindow != null && !_lpexWindow.isDisposed() ? _lpexWindow.textWindow() : null;
+    }
+
+    Font currentFont() {
+        return _font;
+    }
+
+    // the metrics of the font, measured in the text window when there is one
+    TextFontMetrics textFontMetrics() {
+        if (_textFontMetrics == null || (_textFontMetrics.textHeight() == 0 && textWindow() != null))
+            _textFontMetrics = new TextFontMetrics(this);
+        return _textFontMetrics;
+    }
+
+    HorizontalScrollBar horizontalScrollBar() {
+        return _horizontalScrollBar;
+    }
+
+    // the rows of text the window shows whole, 0 with no window
+    int rows() {
+        TextWindow textWindow = textWindow();
+        int height = textFontMetrics().textHeight();
+        return textWindow != null && height > 0 ? textWindow.getClientArea().height / height : 0;
+    }
+
+    // the element shown in a row (from 1), null below the last one
+    Element element(int row) {
+        if (_topElement == null || _topElement._list == null)
+            _topElement = _view.visibleElementAt(1);
+        return _topElement == null ? null :
+            _view.visibleElementAt(_view.visibleElementOrdinalOf(_topElement) + row - 1);
+    }
+
+    // the row of the cursor, which may be outside the rows shown
+    int cursorRow() {
+        Element cursor = _view.documentPosition().element();
+        Element top = element(1);
+        return cursor == null || top == null ? 1 :
+            _view.visibleElementOrdinalOf(cursor) - _view.visibleElementOrdinalOf(top) + 1;
+    }
+
+    // moves the rows up (rows < 0) or down, and the cursor with them
+    void scrollRows(int rows) {
+        Element top = element(1);
+        if (top == null)
+            return;
+        int ordinal = _view.visibleElementOrdinalOf(top);
+        int newOrdinal = setTop(ordinal + rows);
+        DocumentPosition position = _view.documentPosition();
+        if (position.element() != null) {
+            int cursor = _view.visibleElementOrdinalOf(position.element()) + newOrdinal - ordinal;
+            position.jump(_view.visibleElementAt(Math.max(1, Math.min(_view.visibleElementCount(), cursor))),
+                          position.position());
+        }
+    }
+
+    // shows the element of an ordinal in the first row, as far as the last rows stay full
+    private int setTop(int ordinal) {
+        int last = Math.max(1, _view.visibleElementCount() - Math.max(rows(), 1) + 1);
+        ordinal = Math.max(1, Math.min(last, ordinal));
+        _topElement = _view.visibleElementAt(ordinal);
+        return ordinal;
+    }
+
+    int scroll() {
+        return _scroll;
+    }
+
+    void setScroll(int scroll) {
+        _scroll = Math.max(0, scroll);
+    }
+
+    // the width of the prefix area: the line numbers and the margin after them
+    int prefixAreaWidth() {
+        int length = LineNumbersParameters.LengthParameter.getParameter().currentValue(_view);
+        return textFontMetrics().charWidth('0') * length +
+            PrefixAreaMarginParameter.getParameter().currentValue(_view);
+    }
+
+    int textAreaWidth() {
+        TextWindow textWindow = textWindow();
+        return textWindow != null ? Math.max(0, textWindow.getClientArea().width - prefixAreaWidth()) : 0;
+    }
+
+    int highlightCurrentLine() {
+        return _highlightCurrentLine;
+    }
+
+    void setHighlightCurrentLine(int highlightCurrentLine) {
+        _highlightCurrentLine = highlightCurrentLine;
+    }
+
+    void updateHighlightCurrentLine() {
+        if (textWindow() != null)
+            textWindow().redraw();
+    }
+
+    int statusLine() {
+        return _statusLine;
+    }
+
+    void setStatusLine(int statusLine) {
+        _statusLine = statusLine;
+    }
+
+    // the rows changed: the text window is laid out anew
+    void buildTextWindow() {
+        if (textWindow() != null)
+            textWindow().redraw();
+    }
+
+    // shows the view: its listeners hear of it, and its window shows it as it is now
     void show() {
         for (LpexViewListener listener : _view.viewListeners())
             listener.showing(_view.lpexView());
+        refresh();
         for (LpexViewListener listener : _view.viewListeners())
             listener.shown(_view.lpexView());
+    }
+
+    // shows the cursor's row and column, the scroll bars, the status and message lines
+    void refresh() {
+        TextWindow textWindow = textWindow();
+        if (textWindow == null)
+            return;
+        DocumentPosition position = _view.documentPosition();
+        int rows = Math.max(rows(), 1);
+        int row = cursorRow();
+        Element top = element(1);
+        if (top != null)
+            setTop(_view.visibleElementOrdinalOf(top) + (row < 1 ? row - 1 : row > rows ? row - rows : 0));
+        if (position.element() != null) {
+            int x = DisplayTextLayout.cursorPixelPosition(_view);
+            int width = textAreaWidth();
+            if (x < _scroll)
+                _scroll = x;
+            else if (width > 0 && x + _view.cursorWidth() > _scroll + width)
+                _scroll = x + textFontMetrics().spaceWidth() - width;
+        }
+        _verticalScrollBar.build();
+        _horizontalScrollBar.build();
+        boolean layout = _verticalScrollBar.update() | _horizontalScrollBar.update();
+
+        StatusLineManager status = _lpexWindow.statusLineManager();
+        Element cursor = position.element();
+        status.setLine(cursor == null ? 0 :
+            _view.document().elementList().nonShowOrdinalOf(cursor) + _view.document().linesBeforeStart());
+        status.setColumn(_view.lpexView(), position.position());
+        status.setInputMode(_view.insertMode() ? StatusLineManager.INPUT_MODE_INSERT :
+            StatusLineManager.INPUT_MODE_REPLACE);
+        status.setChanges(_view.document().undo().changes());
+        status.setBrowseMode(_view.readonly());
+        _lpexWindow.messageLine().setText(_messageText);
+        _lpexWindow.messageLine().updateMessage();
+        _lpexWindow.show(StatusLineParameter.getParameter().currentValue(_view), layout);
     }
 }

@@ -14,7 +14,7 @@ final class View {
 
     private final LpexView _lpexView;
     private final Document _document;
-    private final DocumentPosition _documentPosition = new DocumentPosition();
+    private final DocumentPosition _documentPosition = new DocumentPosition(this);
     private final Screen _screen = new Screen(this);
     private final int _id = ++_lastId;
     private final HashMap<String, String> _userParameters = new HashMap<>();
@@ -30,6 +30,18 @@ final class View {
     private boolean _readonly;
     private boolean _insertMode = true;
     private int _logMessages = 2;
+    private boolean _scrollWhileAdjusting = true;
+    private boolean _topExpanded;
+    private int _splitWindow = 2;
+
+    // the settings of the prefix area: "lineNumbers.length", "lineNumbers.pad", "prefixAreaMargin"
+    int _lineNumbersLengthParm;
+    boolean _useDefaultLineNumbersLength = true;
+    char _lineNumbersPadParm;
+    int _prefixAreaMargin;
+    boolean _useDefaultPrefixAreaMargin = true;
+    // whether columns are shown as those of the record, sequence numbers included
+    boolean _realColumnNumbers;
 
     View(LpexView lpexView, Document document) {
         _lpexView = lpexView;
@@ -92,6 +104,92 @@ final class View {
 
     Screen screen() {
         return _screen;
+    }
+
+    // the window that shows the view, null when none does
+    LpexWindow window() {
+        return _screen._lpexWindow;
+    }
+
+    void setWindow(LpexWindow window) {
+        _screen.setWindow(window);
+    }
+
+    // the prefix area shows other line numbers
+    void lineNumbersChanged() {
+        if (window() != null)
+            window().textWindow().redraw();
+    }
+
+    boolean scrollWhileAdjusting() {
+        return _scrollWhileAdjusting;
+    }
+
+    void setScrollWhileAdjusting(boolean scrollWhileAdjusting) {
+        _scrollWhileAdjusting = scrollWhileAdjusting;
+    }
+
+    boolean topExpanded() {
+        return _topExpanded;
+    }
+
+    void setTopExpanded(boolean topExpanded) {
+        _topExpanded = topExpanded;
+    }
+
+    int splitWindow() {
+        return _splitWindow;
+    }
+
+    void setSplitWindow(int splitWindow) {
+        _splitWindow = splitWindow;
+    }
+
+    // the elements the view shows: it leaves none out
+    int visibleElementCount() {
+        return _document.elementList().count();
+    }
+
+    Element visibleElementAt(int ordinal) {
+        return _document.elementList().elementAt(ordinal);
+    }
+
+    int visibleElementOrdinalOf(Element element) {
+        return _document.elementList().ordinalOf(element);
+    }
+
+    // the width of the widest element, in pixels
+    int maxElementWidth() {
+        int width = 0;
+        ElementList elements = _document.elementList();
+        for (int i = 1; i <= elements.count(); i++)
+            width = Math.max(width, elements.elementAt(i).elementView(this).width());
+        return width;
+    }
+
+    // the display position of a text position; the view shows each character as it is
+    int displayPosition(ElementView elementView, int position, boolean cursor) {
+        return position;
+    }
+
+    int positionFromDisplayPosition(ElementView elementView, int displayPosition) {
+        return displayPosition;
+    }
+
+    // the pixel position of a text position in the element
+    int cursorPixelPosition(Element element, int position, boolean insertMode) {
+        ElementView elementView = element.elementView(this);
+        return DisplayTextLayout.pixelPosition(elementView, displayPosition(elementView, position, true));
+    }
+
+    // the width of the cursor: a bar in insert mode, a character's width in replace mode
+    int cursorWidth() {
+        return _insertMode ? 2 : _screen.textFontMetrics().spaceWidth();
+    }
+
+    // whether the keys are those of the vi base profile, which this editor does not install
+    boolean vi() {
+        return false;
     }
 
     int id() {
@@ -286,6 +384,7 @@ final class View {
     void dispose() {
         for (LpexViewListener listener : viewListeners())
             listener.disposed(_lpexView);
+        _screen.setWindow(null);
         _document.removeView(this);
         _views.remove(this);
     }

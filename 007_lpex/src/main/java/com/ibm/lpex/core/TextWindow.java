@@ -1,0 +1,127 @@
+package com.ibm.lpex.core;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.graphics.TextLayout;
+import org.eclipse.swt.graphics.TextStyle;
+import org.eclipse.swt.widgets.Canvas;
+
+/**
+ * The text window of an LpexWindow: it paints the rows of the view, each with
+ * its line number in the prefix area and its text in the styles the parser set,
+ * the current line, the selection and the cursor.
+ */
+final class TextWindow extends Canvas {
+
+    private final LpexWindow _lpexWindow;
+
+    TextWindow(LpexWindow lpexWindow) {
+        super(lpexWindow, SWT.H_SCROLL | SWT.V_SCROLL | SWT.DOUBLE_BUFFERED);
+        _lpexWindow = lpexWindow;
+        addPaintListener(event -> paint(event.gc));
+        // the rows and the scroll bars follow the size of the window
+        addListener(SWT.Resize, event -> {
+            View view = view();
+            if (view != null)
+                view.screen().refresh();
+        });
+    }
+
+    private View view() {
+        LpexView lpexView = _lpexWindow.getLpexView();
+        return lpexView != null ? lpexView._view : null;
+    }
+
+    private void paint(GC gc) {
+        Rectangle area = getClientArea();
+        View view = view();
+        if (view == null) {
+            gc.fillRectangle(area);
+            return;
+        }
+        Screen screen = view.screen();
+        gc.setBackground(screen.styleAttributes(Screen.BACKGROUND).backgroundColor().getColor());
+        gc.fillRectangle(area);
+        gc.setFont(screen.currentFont().getFont());
+        int height = screen.textFontMetrics().textHeight();
+        int prefixWidth = screen.prefixAreaWidth();
+        int length = LineNumbersParameters.LengthParameter.getParameter().currentValue(view);
+        char pad = LineNumbersParameters.PadParameter.getParameter().currentValue(view);
+        boolean highlight = HighlightCurrentLineParameter.getParameter().currentValue(view);
+        for (int row = 1; height > 0 && (row - 1) * height < area.height; row++) {
+            Element element = screen.element(row);
+            if (element == null)
+                break;
+            int y = (row - 1) * height;
+            gc.setClipping(prefixWidth, y, area.width - prefixWidth, height);
+            paintText(gc, view, element, y, highlight && element == view.documentPosition().element());
+            gc.setClipping((Rectangle) null);
+            gc.setBackground(screen.styleAttributes(Screen.PREFIX_AREA).backgroundColor().getColor());
+            gc.fillRectangle(0, y, prefixWidth, height);
+            gc.setForeground(screen.styleAttributes(Screen.PREFIX_TEXT).foregroundColor().getColor());
+            gc.drawString(view.lineNumbersText(element, length, true, pad), 0, y, true);
+        }
+    }
+
+    // the row of an element: its background, the selection, its text and the cursor
+    private void paintText(GC gc, View view, Element element, int y, boolean currentLine) {
+        Screen screen = view.screen();
+        Rectangle area = getClientArea();
+        int height = screen.textFontMetrics().textHeight();
+        int x = screen.prefixAreaWidth() - screen.scroll();
+        ElementView elementView = element.elementView(view);
+        StyleAttributes defaultStyle = screen.styleAttributes(Screen.DEFAULT);
+        gc.setBackground(screen.styleAttributes(currentLine ? Screen.CURRENT_LINE : Screen.DEFAULT)
+                         .backgroundColor().getColor());
+        gc.fillRectangle(0, y, area.width, height);
+
+        Block block = view.block();
+        ElementList elements = view.document().elementList();
+        if (Block.view() == view && elements.ordinalOf(element) >= elements.ordinalOf(block.topElement()) &&
+            elements.ordinalOf(element) <= elements.ordinalOf(block.bottomElement())) {
+            int[] segments = DisplayTextLayout.charBlockSegments(elementView);
+            gc.setBackground(screen.styleAttributes(Screen.SELECTION).backgroundColor().getColor());
+            for (int i = 0; i + 1 < segments.length; i += 2)
+                gc.fillRectangle(x + segments[i], y, segments[i + 1] - segments[i], height);
+        }
+
+        TextLayout layout = new TextLayout(getDisplay());
+        layout.setFont(screen.currentFont().getFont());
+        String text = elementView.displayText();
+        String style = elementView.style();
+        layout.setText(text);
+        for (int start = 0; start < Math.min(style.length(), text.length()); ) {
+            int end = start + 1;
+            while (end < Math.min(style.length(), text.length()) && style.charAt(end) == style.charAt(start))
+                end++;
+            StyleAttributes attributes = view.styleAttributesList().find(style.charAt(start));
+            if (attributes != null)
+                layout.setStyle(textStyle(screen, attributes, defaultStyle), start, end - 1);
+            start = end;
+        }
+        gc.setForeground(defaultStyle.foregroundColor().getColor());
+        layout.draw(gc, x, y);
+        layout.dispose();
+
+        if (element == view.documentPosition().element()) {
+            int cursor = x + DisplayTextLayout.cursorPixelDrawPosition(view);
+            gc.setBackground(screen.styleAttributes(Screen.CURSOR).foregroundColor().getColor());
+            gc.setForeground(screen.styleAttributes(Screen.CURSOR).foregroundColor().getColor());
+            if (view.insertMode())
+                gc.fillRectangle(cursor, y, view.cursorWidth(), height);
+            else
+                gc.drawRectangle(cursor, y, view.cursorWidth() - 1, height - 1);
+        }
+    }
+
+    // a style of the parser: its colours, a background only where it is not the default one
+    private static TextStyle textStyle(Screen screen, StyleAttributes attributes, StyleAttributes defaultStyle) {
+        TextStyle textStyle = new TextStyle(screen.currentFont().getFont(attributes.bold(), attributes.italic()),
+            attributes.foregroundColor().getColor(), attributes.backgroundColor().equals(defaultStyle.backgroundColor()) ?
+            null : attributes.backgroundColor().getColor());
+        textStyle.underline = attributes.underline();
+        textStyle.strikeout = attributes.strikeout();
+        return textStyle;
+    }
+}
