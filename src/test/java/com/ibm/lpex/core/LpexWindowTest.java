@@ -10,6 +10,8 @@ import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.ScrollBar;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -51,6 +53,27 @@ public class LpexWindowTest {
 	private void dispatch() {
 		shell.layout(true, true);
 		while (display.readAndDispatch()) {}
+	}
+
+	/** A key pressed in the text window, as the display reports it. */
+	private static void press(LpexWindow window, int stateMask, int keyCode, char character) {
+		Event event = new Event();
+		event.stateMask = stateMask;
+		event.keyCode = keyCode;
+		event.character = character;
+		window.textWindow().notifyListeners(SWT.KeyDown, event);
+	}
+
+	private LpexView viewInWindow(String text) throws Exception {
+		File file = folder.newFile();
+		Files.write(file.toPath(), text.getBytes());
+		LpexWindow window = new LpexWindow(shell, SWT.NONE);
+		LpexView view = new LpexView(file.getPath());
+		view.setWindow(window);
+		shell.open();
+		view.doCommand("screenShow");
+		dispatch();
+		return view;
 	}
 
 	private static String label(org.eclipse.swt.widgets.Composite line) {
@@ -131,5 +154,117 @@ public class LpexWindowTest {
 		assertFalse(firstWindow.titleLine().getVisible());
 		assertArrayEquals(new LpexWindow[] {firstWindow}, multiWindow.getWindows());
 		first.dispose();
+	}
+
+	@Test
+	public void keysTypeMoveDeleteSplitAndUndoAndTheFileIsSavedSo() throws Exception {
+		LpexView view = viewInWindow("alpha beta\nsecond\n");
+		LpexWindow window = view.window();
+		press(window, 0, 'x', 'x');
+		press(window, SWT.CTRL, SWT.ARROW_RIGHT, '\0');
+		assertEquals(8, view.currentPosition());
+		press(window, 0, SWT.BS, '\b');
+		press(window, 0, SWT.DEL, (char) 127);
+		assertEquals("xalphaeta", view.elementText(1));
+		press(window, 0, SWT.ARROW_LEFT, '\0');
+		press(window, 0, SWT.CR, '\r');
+		assertEquals("xalph", view.elementText(1));
+		assertEquals("aeta", view.elementText(2));
+		press(window, SWT.CTRL, 'z', (char) 26);
+		assertEquals("xalphaeta", view.elementText(1));
+		assertEquals(1, view.currentElement());
+		press(window, 0, SWT.ARROW_DOWN, '\0');
+		press(window, 0, SWT.END, '\0');
+		press(window, 0, SWT.BS, '\b');
+		assertEquals("Line 2   Column 6   Insert   8 changes", label(window.statusLine()));
+		view.doCommand("set insertMode off");
+		press(window, 0, SWT.HOME, '\0');
+		press(window, 0, 'S', 'S');
+		view.doCommand("save");
+		assertEquals("xalphaeta\nSecon\n", new String(Files.readAllBytes(new File(view.query("name")).toPath())));
+
+		// a document that may not change takes no typing
+		view.doCommand("set readonly on");
+		press(window, 0, 'q', 'q');
+		assertEquals("Secon", view.elementText(2));
+		assertEquals("The document is read-only in this view.", label(window.messageLine()));
+		view.dispose();
+	}
+
+	@Test
+	public void shiftedCursorKeysMarkTextThatIsCopiedAndPastedThroughTheClipboard() throws Exception {
+		LpexView view = viewInWindow("one two\nthree\n");
+		LpexWindow window = view.window();
+		press(window, SWT.SHIFT, SWT.ARROW_RIGHT, '\0');
+		press(window, SWT.SHIFT, SWT.ARROW_RIGHT, '\0');
+		press(window, SWT.SHIFT, SWT.ARROW_DOWN, '\0');
+		press(window, SWT.CTRL, 'c', (char) 3);
+		assertEquals("one two\nth", LpexUtilities.getClipboardContents());
+		press(window, SWT.CTRL, 'x', (char) 24);
+		assertEquals("ree", view.elementText(1));
+		assertEquals(1, view.elements());
+		press(window, 0, SWT.END, '\0');
+		press(window, SWT.CTRL, 'v', (char) 22);
+		assertEquals("reeone two", view.elementText(1));
+		assertEquals("th", view.elementText(2));
+		// nothing marked: nothing to cut
+		assertFalse(view.actionAvailable(view.actionId("cut")));
+		press(window, SWT.CTRL, 'y', (char) 25);
+		assertEquals(2, view.elements());
+		press(window, SWT.CTRL, 'z', (char) 26);
+		press(window, SWT.CTRL, 'y', (char) 25);
+		assertEquals("reeone two", view.elementText(1));
+		view.dispose();
+	}
+
+	@Test
+	public void aKeySetToADefinedActionRunsItAndTheKeysListShowsIt() throws Exception {
+		LpexView view = viewInWindow("text\n");
+		int[] runs = new int[1];
+		assertFalse(view.doCommand("set keyAction.c-o.t.p.c openView"));
+		view.defineAction("openView", new LpexAction() {
+			public void doAction(LpexView lpexView) {
+				runs[0]++;
+			}
+
+			public boolean available(LpexView lpexView) {
+				return true;
+			}
+		});
+		assertTrue(view.doCommand("set keyAction.c-o.t.p.c openView"));
+		press(view.window(), SWT.CTRL, 'o', (char) 15);
+		assertEquals(1, runs[0]);
+		assertTrue((" " + view.query("keys") + " ").contains(" c-o.c.p.t openView "));
+		assertEquals("openView", view.query("keyAction.c-o.c"));
+
+		assertFalse(view.doCommand("set keyAction.x nonsense"));
+		assertEquals("nonsense is not a valid parameter of the set keyAction.x command.", view.query("messageText"));
+		assertFalse(view.doCommand("set keyAction.c-x.q cut"));
+		// an action with no behaviour in this editor is no action for a key
+		assertFalse(view.doCommand("set keyAction.f5 findNext"));
+		view.dispose();
+	}
+
+	@Test
+	public void thePopupMenuHoldsTheItemsOfThePopupSettingAvailableAsTheirActionsAre() throws Exception {
+		LpexView view = viewInWindow("some words\n");
+		view.triggerAction(view.actionId("popupAtCursor"));
+		Menu menu = view._view.actionHandler().popupMenu();
+		StringBuilder items = new StringBuilder();
+		for (MenuItem item : menu.getItems())
+			items.append(item.getText()).append(item.getEnabled() ? "" : "-").append('|');
+		assertEquals("Cut-|Copy-|Paste||Select word|Deselect-||Undo-|Redo-|", items.toString());
+		menu.setVisible(false);
+
+		view.doCommand("set popup popup.blockMarkWord blockMarkWord beginSubmenu popup.paste popup.undo undo endSubmenu");
+		view.triggerAction(view.actionId("popupAtCursor"));
+		menu = view._view.actionHandler().popupMenu();
+		assertEquals(2, menu.getItemCount());
+		assertEquals("Undo", menu.getItem(1).getMenu().getItem(0).getText());
+		menu.setVisible(false);
+		menu.getItem(0).notifyListeners(SWT.Selection, new Event());
+		view.doAction(view.actionId("copy"));
+		assertEquals("some", LpexUtilities.getClipboardContents());
+		view.dispose();
 	}
 }

@@ -20,6 +20,12 @@ final class CommandLine extends Composite {
         setLayout(new FillLayout());
         _text = new Text(this, SWT.SINGLE | SWT.BORDER);
         _text.addListener(SWT.DefaultSelection, event -> runCommand());
+        // a key bound to an action in the command line runs it instead
+        _text.addListener(SWT.KeyDown, event -> {
+            LpexView lpexView = _lpexWindow.getLpexView();
+            if (lpexView != null && lpexView._view.actionHandler().keyPressed(event, 'c'))
+                event.doit = false;
+        });
     }
 
     Text text() {

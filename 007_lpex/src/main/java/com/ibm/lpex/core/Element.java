@@ -47,6 +47,26 @@ final class Element {
         return _list != null ? _list.elementAt(_list.ordinalOf(this) + 1) : null;
     }
 
+    // the position of the last character
+    int end() {
+        return _text.length();
+    }
+
+    // the next element the view shows that is not a show line, null when none
+    Element nextVisibleNonShow(View view) {
+        Element element = next();
+        while (element != null && (element.show() || !element.visible(view)))
+            element = element.next();
+        return element;
+    }
+
+    Element prevVisibleNonShow(View view) {
+        Element element = _list != null ? _list.elementAt(_list.ordinalOf(this) - 1) : null;
+        while (element != null && (element.show() || !element.visible(view)))
+            element = _list.elementAt(_list.ordinalOf(element) - 1);
+        return element;
+    }
+
     int nonShowOrdinal() {
         return _nonShowOrdinal;
     }

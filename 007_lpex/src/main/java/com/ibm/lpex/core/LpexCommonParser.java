@@ -37,6 +37,12 @@ public abstract class LpexCommonParser implements LpexParser {
 
     public void resetParser() {}
 
+    /** Whether the character at a position (from 1) of an element is a word character: a letter, digit or underscore. */
+    public boolean isWordCharacter(int element, int position) {
+        char c = view.elementText(element).charAt(position - 1);
+        return Character.isLetterOrDigit(c) || c == '_';
+    }
+
     public String getBidiStyle(int line, String elementText) {
         return null;
     }

@@ -3,6 +3,10 @@ package com.ibm.lpex.core;
 import java.io.File;
 import javax.swing.UIManager;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.RTFTransfer;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.internal.BidiUtil;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
@@ -95,6 +99,32 @@ public final class LpexUtilities {
         LpexMultiWindow multiWindow = multiWindow(view);
         if (multiWindow != null)
             multiWindow.setOrientation(SplitWindowParameters.OrientationParameter.getParameter().currentValue(view));
+    }
+
+    // the text on the system clipboard, null when it holds none
+    static String getClipboardContents() {
+        Clipboard clipboard = new Clipboard(Display.getCurrent());
+        try {
+            return (String) clipboard.getContents(TextTransfer.getInstance());
+        }
+        finally {
+            clipboard.dispose();
+        }
+    }
+
+    // puts text on the system clipboard, with its RTF form when there is one
+    static void setClipboardContents(String text, String rtf) {
+        Clipboard clipboard = new Clipboard(Display.getCurrent());
+        try {
+            if (rtf != null)
+                clipboard.setContents(new Object[] {text, rtf},
+                                      new Transfer[] {TextTransfer.getInstance(), RTFTransfer.getInstance()});
+            else
+                clipboard.setContents(new Object[] {text}, new Transfer[] {TextTransfer.getInstance()});
+        }
+        finally {
+            clipboard.dispose();
+        }
     }
 
     // the Swing look-and-feel in use, by class name

@@ -81,7 +81,7 @@ public class LpexView {
         _view.defineAction(name, action);
     }
 
-    /** The id of an action this view defines, ACTION_INVALID for another name. */
+    /** The id of an action: the editor's own or one this view defines; ACTION_INVALID for another name. */
     public int actionId(String name) {
         return _view.actionId(name);
     }
@@ -89,6 +89,35 @@ public class LpexView {
     /** Runs an action by its id, when it is available. */
     public void doAction(int id) {
         _view.doAction(id);
+    }
+
+    /** Runs an action and shows the view as it is after it, as a key that runs it does. */
+    public void triggerAction(int id) {
+        _view.actionHandler().triggerAction(id);
+    }
+
+    /** Whether an action can run now. */
+    public boolean actionAvailable(int id) {
+        return _view.actionHandler().actionAvailable(id);
+    }
+
+    /** Runs the editor's own action of an id, passing over an action this view defines by its name. */
+    public void doDefaultAction(int id) {
+        _view.actionHandler().doDefaultAction(id);
+    }
+
+    public boolean defaultActionAvailable(int id) {
+        return _view.actionHandler().defaultActionAvailable(id);
+    }
+
+    /** The action of a name: one this view defines, or the editor's own; null when there is none. */
+    public LpexAction action(String name) {
+        return _view.actionHandler().action(name);
+    }
+
+    /** The key that runs an action, as "Ctrl+Z"; null when no key does. */
+    public String actionKeyText(int id) {
+        return _view.actionHandler().actionKeyText(id);
     }
 
     /** Queries a parameter at the cursor; null when it has no value there. */

@@ -39,8 +39,9 @@ abstract class ParameterWordsDefault extends Parameter {
         return value == null ? installValue() : value;
     }
 
+    // the install value: the one given, or else that of the install profile
     String installValue() {
-        return _installValue;
+        return _installValue != null ? _installValue : InstallProfile.getString(name());
     }
 
     // sets the default value; null goes back to the install value

@@ -21,6 +21,8 @@ final class Parameters {
 
     static {
         add(LpexParameters.PARAMETER_ACTION_CLASS, UserClassParameter::getActionParameter);
+        add(LpexParameters.PARAMETER_BASE_PROFILE, BaseProfileParameter::new);
+        add(LpexParameters.PARAMETER_BLOCK + "defaultType", BlockCommand.DefaultTypeParameter::getParameter);
         add(LpexParameters.PARAMETER_COMMAND_CLASS, UserClassParameter::getParameter);
         add(LpexParameters.PARAMETER_DIRTY, DirtyParameter::new);
         add(LpexParameters.PARAMETER_DOCUMENT_ID, DocumentIdParameter::new);
@@ -30,6 +32,8 @@ final class Parameters {
         add(LpexParameters.PARAMETER_HELP_TOPIC, HelpTopicParameter::getParameter);
         add(LpexParameters.PARAMETER_HIGHLIGHT_CURRENT_LINE, HighlightCurrentLineParameter::getParameter);
         add(LpexParameters.PARAMETER_INSERT_MODE, InsertModeParameter::getParameter);
+        add(LpexParameters.PARAMETER_KEY_ACTION, KeyActionParameter::getParameter);
+        add(LpexParameters.PARAMETER_KEYS, KeysParameter::getParameter);
         _parameters.put(LpexParameters.PARAMETER_LINES, LinesParameter::getParameter);
         _parameters.put(LpexParameters.PARAMETER_LINE_NUMBERS, LineNumbersParameters::getParameter);
         add(LpexParameters.PARAMETER_LOG_MESSAGES, LogMessagesParameter::getParameter);
@@ -38,6 +42,7 @@ final class Parameters {
         add(LpexParameters.PARAMETER_PARSER, ParserParameter::new);
         add(LpexParameters.PARAMETER_PARSER_PROPERTY, ParserPropertyParameter::getParameter);
         add(LpexParameters.PARAMETER_PIXEL_POSITION, PixelPositionParameter::getParameter);
+        add(LpexParameters.PARAMETER_POPUP, PopupParameter::getParameter);
         add(LpexParameters.PARAMETER_POSITION, PositionParameter::getParameter);
         add(LpexParameters.PARAMETER_PREFIX_AREA_MARGIN, PrefixAreaMarginParameter::getParameter);
         add(LpexParameters.PARAMETER_PREFIX_POSITION, PrefixPositionParameter::getParameter);
@@ -58,6 +63,8 @@ final class Parameters {
         add(LpexParameters.PARAMETER_SYSTEM_PROPERTY, SystemPropertyParameter::getParameter);
         add(LpexParameters.PARAMETER_TEXT_WIDTH, TextWidthParameter::getParameter);
         add(LpexParameters.PARAMETER_TOP_EXPANDED, TopExpandedParameter::getParameter);
+        add(LpexParameters.PARAMETER_TRACE_KEYS, TraceKeysParameter::getParameter);
+        add(LpexParameters.PARAMETER_TRACE_MOUSE_EVENTS, TraceMouseEventsParameter::getParameter);
         add(LpexParameters.PARAMETER_UPDATE_PROFILE, UpdateProfileCommand.UpdateProfileParameter::getParameter);
         add(LpexParameters.PARAMETER_USER_PARAMETER, UserParameterParameter::getParameter);
         add(LpexParameters.PARAMETER_VIEW_ID, ViewIdParameter::getParameter);
@@ -134,6 +141,17 @@ final class Parameters {
 
         String query(View view, LpexDocumentLocation location, String qualifier) {
             return CommandHandler.status();
+        }
+    }
+
+    // "baseProfile": the base profile, whose keys the views start with
+    private static final class BaseProfileParameter extends ParameterQuery {
+        BaseProfileParameter() {
+            super(LpexParameters.PARAMETER_BASE_PROFILE);
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            return ActionHandler.BASE_PROFILE;
         }
     }
 

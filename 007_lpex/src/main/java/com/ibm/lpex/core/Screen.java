@@ -64,6 +64,11 @@ final class Screen {
             LpexLog.log(text);
     }
 
+    // a trace of keys or mouse events: it shows on the message line, and goes to the log as a message does
+    void setMessageTraceText(String text) {
+        setMessageText(text);
+    }
+
     void setMessageKey(String key, String arg1, String arg2) {
         setMessageText(LpexResources.message(key, arg1, arg2));
         _messageKey = key;

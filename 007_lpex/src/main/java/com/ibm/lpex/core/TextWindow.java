@@ -20,6 +20,17 @@ final class TextWindow extends Canvas {
         super(lpexWindow, SWT.H_SCROLL | SWT.V_SCROLL | SWT.DOUBLE_BUFFERED);
         _lpexWindow = lpexWindow;
         addPaintListener(event -> paint(event.gc));
+        // keys and mouse buttons run the actions of the view
+        addListener(SWT.KeyDown, event -> {
+            View view = view();
+            if (view != null)
+                view.actionHandler().keyPressed(event, view.documentPosition().prefixPosition() > 0 ? 'p' : 't');
+        });
+        addListener(SWT.MouseDown, event -> {
+            View view = view();
+            if (view != null)
+                view.actionHandler().mousePressed(event);
+        });
         // the rows and the scroll bars follow the size of the window
         addListener(SWT.Resize, event -> {
             View view = view();

@@ -33,6 +33,8 @@ final class Undo {
 
     private final Document _document;
     private final ArrayList<Group> _groups = new ArrayList<>();
+    // the groups undone, last undone last, until a new change
+    private final ArrayList<Group> _undone = new ArrayList<>();
     private Group _open;
     private boolean _recording = true;
     private boolean _undoing;
@@ -72,6 +74,7 @@ final class Undo {
     // forgets every change
     void clear() {
         _groups.clear();
+        _undone.clear();
         _open = null;
         _savedGroupId = groupId();
     }
@@ -81,6 +84,7 @@ final class Undo {
         _changes++;
         if (_undoing)
             return;
+        _undone.clear();
         if (!_recording) {
             // a change that cannot be undone: the earlier ones cannot be either
             _groups.clear();
@@ -106,6 +110,7 @@ final class Undo {
         if (_groups.isEmpty())
             return;
         Group group = _groups.remove(_groups.size() - 1);
+        _undone.add(group);
         _undoing = true;
         try {
             for (int i = group.size() - 1; i >= 0; i--) {
@@ -122,6 +127,48 @@ final class Undo {
         finally {
             _undoing = false;
         }
+        placeCursor(view, group.get(0)._ordinal);
+    }
+
+    // the cursor goes to the element where a group of changes starts
+    private void placeCursor(View view, int ordinal) {
+        ElementList elements = _document.elementList();
+        Element element = elements.elementAt(Math.min(ordinal, elements.count()));
+        if (view != null && element != null)
+            view.documentPosition().jump(element, view.documentPosition().position());
+    }
+
+    boolean undoAvailable() {
+        return !_groups.isEmpty() || (_open != null && !_open.isEmpty());
+    }
+
+    boolean redoAvailable() {
+        return !_undone.isEmpty();
+    }
+
+    // makes the changes of the group undone last again
+    void redo(View view) {
+        check(view);
+        if (_undone.isEmpty())
+            return;
+        Group group = _undone.remove(_undone.size() - 1);
+        _undoing = true;
+        try {
+            for (Change change : group) {
+                if (change._oldText == null)
+                    _document.insertElement(view, change._ordinal, new Element(change._newText, change._show));
+                else if (change._newText == null)
+                    _document.removeElement(view, _document.elementList().elementAt(change._ordinal));
+                else
+                    _document.setElementText(view, _document.elementList().elementAt(change._ordinal),
+                                             change._newText);
+            }
+        }
+        finally {
+            _undoing = false;
+        }
+        _groups.add(group);
+        placeCursor(view, group.get(0)._ordinal);
     }
 
     private int groupId() {

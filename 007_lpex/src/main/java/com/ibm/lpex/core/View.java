@@ -22,9 +22,8 @@ final class View {
     private final StyleAttributesList _styleAttributesList = new StyleAttributesList();
     private final ParsePendingList _parsePendingList = new ParsePendingList();
     private final List _commands = new List();
-    // the actions the view defines, by name; their ids follow ACTION_USER in this order
-    private final ArrayList<String> _actionNames = new ArrayList<>();
-    private final ArrayList<LpexAction> _actions = new ArrayList<>();
+    private final ActionHandler _actionHandler = new ActionHandler(this);
+    private final LpexNls _nls = new LpexNls(this);
     private final ArrayList<LpexViewListener> _viewListeners = new ArrayList<>();
     private final ArrayList<LpexDocumentListener> _documentListeners = new ArrayList<>();
     private boolean _readonly;
@@ -33,6 +32,11 @@ final class View {
     private boolean _scrollWhileAdjusting = true;
     private boolean _topExpanded;
     private int _splitWindow = 2;
+    private String _popup;
+    // the traces of keys and mouse events on the message line, and the mouse event traced last
+    boolean _traceKeys;
+    boolean _traceMouseEvents;
+    String _mouseTrace;
 
     // the settings of the prefix area: "lineNumbers.length", "lineNumbers.pad", "prefixAreaMargin"
     int _lineNumbersLengthParm;
@@ -187,6 +191,64 @@ final class View {
         return _insertMode ? 2 : _screen.textFontMetrics().spaceWidth();
     }
 
+    LpexNls nls() {
+        return _nls;
+    }
+
+    // the "popup" setting of the view, null for the default
+    String popup() {
+        return _popup;
+    }
+
+    void setPopup(String popup) {
+        _popup = popup;
+    }
+
+    // whether the view shows a compare of its document with another; no compare command is in the editor
+    boolean compareSession() {
+        return false;
+    }
+
+    // the options of word movements: words are delimited by the parser's non-word characters
+    int wordIterOptions() {
+        return 0x21;
+    }
+
+    // the tab fields of an element; none are set
+    int[] fields(Element element) {
+        return null;
+    }
+
+    // a character typed at the cursor, inserted or written over the text as the insert mode is
+    void receiveCharacter(char c) {
+        if (_insertMode)
+            insertText(String.valueOf(c));
+        else
+            replaceText(String.valueOf(c));
+    }
+
+    // deletes characters of the cursor element from the cursor on
+    void deleteText(int count) {
+        Element element = _documentPosition.element();
+        int position = _documentPosition.position();
+        if (element == null || position > element.length() || !changeAllowed())
+            return;
+        String text = element.text();
+        _document.setElementText(this, element, text.substring(0, position - 1) +
+                                 text.substring(Math.min(text.length(), position - 1 + count)));
+    }
+
+    // joins the next element to the end of an element; the cursor goes to where they meet
+    void joinLine(Element element) {
+        Element next = element.next();
+        if (next == null || !changeAllowed())
+            return;
+        int position = element.length() + 1;
+        _document.setElementText(this, element, element.text() + next.text());
+        _document.removeElement(this, next);
+        _documentPosition.jump(element, position);
+    }
+
     // whether the keys are those of the vi base profile, which this editor does not install
     boolean vi() {
         return false;
@@ -328,34 +390,25 @@ final class View {
         return null;
     }
 
+    ActionHandler actionHandler() {
+        return _actionHandler;
+    }
+
     void defineAction(String name, LpexAction action) {
-        int index = _actionNames.indexOf(name);
-        if (index < 0) {
-            _actionNames.add(name);
-            _actions.add(action);
-        }
-        else
-            _actions.set(index, action);
+        _actionHandler.defineAction(name, action);
     }
 
     // the action of that name the view defines, or null
     LpexAction action(String name) {
-        int index = _actionNames.indexOf(name);
-        return index >= 0 ? _actions.get(index) : null;
+        return _actionHandler.definedAction(name);
     }
 
-    // the id of an action the view defines, or ACTION_INVALID
     int actionId(String name) {
-        return action(name) != null ? LpexActionConstants.ACTION_USER + _actionNames.indexOf(name) :
-            LpexActionConstants.ACTION_INVALID;
+        return _actionHandler.actionId(name);
     }
 
-    // runs an action by its id, when it is available
     void doAction(int id) {
-        int index = id - LpexActionConstants.ACTION_USER;
-        LpexAction action = index >= 0 && index < _actions.size() ? _actions.get(index) : null;
-        if (action != null && action.available(_lpexView))
-            action.doAction(_lpexView);
+        _actionHandler.doAction(id);
     }
 
     // the listeners, copied, so that one may remove itself while called

@@ -1,0 +1,552 @@
+package com.ibm.lpex.core;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+
+/**
+ * The actions of a view and the keys and mouse buttons that run them.  The
+ * built-in actions are named by the words of their LpexActionConstants ids in
+ * lower camel case (ACTION_BLOCK_MARK_WORD is "blockMarkWord"); those the editor
+ * gives behaviour to are available, the others are not.  A view may define its
+ * own actions, which come before a built-in action of the same name.  A key is
+ * bound to an action for the text window ("t"), the prefix area ("p") and the
+ * command line ("c"), by the keys of the base profile and by "keyAction.KEY.CONTEXTS".
+ */
+final class ActionHandler {
+
+    /** The mouse event that opens the popup menu, as the mouse actions name events: the right button pressed. */
+    static final String LPEX_POPUP_DEFINITION = "3-pressed.1";
+    /** The base profile, whose keys a view starts with. */
+    static final String BASE_PROFILE = "lpex";
+
+    // the keys of the base profile, for the text window and prefix area; then those of the command line
+    private static final String LPEX_KEYS =
+        "a-u blockUnmark backSpace backSpace c-c copy c-enter newLine c-insert copy c-left prevWord c-right nextWord " +
+        "c-s-left blockMarkPrevWord c-s-right blockMarkNextWord c-v paste c-w blockMarkWord c-x cut c-y redo c-z undo " +
+        "delete delete down down end end enter splitLine escape commandLine home home left left pageDown pageDown " +
+        "pageUp pageUp right right s-delete cut s-down blockMarkDown s-end blockMarkEnd s-f10 popupAtCursor " +
+        "s-home blockMarkHome s-insert paste s-left blockMarkLeft s-right blockMarkRight s-up blockMarkUp up up";
+    private static final String LPEX_COMMAND_LINE_KEYS = "escape textWindow";
+    private static final String MOUSE_ACTIONS = "1-pressed.1 cursorToMouse " + LPEX_POPUP_DEFINITION + " popupAtMouse";
+
+    // the built-in actions: names by id, ids by name
+    private static final String[] _names = new String[LpexActionConstants.ACTION_USER];
+    private static final HashMap<String, Integer> _ids = new HashMap<>();
+    static {
+        for (Field field : LpexActionConstants.class.getFields()) {
+            String word = field.getName();
+            if (!word.startsWith("ACTION_") || !Modifier.isStatic(field.getModifiers()))
+                continue;
+            StringBuilder name = new StringBuilder();
+            for (String part : word.substring(7).toLowerCase().split("_"))
+                name.append(name.length() == 0 ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1));
+            try {
+                int id = field.getInt(null);
+                if (id > LpexActionConstants.ACTION_INVALID && id < LpexActionConstants.ACTION_USER) {
+                    _names[id] = name.toString();
+                    _ids.put(name.toString(), id);
+                }
+            }
+            catch (IllegalAccessException x) {
+                LpexLog.log(x);
+            }
+        }
+    }
+
+    // the SWT key codes with a name of their own
+    private static final int[] KEY_CODES = {SWT.ARROW_UP, SWT.ARROW_DOWN, SWT.ARROW_LEFT, SWT.ARROW_RIGHT, SWT.HOME,
+        SWT.END, SWT.PAGE_UP, SWT.PAGE_DOWN, SWT.INSERT, SWT.DEL, SWT.BS, SWT.TAB, SWT.CR, SWT.KEYPAD_CR, SWT.ESC, ' '};
+    private static final String[] KEY_NAMES = {"up", "down", "left", "right", "home", "end", "pageUp", "pageDown",
+        "insert", "delete", "backSpace", "tab", "enter", "numpadEnter", "escape", "space"};
+
+    private final View _view;
+    // the actions the view defines, by name; those not built in have ids from ACTION_USER on, in this order
+    private final ArrayList<String> _actionNames = new ArrayList<>();
+    private final ArrayList<LpexAction> _actions = new ArrayList<>();
+    // "key.context" -> action name
+    private final TreeMap<String, String> _keyActions = new TreeMap<>();
+    // the mouse event that runs an action now, in the text window
+    private int _mouseX, _mouseY;
+    private Menu _popupMenu;
+
+    ActionHandler(View view) {
+        _view = view;
+        bind(LPEX_KEYS, "tp");
+        bind(LPEX_COMMAND_LINE_KEYS, "c");
+    }
+
+    private void bind(String keyActions, String contexts) {
+        String[] words = keyActions.split(" ");
+        for (int i = 0; i + 1 < words.length; i += 2)
+            for (char context : contexts.toCharArray())
+                _keyActions.put(words[i] + "." + context, words[i + 1]);
+    }
+
+    void defineAction(String name, LpexAction action) {
+        int index = _actionNames.indexOf(name);
+        if (index < 0) {
+            _actionNames.add(name);
+            _actions.add(action);
+        }
+        else
+            _actions.set(index, action);
+    }
+
+    // the action of that name the view defines, or null
+    LpexAction definedAction(String name) {
+        int index = _actionNames.indexOf(name);
+        return index >= 0 ? _actions.get(index) : null;
+    }
+
+    // the name of an action id, null for none
+    private String name(int id) {
+        if (id >= LpexActionConstants.ACTION_USER) {
+            int index = id - LpexActionConstants.ACTION_USER;
+            return index < _actionNames.size() ? _actionNames.get(index) : null;
+        }
+        return id > 0 && id < _names.length ? _names[id] : null;
+    }
+
+    // the id of an action: a built-in one's, else that of one the view defines, else ACTION_INVALID
+    int actionId(String name) {
+        Integer id = _ids.get(name);
+        if (id != null)
+            return id;
+        return definedAction(name) != null ? LpexActionConstants.ACTION_USER + _actionNames.indexOf(name) :
+            LpexActionConstants.ACTION_INVALID;
+    }
+
+    // the action of a name: one the view defines, or a built-in one that has behaviour
+    LpexAction action(String name) {
+        LpexAction action = definedAction(name);
+        if (action != null || !_ids.containsKey(name) || !hasBehaviour(_ids.get(name)))
+            return action;
+        int id = _ids.get(name);
+        return new LpexAction() {
+            public void doAction(LpexView lpexView) {
+                doDefaultAction(id);
+            }
+
+            public boolean available(LpexView lpexView) {
+                return defaultActionAvailable(id);
+            }
+        };
+    }
+
+    boolean actionAvailable(int id) {
+        LpexAction action = name(id) != null ? definedAction(name(id)) : null;
+        return action != null ? action.available(_view.lpexView()) : defaultActionAvailable(id);
+    }
+
+    // runs an action, when it is available: one the view defines before a built-in one
+    void doAction(int id) {
+        LpexAction action = name(id) != null ? definedAction(name(id)) : null;
+        if (action == null)
+            doDefaultAction(id);
+        else if (action.available(_view.lpexView())) {
+            action.doAction(_view.lpexView());
+            actionDone();
+        }
+    }
+
+    // runs an action and shows the view as it is after it
+    void triggerAction(int id) {
+        doAction(id);
+        if (_view.lpexView()._view != null)
+            Document.screenShow(_view.document());
+    }
+
+    // the changes of an action undo together, and are parsed
+    private void actionDone() {
+        if (_view.lpexView()._view != null) {
+            _view.document().undo().check(_view);
+            _view.parsePendingList().parse();
+        }
+    }
+
+    // the key text of the first key that runs an action, as "Ctrl+Z"; null when none does
+    String actionKeyText(int id) {
+        String name = name(id);
+        for (Map.Entry<String, String> entry : _keyActions.entrySet()) {
+            if (entry.getValue().equals(name)) {
+                String key = entry.getKey().substring(0, entry.getKey().lastIndexOf('.'));
+                StringBuilder text = new StringBuilder();
+                while (key.length() > 2 && key.charAt(1) == '-') {
+                    text.append(key.charAt(0) == 'a' ? "Alt+" : key.charAt(0) == 'c' ? "Ctrl+" : "Shift+");
+                    key = key.substring(2);
+                }
+                return text.append(Character.toUpperCase(key.charAt(0))).append(key.substring(1)).toString();
+            }
+        }
+        return null;
+    }
+
+    // the keys and their actions: "KEY.CONTEXTS action" for each key whose action is there
+    String keys() {
+        TreeMap<String, String> contexts = new TreeMap<>();
+        for (Map.Entry<String, String> entry : _keyActions.entrySet()) {
+            if (actionId(entry.getValue()) == LpexActionConstants.ACTION_INVALID)
+                continue;
+            String key = entry.getKey();
+            int dot = key.lastIndexOf('.');
+            String binding = key.substring(0, dot) + " " + entry.getValue();
+            contexts.merge(binding, key.substring(dot), String::concat);
+        }
+        StringBuilder keys = new StringBuilder();
+        for (Map.Entry<String, String> entry : contexts.entrySet()) {
+            String[] binding = entry.getKey().split(" ");
+            keys.append(keys.length() == 0 ? "" : " ").append(binding[0]).append(entry.getValue())
+                .append(' ').append(binding[1]);
+        }
+        return keys.toString();
+    }
+
+    // "set keyAction.KEY[.CONTEXTS] action": the contexts are any of t, p, c (t and p when none is given)
+    boolean setKeyAction(String key, String action) {
+        String[] words = key.split("\\.");
+        StringBuilder contexts = new StringBuilder();
+        for (int i = 1; i < words.length; i++) {
+            if (!words[i].equals("t") && !words[i].equals("p") && !words[i].equals("c"))
+                return false;
+            contexts.append(words[i]);
+        }
+        String name = normalizedKey(words[0]);
+        if (name == null || actionId(action) == LpexActionConstants.ACTION_INVALID ||
+            (definedAction(action) == null && !hasBehaviour(actionId(action))))
+            return false;
+        bind(name + " " + action, contexts.length() == 0 ? "tp" : contexts.toString());
+        return true;
+    }
+
+    // the action of a key in a context, null when none
+    String keyAction(String key, char context) {
+        String name = normalizedKey(key);
+        return name != null ? _keyActions.get(name + "." + context) : null;
+    }
+
+    // a key with its modifiers in the order a-, c-, s-; null when it is no key
+    private static String normalizedKey(String key) {
+        boolean alt = false, ctrl = false, shift = false;
+        while (key.length() > 2 && key.charAt(1) == '-') {
+            char modifier = key.charAt(0);
+            if (modifier == 'a')
+                alt = true;
+            else if (modifier == 'c')
+                ctrl = true;
+            else if (modifier == 's')
+                shift = true;
+            else
+                return null;
+            key = key.substring(2);
+        }
+        boolean named = key.length() == 1 && key.charAt(0) > ' ' || key.matches("f([1-9]|1[0-2])");
+        for (String name : KEY_NAMES)
+            named |= name.equals(key);
+        return named ? (alt ? "a-" : "") + (ctrl ? "c-" : "") + (shift ? "s-" : "") + key : null;
+    }
+
+    // the key of a key event, as "c-s-left"; null for a key with no name
+    static String key(Event event) {
+        String name = null;
+        for (int i = 0; i < KEY_CODES.length; i++)
+            if (event.keyCode == KEY_CODES[i])
+                name = KEY_NAMES[i];
+        if (event.keyCode >= SWT.F1 && event.keyCode <= SWT.F12)
+            name = "f" + (event.keyCode - SWT.F1 + 1);
+        else if (name == null && event.keyCode > ' ' && event.keyCode < 0x10000)
+            name = String.valueOf(Character.toLowerCase((char) event.keyCode));
+        if (name == null)
+            return null;
+        return ((event.stateMask & SWT.ALT) != 0 ? "a-" : "") + ((event.stateMask & SWT.CTRL) != 0 ? "c-" : "") +
+            ((event.stateMask & SWT.SHIFT) != 0 ? "s-" : "") + name;
+    }
+
+    /**
+     * A key pressed in the text window or prefix area (context 't' or 'p') or the command
+     * line ('c'): runs the action of the key, or in the text window types its character.
+     * Tells whether it did either.
+     */
+    boolean keyPressed(Event event, char context) {
+        String key = key(event);
+        String action = key != null ? _keyActions.get(key + "." + context) : null;
+        if (_view._traceKeys)
+            _view.screen().setMessageTraceText("traceKeys " + key + " " + (action != null ? action : ""));
+        if (action != null && actionId(action) != LpexActionConstants.ACTION_INVALID) {
+            triggerAction(actionId(action));
+            return true;
+        }
+        if (context != 'c' && event.character >= ' ' && event.character != SWT.DEL &&
+            (event.stateMask & (SWT.CTRL | SWT.ALT)) == 0) {
+            // a document that may not change shows why
+            if (_view.changeAllowed())
+                _view.receiveCharacter(event.character);
+            actionDone();
+            Document.screenShow(_view.document());
+            return true;
+        }
+        return false;
+    }
+
+    // a mouse button pressed in the text window, at a point of it
+    void mousePressed(Event event) {
+        String mouseEvent = event.button + "-pressed." + event.count;
+        if (_view._traceMouseEvents && !mouseEvent.equals(_view._mouseTrace))
+            _view.screen().setMessageTraceText("traceMouseEvents " + mouseEvent);
+        _view._mouseTrace = mouseEvent;
+        String[] words = MOUSE_ACTIONS.split(" ");
+        for (int i = 0; i + 1 < words.length; i += 2) {
+            if (words[i].equals(mouseEvent)) {
+                _mouseX = event.x;
+                _mouseY = event.y;
+                triggerAction(actionId(words[i + 1]));
+            }
+        }
+    }
+
+    // the built-in actions the editor gives behaviour to
+    private static boolean hasBehaviour(int id) {
+        switch (id) {
+            case LpexActionConstants.ACTION_LEFT: case LpexActionConstants.ACTION_RIGHT:
+            case LpexActionConstants.ACTION_UP: case LpexActionConstants.ACTION_DOWN:
+            case LpexActionConstants.ACTION_HOME: case LpexActionConstants.ACTION_END:
+            case LpexActionConstants.ACTION_PAGE_UP: case LpexActionConstants.ACTION_PAGE_DOWN:
+            case LpexActionConstants.ACTION_NEXT_WORD: case LpexActionConstants.ACTION_PREV_WORD:
+            case LpexActionConstants.ACTION_CURSOR_TO_MOUSE:
+            case LpexActionConstants.ACTION_BLOCK_MARK_LEFT: case LpexActionConstants.ACTION_BLOCK_MARK_RIGHT:
+            case LpexActionConstants.ACTION_BLOCK_MARK_UP: case LpexActionConstants.ACTION_BLOCK_MARK_DOWN:
+            case LpexActionConstants.ACTION_BLOCK_MARK_HOME: case LpexActionConstants.ACTION_BLOCK_MARK_END:
+            case LpexActionConstants.ACTION_BLOCK_MARK_NEXT_WORD: case LpexActionConstants.ACTION_BLOCK_MARK_PREV_WORD:
+            case LpexActionConstants.ACTION_BLOCK_MARK_WORD: case LpexActionConstants.ACTION_BLOCK_UNMARK:
+            case LpexActionConstants.ACTION_BACK_SPACE: case LpexActionConstants.ACTION_DELETE:
+            case LpexActionConstants.ACTION_NEW_LINE: case LpexActionConstants.ACTION_SPLIT_LINE:
+            case LpexActionConstants.ACTION_UNDO: case LpexActionConstants.ACTION_REDO:
+            case LpexActionConstants.ACTION_CUT: case LpexActionConstants.ACTION_COPY:
+            case LpexActionConstants.ACTION_PASTE:
+            case LpexActionConstants.ACTION_POPUP_AT_CURSOR: case LpexActionConstants.ACTION_POPUP_AT_MOUSE:
+            case LpexActionConstants.ACTION_COMMAND_LINE: case LpexActionConstants.ACTION_TEXT_WINDOW:
+                return true;
+        }
+        return false;
+    }
+
+    // whether a built-in action can run now
+    boolean defaultActionAvailable(int id) {
+        if (!hasBehaviour(id))
+            return false;
+        DocumentPosition cursor = _view.documentPosition();
+        Block block = _view.block();
+        boolean selected = Block.view() == _view && block.anythingSelected();
+        switch (id) {
+            case LpexActionConstants.ACTION_BACK_SPACE: case LpexActionConstants.ACTION_DELETE:
+            case LpexActionConstants.ACTION_NEW_LINE: case LpexActionConstants.ACTION_SPLIT_LINE:
+            case LpexActionConstants.ACTION_PASTE:
+                return !_view.readonly();
+            case LpexActionConstants.ACTION_UNDO:
+                return !_view.readonly() && _view.document().undo().undoAvailable();
+            case LpexActionConstants.ACTION_REDO:
+                return !_view.readonly() && _view.document().undo().redoAvailable();
+            case LpexActionConstants.ACTION_CUT:
+                return selected && !_view.readonly();
+            case LpexActionConstants.ACTION_COPY:
+                return selected;
+            case LpexActionConstants.ACTION_BLOCK_UNMARK:
+                return Block.view() != null;
+            case LpexActionConstants.ACTION_POPUP_AT_CURSOR: case LpexActionConstants.ACTION_POPUP_AT_MOUSE:
+            case LpexActionConstants.ACTION_COMMAND_LINE: case LpexActionConstants.ACTION_TEXT_WINDOW:
+            case LpexActionConstants.ACTION_CURSOR_TO_MOUSE:
+                return LpexUtilities.okToUse(_view.window());
+        }
+        return cursor.element() != null;
+    }
+
+    // runs a built-in action, when it is available
+    void doDefaultAction(int id) {
+        if (!defaultActionAvailable(id))
+            return;
+        DocumentPosition cursor = _view.documentPosition();
+        Element element = cursor.element();
+        int position = cursor.position();
+        Block block = _view.block();
+        switch (id) {
+            case LpexActionConstants.ACTION_LEFT:
+                cursor.jump(position - 1);
+                break;
+            case LpexActionConstants.ACTION_RIGHT:
+                cursor.jump(position + 1);
+                break;
+            case LpexActionConstants.ACTION_UP: case LpexActionConstants.ACTION_DOWN:
+                Element next = _view.visibleElementAt(_view.visibleElementOrdinalOf(element) +
+                                                      (id == LpexActionConstants.ACTION_UP ? -1 : 1));
+                if (next != null)
+                    cursor.jump(next, position);
+                break;
+            case LpexActionConstants.ACTION_HOME:
+                cursor.jump(1);
+                break;
+            case LpexActionConstants.ACTION_END:
+                cursor.jump(element.length() + 1);
+                break;
+            case LpexActionConstants.ACTION_PAGE_UP: case LpexActionConstants.ACTION_PAGE_DOWN:
+                int rows = Math.max(_view.screen().rows() - 1, 1);
+                _view.screen().scrollRows(id == LpexActionConstants.ACTION_PAGE_UP ? -rows : rows);
+                break;
+            case LpexActionConstants.ACTION_NEXT_WORD:
+                WordActions.nextWord(_view, element, position);
+                break;
+            case LpexActionConstants.ACTION_PREV_WORD:
+                WordActions.prevWord(_view, element, position);
+                break;
+            case LpexActionConstants.ACTION_CURSOR_TO_MOUSE:
+                Screen screen = _view.screen();
+                int height = screen.textFontMetrics().textHeight();
+                Element row = height > 0 ? screen.element(_mouseY / height + 1) : null;
+                if (row == null)
+                    row = _view.visibleElementAt(_view.visibleElementCount());
+                if (row != null)
+                    cursor.jump(row, DisplayTextLayout.textPosition(row.elementView(_view),
+                        Math.max(0, _mouseX - screen.prefixAreaWidth() + screen.scroll())));
+                if (Block.view() == _view)
+                    block.clear();
+                _view.window().textWindow().setFocus();
+                break;
+            case LpexActionConstants.ACTION_BLOCK_MARK_LEFT: case LpexActionConstants.ACTION_BLOCK_MARK_RIGHT:
+            case LpexActionConstants.ACTION_BLOCK_MARK_UP: case LpexActionConstants.ACTION_BLOCK_MARK_DOWN:
+            case LpexActionConstants.ACTION_BLOCK_MARK_HOME: case LpexActionConstants.ACTION_BLOCK_MARK_END:
+                // the block goes from where the cursor was to where the cursor key takes it
+                if (Block.view() != _view || block.type() == 4)
+                    block.clear();
+                block.set(_view);
+                doDefaultAction(id == LpexActionConstants.ACTION_BLOCK_MARK_LEFT ? LpexActionConstants.ACTION_LEFT :
+                    id == LpexActionConstants.ACTION_BLOCK_MARK_RIGHT ? LpexActionConstants.ACTION_RIGHT :
+                    id == LpexActionConstants.ACTION_BLOCK_MARK_UP ? LpexActionConstants.ACTION_UP :
+                    id == LpexActionConstants.ACTION_BLOCK_MARK_DOWN ? LpexActionConstants.ACTION_DOWN :
+                    id == LpexActionConstants.ACTION_BLOCK_MARK_HOME ? LpexActionConstants.ACTION_HOME :
+                    LpexActionConstants.ACTION_END);
+                block.set(_view);
+                break;
+            case LpexActionConstants.ACTION_BLOCK_MARK_NEXT_WORD: case LpexActionConstants.ACTION_BLOCK_MARK_PREV_WORD:
+                WordActions.doBlockMarkWordAction(_view, 1, id == LpexActionConstants.ACTION_BLOCK_MARK_NEXT_WORD);
+                break;
+            case LpexActionConstants.ACTION_BLOCK_MARK_WORD:
+                // the word at the cursor: from its start to its end
+                block.clear();
+                if (WordActions.prevWord(_view, element, position + 1) && cursor.element() == element) {
+                    WordActions.doBlockMarkWordAction(_view, 1, true);
+                    if (!block.anythingSelected())
+                        block.clear();
+                }
+                else
+                    cursor.jump(element, position);
+                break;
+            case LpexActionConstants.ACTION_BLOCK_UNMARK:
+                block.clear();
+                break;
+            case LpexActionConstants.ACTION_BACK_SPACE:
+                if (position > 1) {
+                    cursor.jump(position - 1);
+                    _view.deleteText(1);
+                }
+                else if (_view.visibleElementOrdinalOf(element) > 1)
+                    _view.joinLine(_view.visibleElementAt(_view.visibleElementOrdinalOf(element) - 1));
+                break;
+            case LpexActionConstants.ACTION_DELETE:
+                if (position <= element.length())
+                    _view.deleteText(1);
+                else
+                    _view.joinLine(element);
+                break;
+            case LpexActionConstants.ACTION_NEW_LINE:
+                _view.document().insertElement(_view, _view.document().elementList().ordinalOf(element) + 1,
+                                               new Element(""));
+                cursor.jump(element.next(), 1);
+                break;
+            case LpexActionConstants.ACTION_SPLIT_LINE:
+                _view.insertText("\n");
+                break;
+            case LpexActionConstants.ACTION_UNDO:
+                _view.document().undo().undo(_view);
+                break;
+            case LpexActionConstants.ACTION_REDO:
+                _view.document().undo().redo(_view);
+                break;
+            case LpexActionConstants.ACTION_COPY:
+                LpexUtilities.setClipboardContents(block.text(), null);
+                break;
+            case LpexActionConstants.ACTION_CUT:
+                LpexUtilities.setClipboardContents(block.text(), null);
+                block.delete();
+                break;
+            case LpexActionConstants.ACTION_PASTE:
+                ActionUtilities.doPasteAction(_view, LpexUtilities.getClipboardContents());
+                break;
+            case LpexActionConstants.ACTION_POPUP_AT_CURSOR: case LpexActionConstants.ACTION_POPUP_AT_MOUSE:
+                popup(id == LpexActionConstants.ACTION_POPUP_AT_MOUSE);
+                break;
+            case LpexActionConstants.ACTION_COMMAND_LINE:
+                _view.window().commandLine().text().setFocus();
+                break;
+            case LpexActionConstants.ACTION_TEXT_WINDOW:
+                _view.window().textWindow().setFocus();
+                break;
+        }
+        actionDone();
+    }
+
+    // the popup menu of the "popup" setting, at the mouse or at the cursor
+    private void popup(boolean atMouse) {
+        TextWindow textWindow = _view.window().textWindow();
+        if (_popupMenu != null && !_popupMenu.isDisposed())
+            _popupMenu.dispose();
+        _popupMenu = new Menu(textWindow);
+        String definition = PopupParameter.getParameter().currentPopupMenu(_view);
+        String[] words = definition != null ? definition.trim().split("\\s+") : new String[0];
+        Menu menu = _popupMenu;
+        for (int i = 0; i < words.length; i++) {
+            String word = words[i];
+            if (word.startsWith("MARK-") || word.length() == 0)
+                continue;
+            if (word.equals("separator"))
+                new MenuItem(menu, SWT.SEPARATOR);
+            else if (word.equals("endSubmenu"))
+                menu = menu.getParentMenu() != null ? menu.getParentMenu() : _popupMenu;
+            else if (word.equals("beginSubmenu") && i + 1 < words.length) {
+                MenuItem item = new MenuItem(menu, SWT.CASCADE);
+                item.setText(label(words[++i]));
+                item.setMenu(menu = new Menu(menu));
+            }
+            else if (i + 1 < words.length) {
+                int id = actionId(words[++i]);
+                MenuItem item = new MenuItem(menu, SWT.PUSH);
+                item.setText(label(word));
+                item.setEnabled(id != LpexActionConstants.ACTION_INVALID && actionAvailable(id));
+                item.addListener(SWT.Selection, event -> triggerAction(id));
+            }
+        }
+        Screen screen = _view.screen();
+        Point location = atMouse ? new Point(_mouseX, _mouseY) :
+            new Point(screen.prefixAreaWidth() - screen.scroll() + DisplayTextLayout.cursorPixelPosition(_view),
+                      screen.cursorRow() * screen.textFontMetrics().textHeight());
+        _popupMenu.setLocation(textWindow.toDisplay(location));
+        _popupMenu.setVisible(true);
+    }
+
+    // the popup menu now open, null when none is
+    Menu popupMenu() {
+        return _popupMenu != null && !_popupMenu.isDisposed() ? _popupMenu : null;
+    }
+
+    private static String label(String key) {
+        String label = LpexResources.message(key);
+        return label != null ? label : key;
+    }
+}
