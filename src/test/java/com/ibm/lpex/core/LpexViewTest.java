@@ -90,7 +90,8 @@ public class LpexViewTest {
 		view.doCommand("set readonly off");
 		view.doCommand("delete 2");
 		assertEquals(0, view.elements());
-		assertEquals("[on, off]", events.toString());
+		// the listeners hear of each change tried while the view is read-only
+		assertEquals("[on, on]", events.toString());
 	}
 
 	@Test

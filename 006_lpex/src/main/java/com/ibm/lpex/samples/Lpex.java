@@ -8,9 +8,16 @@ import com.ibm.lpex.core.LpexView;
 import com.ibm.lpex.core.LpexViewListener;
 import com.ibm.lpex.core.LpexWindow;
 
+import java.awt.Canvas;
 import java.awt.Rectangle;
 
 import javax.swing.JFrame;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.awt.SWT_AWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 
 /*
  * This is a basic AWT LPEX-editor.
@@ -40,7 +47,13 @@ public class Lpex extends JFrame {
 		if (args.length > 0) {
 			fileName = args[0];
 		}
+		// AWT embeds the SWT window of each frame's canvas (XEmbed on X)
+		System.setProperty("sun.awt.xembedserver", "true");
+		Display display = new Display();
 		new Lpex(fileName, new Rectangle(100, 100, 640, 500));
+		while (_windowCount > 0)
+			if (!display.readAndDispatch())
+				display.sleep();
 	}
 
 	/*
@@ -112,7 +125,15 @@ public class Lpex extends JFrame {
 		// add the defined listener to the document.
 		_lpexView.addLpexViewListener(lvl);
 
-		_lpexWindow = new LpexWindow();
+		// The SWT window is held by a canvas of the frame, shown first so that it has a native window.
+		Canvas canvas = new Canvas();
+		getContentPane().add(canvas);
+		setBounds(rectangle);
+		show();
+		Shell shell = SWT_AWT.new_Shell(Display.getDefault(), canvas);
+		shell.setLayout(new FillLayout());
+		_lpexWindow = new LpexWindow(shell, SWT.NONE);
+		shell.layout();
 		// The view is tied to its window before screenShow, so the global command has a window to
 		// draw in.
 		_lpexView.setWindow(_lpexWindow);
@@ -120,12 +141,8 @@ public class Lpex extends JFrame {
         // Show the document.
 		LpexView.doGlobalCommand("screenShow");
 
-		getContentPane().add(_lpexWindow);
-		setBounds(rectangle);
-
-		show();
 		// Focus goes to the text window so keystrokes reach the editor at once.
-		_lpexWindow.textWindow().requestFocus();
+		_lpexWindow.textWindow().setFocus();
 	}
 
 	/*
@@ -156,9 +173,10 @@ public class Lpex extends JFrame {
 
 		v.defineCommand("quit", new LpexCommand() {
 			public boolean doCommand(LpexView v, String parms) {
-				// The view is disposed before the frame; disposing the frame fires windowClosed,
-				// which lowers the window count.
+				// The view and the SWT window it is shown in are disposed before the frame; disposing
+				// the frame fires windowClosed, which lowers the window count.
 				v.dispose();
+				_lpexWindow.getShell().dispose();
 				Lpex.this.dispose();
 				return true;
 			}

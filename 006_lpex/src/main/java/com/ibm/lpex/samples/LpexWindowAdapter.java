@@ -15,7 +15,17 @@ class LpexWindowAdapter extends WindowAdapter {
 	public void windowClosing(WindowEvent e) {
 		// Closing the window goes through the quit action, so it takes the same path as f3 and the
 		// quit command.
-		owner._lpexView.doAction(owner._lpexView.actionId("quit"));
+		// The editor runs on the SWT thread, so the action is handed to it.
+		org.eclipse.swt.widgets.Display.getDefault().asyncExec(() ->
+			owner._lpexView.doAction(owner._lpexView.actionId("quit")));
+	}
+
+	// The frame is active: so is the SWT window it holds, which then gets every key.
+	public void windowActivated(WindowEvent e) {
+		org.eclipse.swt.widgets.Display.getDefault().asyncExec(() -> {
+			if (owner._lpexWindow != null && !owner._lpexWindow.isDisposed())
+				owner._lpexWindow.getShell().forceActive();
+		});
 	}
 
 	public void windowClosed(WindowEvent e) {

@@ -37,6 +37,11 @@ public abstract class LpexCommonParser implements LpexParser {
 
     public void resetParser() {}
 
+    /** The language the parser parses, as "SQL"; null when it names none. */
+    public String getLanguage() {
+        return null;
+    }
+
     /** Whether the character at a position (from 1) of an element is a word character: a letter, digit or underscore. */
     public boolean isWordCharacter(int element, int position) {
         char c = view.elementText(element).charAt(position - 1);

@@ -23,7 +23,7 @@ public interface LpexViewListener {
     /** The document has been renamed. */
     public void renamed(LpexView lpexView);
 
-    /** The view's readonly setting has changed. */
+    /** A change of the document was tried in the view while it is read-only. */
     public void readonly(LpexView lpexView);
 
     /** The view's profile has been updated. */

@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Canvas;
  * its line number in the prefix area and its text in the styles the parser set,
  * the current line, the selection and the cursor.
  */
-final class TextWindow extends Canvas {
+public final class TextWindow extends Canvas {
 
     private final LpexWindow _lpexWindow;
 

@@ -267,11 +267,7 @@ final class View {
     }
 
     void setReadonly(boolean readonly) {
-        if (_readonly != readonly) {
-            _readonly = readonly;
-            for (LpexViewListener listener : viewListeners())
-                listener.readonly(_lpexView);
-        }
+        _readonly = readonly;
     }
 
     boolean insertMode() {
@@ -294,12 +290,15 @@ final class View {
         _screen.setMessageText(LpexResources.message(key, arg));
     }
 
-    // whether the document may be changed in this view; tells why not when it may not
+    // whether the document may be changed in this view; tells why not, and the listeners
+    // that a change was tried, when it may not
     boolean changeAllowed() {
         if (!_readonly)
             return true;
         _screen.setMessageText(LpexResources.message("readonly"));
         CommandHandler.setStatus("readonly");
+        for (LpexViewListener listener : viewListeners())
+            listener.readonly(_lpexView);
         return false;
     }
 
