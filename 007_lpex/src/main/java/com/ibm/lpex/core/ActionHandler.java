@@ -334,9 +334,25 @@ final class ActionHandler {
             case LpexActionConstants.ACTION_PASTE:
             case LpexActionConstants.ACTION_POPUP_AT_CURSOR: case LpexActionConstants.ACTION_POPUP_AT_MOUSE:
             case LpexActionConstants.ACTION_COMMAND_LINE: case LpexActionConstants.ACTION_TEXT_WINDOW:
+            case LpexActionConstants.ACTION_SCROLL_UP: case LpexActionConstants.ACTION_SCROLL_DOWN:
+            case LpexActionConstants.ACTION_SHOW_ALL:
                 return true;
         }
         return false;
+    }
+
+    // the names of the built-in actions with behaviour
+    static String defaultActions() {
+        StringBuilder names = new StringBuilder();
+        for (int id = 1; id < _names.length; id++)
+            if (_names[id] != null && hasBehaviour(id))
+                names.append(names.length() == 0 ? "" : " ").append(_names[id]);
+        return names.toString();
+    }
+
+    // the names of the actions the view defines
+    String actions() {
+        return String.join(" ", _actionNames);
     }
 
     // whether a built-in action can run now
@@ -361,6 +377,8 @@ final class ActionHandler {
                 return selected;
             case LpexActionConstants.ACTION_BLOCK_UNMARK:
                 return Block.view() != null;
+            case LpexActionConstants.ACTION_SHOW_ALL:
+                return true;
             case LpexActionConstants.ACTION_POPUP_AT_CURSOR: case LpexActionConstants.ACTION_POPUP_AT_MOUSE:
             case LpexActionConstants.ACTION_COMMAND_LINE: case LpexActionConstants.ACTION_TEXT_WINDOW:
             case LpexActionConstants.ACTION_CURSOR_TO_MOUSE:
@@ -399,6 +417,13 @@ final class ActionHandler {
             case LpexActionConstants.ACTION_PAGE_UP: case LpexActionConstants.ACTION_PAGE_DOWN:
                 int rows = Math.max(_view.screen().rows() - 1, 1);
                 _view.screen().scrollRows(id == LpexActionConstants.ACTION_PAGE_UP ? -rows : rows);
+                break;
+            case LpexActionConstants.ACTION_SCROLL_UP: case LpexActionConstants.ACTION_SCROLL_DOWN:
+                _view.screen().scrollRows(id == LpexActionConstants.ACTION_SCROLL_UP ? -1 : 1);
+                break;
+            case LpexActionConstants.ACTION_SHOW_ALL:
+                // no mark keeps elements out of the view
+                _view.markList().includeNone();
                 break;
             case LpexActionConstants.ACTION_NEXT_WORD:
                 WordActions.nextWord(_view, element, position);

@@ -4,11 +4,59 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The block settings.
+ * The block command, "block clear", and the block parameters: "block.defaultType",
+ * and the queries "block.inView", "block.anythingSelected", "block.topElement",
+ * "block.bottomElement".
  */
 final class BlockCommand {
 
     private BlockCommand() {}
+
+    static boolean doCommand(View view, String parameters) {
+        String word = parameters.trim();
+        if (word.length() == 0)
+            return CommandHandler.incomplete(view, "block");
+        if (!word.equals("clear"))
+            return CommandHandler.invalidParameter(view, word, "block");
+        if (view != null && Block.view() == view)
+            view.block().clear();
+        return true;
+    }
+
+    // the block parameter of a qualifier, null for none
+    static Parameter getParameter(String qualifier) {
+        if (LpexParameters.BLOCK_PARAMETER_DEFAULT_TYPE.equals(qualifier))
+            return DefaultTypeParameter.getParameter();
+        for (String query : new String[] {LpexParameters.BLOCK_PARAMETER_IN_VIEW,
+                LpexParameters.BLOCK_PARAMETER_ANYTHING_SELECTED, LpexParameters.BLOCK_PARAMETER_TOP_ELEMENT,
+                LpexParameters.BLOCK_PARAMETER_BOTTOM_ELEMENT})
+            if (query.equals(qualifier))
+                return BlockQueryParameter._parameter;
+        return null;
+    }
+
+    private static final class BlockQueryParameter extends ParameterQuery {
+        static final BlockQueryParameter _parameter = new BlockQueryParameter();
+
+        private BlockQueryParameter() {
+            super(LpexParameters.PARAMETER_BLOCK);
+        }
+
+        String query(View view, LpexDocumentLocation documentLocation, String qualifier) {
+            boolean inView = view != null && Block.view() == view;
+            Block block = inView ? view.block() : null;
+            switch (qualifier) {
+                case LpexParameters.BLOCK_PARAMETER_IN_VIEW:
+                    return inView ? "on" : "off";
+                case LpexParameters.BLOCK_PARAMETER_ANYTHING_SELECTED:
+                    return inView && block.anythingSelected() ? "on" : "off";
+                case LpexParameters.BLOCK_PARAMETER_TOP_ELEMENT:
+                    return inView ? String.valueOf(view.document().elementList().ordinalOf(block.topElement())) : null;
+                default:
+                    return inView ? String.valueOf(view.document().elementList().ordinalOf(block.bottomElement())) : null;
+            }
+        }
+    }
 
     /**
      * "block.defaultType": the type of block that marking starts, one of stream,

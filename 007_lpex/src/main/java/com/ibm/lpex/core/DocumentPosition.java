@@ -11,7 +11,7 @@ final class DocumentPosition {
     private int _position = 1;
     // the cursor's position in the prefix area, 0 when it is in the text
     private int _prefixPosition;
-    // the emphasized text, which a find sets: none while its length is 0
+    // the emphasized text of the cursor element: none while its length is 0
     private int _emphasisPosition;
     private int _emphasisLength;
 
@@ -27,15 +27,21 @@ final class DocumentPosition {
         return _position;
     }
 
+    // moves the cursor; the emphasis goes when the cursor moves
     void jump(Element element, int position) {
+        if (element != _element || Math.max(position, 1) != _position)
+            _emphasisLength = 0;
         _element = element;
         _position = Math.max(position, 1);
     }
 
-    // as jump(element, position): the flags ask a window to show the cursor and keep
-    // its emphasis; the screen shows the cursor when it is shown
+    // as jump(element, position), keeping the emphasis when asked; the screen shows the
+    // cursor when it is shown
     void jump(Element element, int position, boolean show, boolean keepEmphasis) {
+        int emphasisLength = _emphasisLength;
         jump(element, position);
+        if (keepEmphasis)
+            _emphasisLength = emphasisLength;
     }
 
     // moves the cursor within its element
@@ -57,6 +63,14 @@ final class DocumentPosition {
 
     int emphasisLength() {
         return _emphasisLength;
+    }
+
+    void setEmphasisPosition(int position) {
+        _emphasisPosition = position;
+    }
+
+    void setEmphasisLength(int length) {
+        _emphasisLength = length;
     }
 
     // the direction the cursor moves in: 0 left to right

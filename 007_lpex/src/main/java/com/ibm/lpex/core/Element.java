@@ -71,9 +71,9 @@ final class Element {
         return _nonShowOrdinal;
     }
 
-    // whether the element shows in the view: no view here leaves elements out
+    // whether the element shows in the view, as its marks include it
     boolean visible(View view) {
-        return true;
+        return view.markList().visible(this);
     }
 
     // what the view keeps of the element

@@ -21,14 +21,20 @@ final class Parameters {
 
     static {
         add(LpexParameters.PARAMETER_ACTION_CLASS, UserClassParameter::getActionParameter);
+        add(LpexParameters.PARAMETER_ACTIONS, () -> new ActionsParameter(LpexParameters.PARAMETER_ACTIONS));
         add(LpexParameters.PARAMETER_BASE_PROFILE, BaseProfileParameter::new);
-        add(LpexParameters.PARAMETER_BLOCK + "defaultType", BlockCommand.DefaultTypeParameter::getParameter);
+        _parameters.put(LpexParameters.PARAMETER_BLOCK, BlockCommand::getParameter);
         add(LpexParameters.PARAMETER_COMMAND_CLASS, UserClassParameter::getParameter);
+        add(LpexParameters.PARAMETER_CURSOR_ROW, CursorRowParameter::new);
+        add(LpexParameters.PARAMETER_DEFAULT_ACTIONS, () -> new ActionsParameter(LpexParameters.PARAMETER_DEFAULT_ACTIONS));
         add(LpexParameters.PARAMETER_DIRTY, DirtyParameter::new);
         add(LpexParameters.PARAMETER_DOCUMENT_ID, DocumentIdParameter::new);
         add(LpexParameters.PARAMETER_ELEMENT, ElementParameter::new);
         add(LpexParameters.PARAMETER_ELEMENTS, ElementsParameter::new);
+        add(LpexParameters.PARAMETER_EMPHASIS_LENGTH, () -> new EmphasisParameter(LpexParameters.PARAMETER_EMPHASIS_LENGTH));
+        add(LpexParameters.PARAMETER_EMPHASIS_POSITION, () -> new EmphasisParameter(LpexParameters.PARAMETER_EMPHASIS_POSITION));
         add(LpexParameters.PARAMETER_ENTER_ARABIC_DIGITS, EnterArabicDigitsParameter::getParameter);
+        add(LpexParameters.PARAMETER_EXPAND_HIDE, ExpandHideParameter::new);
         add(LpexParameters.PARAMETER_HELP_TOPIC, HelpTopicParameter::getParameter);
         add(LpexParameters.PARAMETER_HIGHLIGHT_CURRENT_LINE, HighlightCurrentLineParameter::getParameter);
         add(LpexParameters.PARAMETER_INSERT_MODE, InsertModeParameter::getParameter);
@@ -37,6 +43,9 @@ final class Parameters {
         _parameters.put(LpexParameters.PARAMETER_LINES, LinesParameter::getParameter);
         _parameters.put(LpexParameters.PARAMETER_LINE_NUMBERS, LineNumbersParameters::getParameter);
         add(LpexParameters.PARAMETER_LOG_MESSAGES, LogMessagesParameter::getParameter);
+        add(LpexParameters.PARAMETER_MARK, MarkParameters.MarkParameter::new);
+        add(LpexParameters.PARAMETER_MARK_ID, MarkParameters.MarkIdParameter::new);
+        add(LpexParameters.PARAMETER_MARK_INCLUDED, MarkParameters.MarkIncludedParameter::new);
         add(LpexParameters.PARAMETER_MESSAGE_TEXT, MessageTextParameter::new);
         add(LpexParameters.PARAMETER_NAME, NameParameter::new);
         add(LpexParameters.PARAMETER_PARSER, ParserParameter::new);
@@ -68,6 +77,7 @@ final class Parameters {
         add(LpexParameters.PARAMETER_UPDATE_PROFILE, UpdateProfileCommand.UpdateProfileParameter::getParameter);
         add(LpexParameters.PARAMETER_USER_PARAMETER, UserParameterParameter::getParameter);
         add(LpexParameters.PARAMETER_VIEW_ID, ViewIdParameter::getParameter);
+        add(LpexParameters.PARAMETER_VISIBLE, VisibleParameter::new);
     }
 
     private Parameters() {}
@@ -141,6 +151,93 @@ final class Parameters {
 
         String query(View view, LpexDocumentLocation location, String qualifier) {
             return CommandHandler.status();
+        }
+    }
+
+    // "actions": the actions the view defines; "defaultActions": the editor's own that have behaviour
+    private static final class ActionsParameter extends ParameterQuery {
+        ActionsParameter(String name) {
+            super(name);
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            if (name().equals(LpexParameters.PARAMETER_DEFAULT_ACTIONS))
+                return ActionHandler.defaultActions();
+            return view != null ? view.actionHandler().actions() : null;
+        }
+    }
+
+    // "cursorRow": the row of the cursor; setting it scrolls the cursor to that row
+    private static final class CursorRowParameter extends ParameterIntegerOnly {
+        CursorRowParameter() {
+            super(LpexParameters.PARAMETER_CURSOR_ROW);
+        }
+
+        boolean setValue(View view, String qualifier, int value) {
+            if (value < 1)
+                return CommandHandler.invalidParameter(view, String.valueOf(value), "set " + name());
+            if (view != null)
+                view.screen().setCursorRow(value);
+            return true;
+        }
+
+        int value(View view, LpexDocumentLocation location, String qualifier) {
+            return view != null ? view.screen().cursorRow() : 0;
+        }
+    }
+
+    // "emphasisPosition", "emphasisLength": the text emphasized in the cursor element, from a
+    // position (0 for the cursor's) for a length (0 for none)
+    private static final class EmphasisParameter extends ParameterIntegerOnly {
+        EmphasisParameter(String name) {
+            super(name);
+        }
+
+        boolean setValue(View view, String qualifier, int value) {
+            if (value < 0)
+                return CommandHandler.invalidParameter(view, String.valueOf(value), "set " + name());
+            if (view != null && name().equals(LpexParameters.PARAMETER_EMPHASIS_LENGTH))
+                view.documentPosition().setEmphasisLength(value);
+            else if (view != null)
+                view.documentPosition().setEmphasisPosition(value);
+            return true;
+        }
+
+        int value(View view, LpexDocumentLocation location, String qualifier) {
+            if (view == null)
+                return 0;
+            return name().equals(LpexParameters.PARAMETER_EMPHASIS_LENGTH) ?
+                view.documentPosition().emphasisLength() : view.documentPosition().emphasisPosition();
+        }
+    }
+
+    // "expandHide": whether the prefix area has the expand/hide area of the elements hidden
+    private static final class ExpandHideParameter extends ParameterOnOffDefault {
+        ExpandHideParameter() {
+            super(LpexParameters.PARAMETER_EXPAND_HIDE, false);
+        }
+
+        boolean setValue(View view, int value) {
+            if (view != null)
+                view._expandHide = value;
+            return true;
+        }
+
+        int value(View view) {
+            return view != null ? view._expandHide : 2;
+        }
+    }
+
+    // "visible": whether the view shows the element of the location
+    private static final class VisibleParameter extends ParameterQuery {
+        VisibleParameter() {
+            super(LpexParameters.PARAMETER_VISIBLE);
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            Element element = view != null && location != null ?
+                view.document().elementList().elementAt(location.element) : null;
+            return element == null ? null : element.visible(view) ? "on" : "off";
         }
     }
 

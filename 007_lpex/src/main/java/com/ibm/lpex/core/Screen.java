@@ -11,7 +11,7 @@ final class Screen {
     static final String[] STYLES = {"addedLines", "background", "currentLine", "cursor", "default",
         "deletedLines", "emphasis", "expandHide", "formatLine", "messageLine", "parserDefault", "parserMessage",
         "prefixArea", "prefixText", "selection", "statusLine"};
-    static final int BACKGROUND = 1, CURRENT_LINE = 2, CURSOR = 3, DEFAULT = 4, FORMAT_LINE = 8,
+    static final int BACKGROUND = 1, CURRENT_LINE = 2, CURSOR = 3, DEFAULT = 4, EMPHASIS = 6, FORMAT_LINE = 8,
         MESSAGE_LINE = 9, PREFIX_AREA = 12, PREFIX_TEXT = 13, SELECTION = 14, STATUS_LINE = 15;
 
     final View _view;
@@ -129,6 +129,8 @@ final class Screen {
     Element element(int row) {
         if (_topElement == null || _topElement._list == null)
             _topElement = _view.visibleElementAt(1);
+        else if (!_topElement.visible(_view))
+            _topElement = _view.visibleElementAt(Math.max(1, _view.visibleElementOrdinalOf(_topElement)));
         return _topElement == null ? null :
             _view.visibleElementAt(_view.visibleElementOrdinalOf(_topElement) + row - 1);
     }
@@ -139,6 +141,13 @@ final class Screen {
         Element top = element(1);
         return cursor == null || top == null ? 1 :
             _view.visibleElementOrdinalOf(cursor) - _view.visibleElementOrdinalOf(top) + 1;
+    }
+
+    // scrolls the cursor element to a row
+    void setCursorRow(int row) {
+        Element cursor = _view.documentPosition().element();
+        if (cursor != null)
+            setTop(_view.visibleElementOrdinalOf(cursor) - row + 1);
     }
 
     // moves the rows up (rows < 0) or down, and the cursor with them
@@ -226,6 +235,12 @@ final class Screen {
         if (textWindow == null)
             return;
         DocumentPosition position = _view.documentPosition();
+        // the cursor is on an element shown
+        if (position.element() != null && !position.element().visible(_view)) {
+            Element shown = _view.visibleElementAt(Math.max(1, _view.visibleElementOrdinalOf(position.element())));
+            if (shown != null)
+                position.jump(shown, position.position());
+        }
         int rows = Math.max(rows(), 1);
         int row = cursorRow();
         Element top = element(1);

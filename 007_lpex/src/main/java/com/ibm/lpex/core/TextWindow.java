@@ -97,6 +97,13 @@ public final class TextWindow extends Canvas {
                 gc.fillRectangle(x + segments[i], y, segments[i + 1] - segments[i], height);
         }
 
+        if (element == view.documentPosition().element() && view.documentPosition().emphasisLength() > 0) {
+            int[] segments = DisplayTextLayout.emphasisSegments(elementView);
+            gc.setBackground(screen.styleAttributes(Screen.EMPHASIS).backgroundColor().getColor());
+            for (int i = 0; i + 1 < segments.length; i += 2)
+                gc.fillRectangle(x + segments[i], y, segments[i + 1] - segments[i], height);
+        }
+
         TextLayout layout = new TextLayout(getDisplay());
         layout.setFont(screen.currentFont().getFont());
         String text = elementView.displayText();

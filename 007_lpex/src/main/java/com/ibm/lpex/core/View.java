@@ -24,6 +24,7 @@ final class View {
     private final List _commands = new List();
     private final ActionHandler _actionHandler = new ActionHandler(this);
     private final LpexNls _nls = new LpexNls(this);
+    private final MarkList _markList = new MarkList();
     private final ArrayList<LpexViewListener> _viewListeners = new ArrayList<>();
     private final ArrayList<LpexDocumentListener> _documentListeners = new ArrayList<>();
     private boolean _readonly;
@@ -33,6 +34,7 @@ final class View {
     private boolean _topExpanded;
     private int _splitWindow = 2;
     private String _popup;
+    int _expandHide = 2;
     // the traces of keys and mouse events on the message line, and the mouse event traced last
     boolean _traceKeys;
     boolean _traceMouseEvents;
@@ -149,17 +151,36 @@ final class View {
         _splitWindow = splitWindow;
     }
 
-    // the elements the view shows: it leaves none out
+    MarkList markList() {
+        return _markList;
+    }
+
+    // the elements the view shows, counted from 1
     int visibleElementCount() {
-        return _document.elementList().count();
+        ElementList elements = _document.elementList();
+        int count = 0;
+        for (int i = 1; i <= elements.count(); i++)
+            if (elements.elementAt(i).visible(this))
+                count++;
+        return count;
     }
 
     Element visibleElementAt(int ordinal) {
-        return _document.elementList().elementAt(ordinal);
+        ElementList elements = _document.elementList();
+        for (int i = 1; i <= elements.count() && ordinal > 0; i++)
+            if (elements.elementAt(i).visible(this) && --ordinal == 0)
+                return elements.elementAt(i);
+        return null;
     }
 
+    // the ordinal among the elements shown of an element, or of the one shown before it
     int visibleElementOrdinalOf(Element element) {
-        return _document.elementList().ordinalOf(element);
+        ElementList elements = _document.elementList();
+        int ordinal = 0;
+        for (int i = 1; i <= elements.ordinalOf(element); i++)
+            if (elements.elementAt(i).visible(this))
+                ordinal++;
+        return ordinal;
     }
 
     // the width of the widest element, in pixels

@@ -16,6 +16,7 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
@@ -98,6 +99,22 @@ class KeyReferenceDialog extends PopupDialog
     setLocationAndSize();
 
     return super.open();
+  }
+
+  /**
+   * Outside a workbench no theme gives JFace the colors of its popups: the
+   * system's tooltip colors serve instead.
+   */
+  protected Color getBackground()
+  {
+    Color color = super.getBackground();
+    return color != null ? color : Display.getCurrent().getSystemColor(SWT.COLOR_INFO_BACKGROUND);
+  }
+
+  protected Color getForeground()
+  {
+    Color color = super.getForeground();
+    return color != null ? color : Display.getCurrent().getSystemColor(SWT.COLOR_INFO_FOREGROUND);
   }
 
   /**
