@@ -9,6 +9,8 @@ final class ElementView {
     private final View _view;
     private final Element _element;
     private String _style = "";
+    // the element classes the view's parser set, one bit each
+    private long _classes;
     // the width of the text in pixels, -1 until it is measured
     private int _width = -1;
 
@@ -32,6 +34,14 @@ final class ElementView {
     void setStyle(String style) {
         _style = style != null ? style : "";
         _width = -1;
+    }
+
+    long classes() {
+        return _classes;
+    }
+
+    void setClasses(long classes) {
+        _classes = classes;
     }
 
     // the width of the text, as the view's window shows it; 0 with no display

@@ -216,6 +216,23 @@ public class LpexView {
             e.elementView(_view).setStyle(style);
     }
 
+    /** The bit of an element class, as a parser names the kinds of its elements; the same name gives the same bit. */
+    public long registerClass(String name) {
+        return _view.registerClass(name);
+    }
+
+    /** The classes of an element, its class bits. */
+    public long elementClasses(int element) {
+        Element e = _view.document().elementList().elementAt(element);
+        return e != null ? e.elementView(_view).classes() : 0;
+    }
+
+    /** Bit 1 is set when an element changed since the parser parsed it. */
+    public int parsePending(int element) {
+        Element e = _view.document().elementList().elementAt(element);
+        return e != null && _view.parsePendingList().pending(e) ? 1 : 0;
+    }
+
     /** Whether an element is a show line. */
     public boolean show(int element) {
         Element e = _view.document().elementList().elementAt(element);

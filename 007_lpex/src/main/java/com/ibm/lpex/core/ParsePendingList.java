@@ -49,10 +49,20 @@ final class ParsePendingList {
             _pending.add(element);
     }
 
+    boolean pending(Element element) {
+        return _pending.contains(element);
+    }
+
+    void remove(Element element) {
+        _pending.remove(element);
+    }
+
     // the parser parses the elements changed
     void parse() {
         for (Element element : _pending.toArray(new Element[0])) {
-            _pending.remove(element);
+            // one parsed with an element before it is no longer pending
+            if (!_pending.remove(element))
+                continue;
             if (element._list != null)
                 _parser.parse(element._list.ordinalOf(element));
         }

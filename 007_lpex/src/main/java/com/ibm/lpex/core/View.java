@@ -25,6 +25,7 @@ final class View {
     private final ActionHandler _actionHandler = new ActionHandler(this);
     private final LpexNls _nls = new LpexNls(this);
     private final MarkList _markList = new MarkList();
+    private final HashMap<String, Long> _classes = new HashMap<>();
     private final ArrayList<LpexViewListener> _viewListeners = new ArrayList<>();
     private final ArrayList<LpexDocumentListener> _documentListeners = new ArrayList<>();
     private boolean _readonly;
@@ -149,6 +150,14 @@ final class View {
 
     void setSplitWindow(int splitWindow) {
         _splitWindow = splitWindow;
+    }
+
+    // the bit of an element class of the view, a new one for a new name
+    long registerClass(String name) {
+        Long bit = _classes.get(name);
+        if (bit == null)
+            _classes.put(name, bit = 1L << _classes.size());
+        return bit;
     }
 
     MarkList markList() {

@@ -1,0 +1,79 @@
+package com.ibm.lpex.sql;
+
+import static org.junit.Assert.*;
+
+import com.ibm.lpex.core.LpexView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The SQL, XML and XSL parsers, picked by a file's extension as a view opens it. */
+public class ParsersTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private LpexView open(String name, String text) throws Exception {
+		File file = folder.newFile(name);
+		Files.write(file.toPath(), text.getBytes());
+		return new LpexView(file.getPath());
+	}
+
+	@Test
+	public void sqlKeywordsFunctionsNumbersStringsAndCommentsHaveTheirStyles() throws Exception {
+		LpexView view = open("a.sql", "-- orders\nSELECT COUNT(*), 'it''s' FROM t WHERE x > 1.5e3; {\n");
+		assertEquals("sql", view.query("parser"));
+		assertEquals("ccccccccc", view.elementStyle(1));
+		// the unknown character '{' is an error, and lexing goes on after it
+		assertEquals("kkkkkk_fffffpppp_qqqqqqq_kkkk_i_kkkkk_i_p_nnnnnp_e", view.elementStyle(2));
+		view.dispose();
+	}
+
+	@Test
+	public void anEditThatOpensACommentReparsesTheLinesAfterItAndAnOpenOneAtTheEndIsAnError() throws Exception {
+		LpexView view = open("b.sql", "SELECT a\n  FROM t;\nSELECT b\n  FROM u;\n");
+		assertEquals("kkkkkk_i", view.elementStyle(3));
+		view.jump(2, 3);
+		view.doCommand("insertText /*");
+		assertEquals("__ccccccccc", view.elementStyle(2));
+		assertEquals("cccccccc", view.elementStyle(3));
+		assertEquals("eeeeeeeee", view.elementStyle(4));
+		view.doCommand("undo");
+		assertEquals("kkkkkk_i", view.elementStyle(3));
+		assertEquals("__kkkk_ip", view.elementStyle(4));
+
+		// a string goes on over lines
+		view.jump(3, 9);
+		view.doCommand("insertText  'x");
+		assertEquals("kkkkkk_i_qq", view.elementStyle(3));
+		assertEquals("eeeeeeeee", view.elementStyle(4));
+		view.dispose();
+	}
+
+	@Test
+	public void xmlTagsAttributesValuesCommentsAndEntitiesHaveTheirStyles() throws Exception {
+		LpexView view = open("a.xml", "<?xml version=\"1.0\"?>\n<r a=\"1\">t &amp; <![CDATA[<x>]]></r>\n<!-- c\n-->\n<u v='\n");
+		assertEquals("xml", view.query("parser"));
+		assertEquals("ddddddddddddddddddddd", view.elementStyle(1));
+		assertEquals("kk_a=vvvkt_uuuuu_dddddddddtttddd" + "kkkk", view.elementStyle(2));
+		assertEquals("cccccc", view.elementStyle(3));
+		assertEquals("ccc", view.elementStyle(4));
+		assertEquals("eeeeee", view.elementStyle(5));
+		view.jump(2, 1);
+		view.doCommand("insertText <!--");
+		assertEquals("cccccccccccccccccccccccccccccccccccccccc", view.elementStyle(2));
+		view.dispose();
+	}
+
+	@Test
+	public void xslIsScannedAsXmlWithItsOwnParser() throws Exception {
+		LpexView view = open("a.xsl", "<xsl:template match=\"/\">&lt;</xsl:template>\n");
+		assertEquals("xsl", view.query("parser"));
+		assertEquals("kkkkkkkkkkkkk_aaaaa=vvvkuuuukkkkkkkkkkkkkkk", view.elementStyle(1));
+		view.dispose();
+	}
+}
