@@ -7,7 +7,8 @@ import java.awt.event.KeyEvent;
 
 /**
  * Types on the display as a user would, for the tests of programs run in their own JVM:
- * "KeyDriver x y KEY..." waits until a window shows at the point, clicks there, then presses
+ * "KeyDriver x y KEY..." waits until the point shows white (the background of the editor's text
+ * window, so the window is there and painted), clicks there, then presses
  * each key, a KeyEvent VK_ name with any "CONTROL+" or "SHIFT+" before it.
  */
 public class KeyDriver {
@@ -16,7 +17,7 @@ public class KeyDriver {
 		Robot robot = new Robot();
 		robot.setAutoDelay(50);
 		int x = Integer.parseInt(args[0]), y = Integer.parseInt(args[1]);
-		for (int i = 0; i < 200 && robot.getPixelColor(x, y).equals(Color.BLACK); i++)
+		for (int i = 0; i < 300 && !robot.getPixelColor(x, y).equals(Color.WHITE); i++)
 			Thread.sleep(100);
 		Thread.sleep(500);
 		robot.mouseMove(x, y);

@@ -31,12 +31,21 @@ public class LpexTest {
 		File file = folder.newFile("some.java");
 		Files.write(file.toPath(), "class Some {\n}\n".getBytes());
 		Process lpex = java(Lpex.class.getName(), file.getPath());
-		// the frame stands at 100,100: a click in its first row, then keys
-		Process keys = java(KeyDriver.class.getName(), "400", "125", "END", "SHIFT+SLASH", "SHIFT+SLASH",
-			"ESCAPE", "S", "A", "V", "E", "ENTER", "F3");
-		assertTrue(keys.waitFor(60, TimeUnit.SECONDS));
-		assertTrue(lpex.waitFor(30, TimeUnit.SECONDS));
+		Process keys = null;
+		try {
+			// the frame stands at 100,100: a click below the text puts the cursor in the last line, then keys
+			keys = java(KeyDriver.class.getName(), "400", "300", "END", "SHIFT+SLASH", "SHIFT+SLASH",
+				"ESCAPE", "S", "A", "V", "E", "ENTER", "F3");
+			assertTrue(keys.waitFor(60, TimeUnit.SECONDS));
+			assertTrue(lpex.waitFor(30, TimeUnit.SECONDS));
+		}
+		finally {
+			// neither outlives the test, whatever happened
+			lpex.destroyForcibly();
+			if (keys != null)
+				keys.destroyForcibly();
+		}
 		assertEquals(0, lpex.exitValue());
-		assertEquals("class Some {??\n}\n", new String(Files.readAllBytes(file.toPath())));
+		assertEquals("class Some {\n}??\n", new String(Files.readAllBytes(file.toPath())));
 	}
 }
