@@ -35,7 +35,8 @@ final class ActionHandler {
         "c-s-left blockMarkPrevWord c-s-right blockMarkNextWord c-v paste c-w blockMarkWord c-x cut c-y redo c-z undo " +
         "delete delete down down end end enter splitLine escape commandLine home home left left pageDown pageDown " +
         "pageUp pageUp right right s-delete cut s-down blockMarkDown s-end blockMarkEnd s-f10 popupAtCursor " +
-        "s-home blockMarkHome s-insert paste s-left blockMarkLeft s-right blockMarkRight s-up blockMarkUp up up";
+        "s-home blockMarkHome s-insert paste s-left blockMarkLeft s-right blockMarkRight s-tab prevTabStop s-up blockMarkUp " +
+        "tab nextTabStop up up";
     private static final String LPEX_COMMAND_LINE_KEYS = "escape textWindow";
     private static final String MOUSE_ACTIONS = "1-pressed.1 cursorToMouse " + LPEX_POPUP_DEFINITION + " popupAtMouse";
 
@@ -336,6 +337,7 @@ final class ActionHandler {
             case LpexActionConstants.ACTION_COMMAND_LINE: case LpexActionConstants.ACTION_TEXT_WINDOW:
             case LpexActionConstants.ACTION_SCROLL_UP: case LpexActionConstants.ACTION_SCROLL_DOWN:
             case LpexActionConstants.ACTION_SHOW_ALL:
+            case LpexActionConstants.ACTION_NEXT_TAB_STOP: case LpexActionConstants.ACTION_PREV_TAB_STOP:
                 return true;
         }
         return false;
@@ -424,6 +426,13 @@ final class ActionHandler {
             case LpexActionConstants.ACTION_SHOW_ALL:
                 // no mark keeps elements out of the view
                 _view.markList().includeNone();
+                break;
+            case LpexActionConstants.ACTION_NEXT_TAB_STOP: case LpexActionConstants.ACTION_PREV_TAB_STOP:
+                // the tab stops are columns as the text shows
+                ElementView elementView = element.elementView(_view);
+                int column = elementView.displayPosition(position);
+                cursor.jump(elementView.position(id == LpexActionConstants.ACTION_NEXT_TAB_STOP ?
+                    TabsParameter.nextTabStop(_view, column) : TabsParameter.prevTabStop(_view, column)));
                 break;
             case LpexActionConstants.ACTION_NEXT_WORD:
                 WordActions.nextWord(_view, element, position);

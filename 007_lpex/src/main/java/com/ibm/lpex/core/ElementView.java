@@ -58,8 +58,41 @@ final class ElementView {
         _width = -1;
     }
 
+    // the text as the view shows it: with expandTabs on, a tab character shows as the blanks to the next tab stop
     String displayText() {
-        return _element.text();
+        String text = _element.text();
+        if (text.indexOf('\t') < 0 || !ExpandTabsParameter.getParameter().currentValue(_view))
+            return text;
+        StringBuilder display = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) != '\t')
+                display.append(text.charAt(i));
+            else {
+                int column = display.length() + 1;
+                display.append(" ".repeat(Math.max(TabsParameter.nextTabStop(_view, column), column + 1) - column));
+            }
+        }
+        return display.toString();
+    }
+
+    // the display position of a text position, with tabs expanded as displayText() shows them
+    int displayPosition(int position) {
+        String text = _element.text();
+        if (text.indexOf('\t') < 0 || !ExpandTabsParameter.getParameter().currentValue(_view))
+            return position;
+        int display = 1;
+        for (int i = 0; i < position - 1; i++)
+            display = i < text.length() && text.charAt(i) == '\t' ?
+                Math.max(TabsParameter.nextTabStop(_view, display), display + 1) : display + 1;
+        return display;
+    }
+
+    // the text position shown at a display position
+    int position(int displayPosition) {
+        int position = 1;
+        while (displayPosition(position + 1) <= displayPosition)
+            position++;
+        return position;
     }
 
     DisplayStyle displayStyle() {

@@ -35,6 +35,7 @@ final class Parameters {
         add(LpexParameters.PARAMETER_EMPHASIS_POSITION, () -> new EmphasisParameter(LpexParameters.PARAMETER_EMPHASIS_POSITION));
         add(LpexParameters.PARAMETER_ENTER_ARABIC_DIGITS, EnterArabicDigitsParameter::getParameter);
         add(LpexParameters.PARAMETER_EXPAND_HIDE, ExpandHideParameter::new);
+        add(LpexParameters.PARAMETER_EXPAND_TABS, ExpandTabsParameter::getParameter);
         add(LpexParameters.PARAMETER_HELP_TOPIC, HelpTopicParameter::getParameter);
         add(LpexParameters.PARAMETER_HIGHLIGHT_CURRENT_LINE, HighlightCurrentLineParameter::getParameter);
         add(LpexParameters.PARAMETER_INSERT_MODE, InsertModeParameter::getParameter);
@@ -70,6 +71,7 @@ final class Parameters {
         add(LpexParameters.PARAMETER_STATUS_LINE, StatusLineParameter::getParameter);
         add(LpexParameters.PARAMETER_STYLE_ATTRIBUTES, StyleAttributesParameter::getParameter);
         add(LpexParameters.PARAMETER_SYSTEM_PROPERTY, SystemPropertyParameter::getParameter);
+        add(LpexParameters.PARAMETER_TABS, TabsParameter::getParameter);
         add(LpexParameters.PARAMETER_TEXT_WIDTH, TextWidthParameter::getParameter);
         add(LpexParameters.PARAMETER_TOP_EXPANDED, TopExpandedParameter::getParameter);
         add(LpexParameters.PARAMETER_TRACE_KEYS, TraceKeysParameter::getParameter);

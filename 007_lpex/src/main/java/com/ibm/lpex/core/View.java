@@ -36,6 +36,9 @@ final class View {
     private int _splitWindow = 2;
     private String _popup;
     int _expandHide = 2;
+    // the "tabs" and "expandTabs" settings of the view, null and 2 for the defaults
+    String _tabsParm;
+    int _expandTabs = 2;
     // the traces of keys and mouse events on the message line, and the mouse event traced last
     boolean _traceKeys;
     boolean _traceMouseEvents;
@@ -201,13 +204,13 @@ final class View {
         return width;
     }
 
-    // the display position of a text position; the view shows each character as it is
+    // the display position of a text position, as the element view shows its text
     int displayPosition(ElementView elementView, int position, boolean cursor) {
-        return position;
+        return elementView.displayPosition(position);
     }
 
     int positionFromDisplayPosition(ElementView elementView, int displayPosition) {
-        return displayPosition;
+        return elementView.position(displayPosition);
     }
 
     // the pixel position of a text position in the element
