@@ -168,12 +168,12 @@ final class Document {
                     i++;
                 if (start == 0)
                     _lineSeparator = text.substring(end, i + 1);
-                _elementList.insert(_elementList.count() + 1, new Element(text.substring(start, end)));
+                _elementList.insert(_elementList.count() + 1, record(text.substring(start, end)));
                 start = i + 1;
             }
         }
         if (start < text.length())
-            _elementList.insert(_elementList.count() + 1, new Element(text.substring(start)));
+            _elementList.insert(_elementList.count() + 1, record(text.substring(start)));
         _undo.clear();
         for (View v : _views) {
             v.documentPosition().jump(_elementList.elementAt(1), 1);
@@ -199,7 +199,7 @@ final class Document {
         for (int i = 1; i <= _elementList.count(); i++) {
             Element element = _elementList.elementAt(i);
             if (!element.show())
-                text.append(element.text()).append(eol);
+                text.append(fullText(element)).append(eol);
         }
         try {
             Files.write(new File(name).toPath(), text.toString().getBytes(fileEncoding()));
@@ -236,6 +236,9 @@ final class Document {
     }
 
     void insertElement(View view, int ordinal, Element element) {
+        // a new record gets the default sequence numbers
+        if (element._sequenceText == null && !element.show())
+            element._sequenceText = sequenceDefaultText(view);
         _elementList.insert(ordinal, element);
         _undo.record(ordinal, null, element.text(), element.show());
         for (View v : _views)
@@ -259,6 +262,74 @@ final class Document {
         for (View v : new ArrayList<>(_views))
             for (LpexDocumentListener listener : v.documentListeners())
                 listener.documentChanged(v.lpexView(), type, ordinal, position, length);
+    }
+
+    // the element of a record of the file: its text, and its sequence numbers when the
+    // document has them ("sequenceNumbers numColumn numWidth textColumn textWidth")
+    private Element record(String line) {
+        int[] numbers = SequenceNumbersParameter.getParameter().current(this);
+        if (numbers[1] == 0)
+            return new Element(line);
+        Element element = new Element(columns(line, numbers[2], numbers[3]));
+        element._sequenceText = columns(line, numbers[0], numbers[1]);
+        return element;
+    }
+
+    // the part of a line from a column (from 1) for a width, 0 for the rest of it
+    private static String columns(String line, int column, int width) {
+        int start = Math.min(Math.max(column, 1) - 1, line.length());
+        return line.substring(start, width == 0 ? line.length() : Math.min(line.length(), start + width));
+    }
+
+    // the record of an element as the file holds it: its text and its sequence numbers in their columns
+    String fullText(Element element) {
+        return fullText(element, SequenceNumbersParameter.getParameter().current(this));
+    }
+
+    private static String fullText(Element element, int[] numbers) {
+        String numbersText = element._sequenceText;
+        if (numbers[1] == 0 || numbersText == null || numbersText.length() == 0)
+            return element.text();
+        numbersText = padded(numbersText, numbers[1]).substring(0, numbers[1]);
+        if (numbers[0] < numbers[2])
+            return padded(numbersText, numbers[2] - 1) + element.text();
+        // blanks that an insert pushed past the text columns make no room
+        String text = element.text();
+        int end = text.length();
+        while (end > numbers[0] - 1 && text.charAt(end - 1) == ' ')
+            end--;
+        return padded(text.substring(0, end), numbers[0] - 1) + numbersText;
+    }
+
+    private static String padded(String text, int length) {
+        return text.length() >= length ? text : text + " ".repeat(length - text.length());
+    }
+
+    // the sequence numbers of a new record: the "sequenceDefaultText", blanks when there is none
+    private String sequenceDefaultText(View view) {
+        int[] numbers = SequenceNumbersParameter.getParameter().current(this);
+        if (numbers[1] == 0)
+            return null;
+        String text = SequenceDefaultTextParameter.getParameter().currentValue(view);
+        return padded(text != null ? text : "", numbers[1]).substring(0, numbers[1]);
+    }
+
+    // the records are split anew into text and sequence numbers
+    void sequenceNumbersChanged(int[] old) {
+        int[] numbers = SequenceNumbersParameter.getParameter().current(this);
+        if (java.util.Arrays.equals(old, numbers))
+            return;
+        for (int i = 1; i <= _elementList.count(); i++) {
+            Element element = _elementList.elementAt(i);
+            if (element.show())
+                continue;
+            Element split = record(fullText(element, old));
+            element.setText(split.text());
+            element._sequenceText = split._sequenceText;
+            for (View view : _views)
+                view.parsePendingList().add(element);
+        }
+        screenShow(this);
     }
 
     // shows every view of every document

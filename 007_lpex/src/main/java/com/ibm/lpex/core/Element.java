@@ -8,6 +8,8 @@ final class Element {
 
     private String _text;
     private boolean _show;
+    // the sequence numbers of the element's record, null until it has some
+    String _sequenceText;
     private final java.util.ArrayList<ElementView> _elementViews = new java.util.ArrayList<>();
     // the ordinal among the elements that are not show lines, as ElementList.validateNonShowOrdinals() sets it
     int _nonShowOrdinal;

@@ -63,7 +63,7 @@ final class ElementList {
 
     // the length of an element's text when saved, in the bytes of the document's encoding
     int saveLength(Element element) {
-        return element.text().getBytes(Charset.forName(_document.fileEncoding())).length;
+        return _document.fullText(element).getBytes(Charset.forName(_document.fileEncoding())).length;
     }
 
     void setSequenceDefaultTextParm(String text) {

@@ -21,8 +21,11 @@ final class SequenceNumbersParameter extends ParameterWordsDefault {
     boolean setValue(View view, String value) {
         if (value != null && numbers(value) == null)
             return CommandHandler.invalidParameter(view, value, "set " + name());
-        if (view != null)
+        if (view != null) {
+            int[] old = current(view.document());
             view.document()._sequenceNumbersParm = value;
+            view.document().sequenceNumbersChanged(old);
+        }
         return true;
     }
 
@@ -42,7 +45,8 @@ final class SequenceNumbersParameter extends ParameterWordsDefault {
         return current(document)[3];
     }
 
-    private int[] current(Document document) {
+    // the numbers in effect for a document: numColumn numWidth textColumn textWidth
+    int[] current(Document document) {
         int[] numbers = document._sequenceNumbersParm != null ? numbers(document._sequenceNumbersParm) : null;
         return numbers != null ? numbers : numbers(defaultValue());
     }
