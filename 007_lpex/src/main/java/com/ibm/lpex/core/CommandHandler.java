@@ -54,6 +54,7 @@ final class CommandHandler {
         boolean result;
         switch (command) {
             case "block":       result = BlockCommand.doCommand(view, parameters); break;
+            case "compare":     result = CompareCommand.doCommand(view, parameters); break;
             case "delete":      result = deleteCommand(view, parameters); break;
             case "help":        result = HelpCommand.doCommand(view, parameters); break;
             case "insertText":  result = InsertTextCommand.doCommand(view, parameters); break;

@@ -36,6 +36,17 @@ final class ElementView {
         _width = -1;
     }
 
+    // the mark of a compare: CompareCommand.ADDED or DELETED, '\0' for none
+    private char _compareMark;
+
+    char compareMark() {
+        return _compareMark;
+    }
+
+    void setCompareMark(char mark) {
+        _compareMark = mark;
+    }
+
     long classes() {
         return _classes;
     }
@@ -61,15 +72,16 @@ final class ElementView {
     // the text as the view shows it: with expandTabs on, a tab character shows as the blanks to the next tab stop
     String displayText() {
         String text = _element.text();
-        if (text.indexOf('\t') < 0 || !ExpandTabsParameter.getParameter().currentValue(_view))
-            return text;
+        boolean expandTabs = text.indexOf('\t') >= 0 && ExpandTabsParameter.getParameter().currentValue(_view);
         StringBuilder display = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
-            if (text.charAt(i) != '\t')
-                display.append(text.charAt(i));
-            else {
-                int column = display.length() + 1;
-                display.append(" ".repeat(Math.max(TabsParameter.nextTabStop(_view, column), column + 1) - column));
+            display.append(_view.displayCharacter(text.charAt(i)));
+            if (expandTabs && text.charAt(i) == '\t') {
+                display.setCharAt(display.length() - 1, ' ');
+                int column = display.length();
+                display.append(" ".repeat(Math.max(TabsParameter.nextTabStop(_view, column), column + 1) - column - 1));
+                if (_view.displayCharacter('\t') != '\t')
+                    display.setCharAt(column - 1, _view.displayCharacter('\t'));
             }
         }
         return display.toString();

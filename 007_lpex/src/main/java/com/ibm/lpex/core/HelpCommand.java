@@ -4,7 +4,24 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Properties;
 
-final class HelpCommand {
+/**
+ * The help command, and the help maps: LPEX help topics to help pages.
+ */
+public final class HelpCommand {
+
+	private HelpCommand() {}
+
+	/**
+	 * Shows a help page in the system's browser, a URL relative to the base given
+	 * (null for none); false when there is no page or it could not be shown.
+	 */
+	public static boolean displayURL(String url, String base) {
+		if (url == null)
+			return false;
+		String page = base != null ? base + (base.endsWith("/") ? "" : "/") + url : url;
+		return org.eclipse.swt.program.Program.launch(page);
+	}
+
 
 	/**
 	 * Help isn't offered here. The message is shown only when there is a view, and the command
@@ -108,7 +125,7 @@ final class HelpCommand {
 	/**
 	 * Returns the mapping of LPEX help topics to IBM help pages.
 	 */
-	private static Properties loadHelpMap(String fileName) {
+	public static Properties loadHelpMap(String fileName) {
 		// This never returns null. If neither the file nor the resource can be read, the map is
 		// empty.
 		Properties localMap = new Properties();

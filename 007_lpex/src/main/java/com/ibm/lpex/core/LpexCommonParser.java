@@ -37,6 +37,11 @@ public abstract class LpexCommonParser implements LpexParser {
 
     public void resetParser() {}
 
+    /** The style characters of comments, which a compare may leave out; null for none. */
+    public String getCommentStyleCharacters() {
+        return null;
+    }
+
     /** The language the parser parses, as "SQL"; null when it names none. */
     public String getLanguage() {
         return null;

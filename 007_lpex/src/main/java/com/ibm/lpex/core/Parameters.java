@@ -25,6 +25,7 @@ final class Parameters {
         add(LpexParameters.PARAMETER_BASE_PROFILE, BaseProfileParameter::new);
         _parameters.put(LpexParameters.PARAMETER_BLOCK, BlockCommand::getParameter);
         add(LpexParameters.PARAMETER_COMMAND_CLASS, UserClassParameter::getParameter);
+        _parameters.put(LpexParameters.PARAMETER_COMPARE, CompareCommand.CompareOptionParameter::getParameter);
         add(LpexParameters.PARAMETER_CURSOR_ROW, CursorRowParameter::new);
         add(LpexParameters.PARAMETER_DEFAULT_ACTIONS, () -> new ActionsParameter(LpexParameters.PARAMETER_DEFAULT_ACTIONS));
         add(LpexParameters.PARAMETER_DIRTY, DirtyParameter::new);
@@ -38,6 +39,7 @@ final class Parameters {
         add(LpexParameters.PARAMETER_EXPAND_TABS, ExpandTabsParameter::getParameter);
         add(LpexParameters.PARAMETER_HELP_TOPIC, HelpTopicParameter::getParameter);
         add(LpexParameters.PARAMETER_HIGHLIGHT_CURRENT_LINE, HighlightCurrentLineParameter::getParameter);
+        add(LpexParameters.PARAMETER_HOST_CHAR_MAPPING, HostCharMappingParameter::getParameter);
         add(LpexParameters.PARAMETER_INSERT_MODE, InsertModeParameter::getParameter);
         add(LpexParameters.PARAMETER_KEY_ACTION, KeyActionParameter::getParameter);
         add(LpexParameters.PARAMETER_KEYS, KeysParameter::getParameter);
@@ -64,6 +66,8 @@ final class Parameters {
         add(LpexParameters.PARAMETER_SCROLL_WHILE_ADJUSTING, ScrollWhileAdjustingParameter::getParameter);
         add(LpexParameters.PARAMETER_SEQUENCE_DEFAULT_TEXT, SequenceDefaultTextParameter::getParameter);
         add(LpexParameters.PARAMETER_SEQUENCE_NUMBERS, SequenceNumbersParameter::getParameter);
+        add(LpexParameters.PARAMETER_SHOW_HOST_CHAR, ShowHostCharParameter::getParameter);
+        add(LpexParameters.PARAMETER_SHOW_WHITESPACE_CHAR, ShowWhitespaceCharParameter::getParameter);
         add(LpexParameters.PARAMETER_SOURCE_LENGTH, SourceLengthParameter::getParameter);
         add(LpexParameters.PARAMETER_SOURCE_NAME, SourceNameParameter::getParameter);
         _parameters.put(LpexParameters.PARAMETER_SPLIT_WINDOW, SplitWindowParameters::getParameter);
@@ -80,6 +84,7 @@ final class Parameters {
         add(LpexParameters.PARAMETER_USER_PARAMETER, UserParameterParameter::getParameter);
         add(LpexParameters.PARAMETER_VIEW_ID, ViewIdParameter::getParameter);
         add(LpexParameters.PARAMETER_VISIBLE, VisibleParameter::new);
+        add(LpexParameters.PARAMETER_WHITESPACE_CHAR_MAPPING, WhitespaceCharMappingParameter::getParameter);
     }
 
     private Parameters() {}

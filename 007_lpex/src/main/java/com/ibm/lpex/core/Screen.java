@@ -11,7 +11,7 @@ final class Screen {
     static final String[] STYLES = {"addedLines", "background", "currentLine", "cursor", "default",
         "deletedLines", "emphasis", "expandHide", "formatLine", "messageLine", "parserDefault", "parserMessage",
         "prefixArea", "prefixText", "selection", "statusLine"};
-    static final int BACKGROUND = 1, CURRENT_LINE = 2, CURSOR = 3, DEFAULT = 4, EMPHASIS = 6, FORMAT_LINE = 8,
+    static final int ADDED_LINES = 0, DELETED_LINES = 5, BACKGROUND = 1, CURRENT_LINE = 2, CURSOR = 3, DEFAULT = 4, EMPHASIS = 6, FORMAT_LINE = 8,
         MESSAGE_LINE = 9, PREFIX_AREA = 12, PREFIX_TEXT = 13, SELECTION = 14, STATUS_LINE = 15;
 
     final View _view;

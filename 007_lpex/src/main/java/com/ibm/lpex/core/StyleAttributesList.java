@@ -14,7 +14,15 @@ final class StyleAttributesList {
         return _styles.get(style);
     }
 
-    void set(char style, StyleAttributes styleAttributes) {
+    // the attributes of a foreground style shown on the background of another, null when either has none
+    StyleAttributes find(char foreground, char background) {
+        StyleAttributes fg = find(foreground), bg = find(background);
+        if (fg == null || bg == null)
+            return null;
+        return new StyleAttributes(StyleAttributes.convert(fg.toString(), fg.background(), bg.background()));
+    }
+
+        void set(char style, StyleAttributes styleAttributes) {
         if (styleAttributes == null)
             _styles.remove(style);
         else

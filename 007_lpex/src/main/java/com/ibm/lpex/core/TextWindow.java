@@ -83,8 +83,10 @@ public final class TextWindow extends Canvas {
         int x = screen.prefixAreaWidth() - screen.scroll();
         ElementView elementView = element.elementView(view);
         StyleAttributes defaultStyle = screen.styleAttributes(Screen.DEFAULT);
-        gc.setBackground(screen.styleAttributes(currentLine ? Screen.CURRENT_LINE : Screen.DEFAULT)
-                         .backgroundColor().getColor());
+        char compareMark = elementView.compareMark();
+        gc.setBackground(screen.styleAttributes(compareMark == CompareCommand.ADDED ? Screen.ADDED_LINES :
+            compareMark == CompareCommand.DELETED ? Screen.DELETED_LINES : currentLine ? Screen.CURRENT_LINE :
+            Screen.DEFAULT).backgroundColor().getColor());
         gc.fillRectangle(0, y, area.width, height);
 
         Block block = view.block();

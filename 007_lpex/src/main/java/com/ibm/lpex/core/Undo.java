@@ -55,14 +55,14 @@ final class Undo {
         _recording = recording;
     }
 
-    // the number of changes made to the document so far
+    // the number of changes made to the text of the document so far
     int changes() {
         return _changes;
     }
 
     // whether the document is not as it was last loaded or saved
     boolean dirty() {
-        return (_open != null && !_open.isEmpty()) || groupId() != _savedGroupId;
+        return (_open != null && _open.stream().anyMatch(change -> !change._show)) || groupId() != _savedGroupId;
     }
 
     // the document is as it is on disk now
@@ -81,7 +81,9 @@ final class Undo {
 
     // records a change, made with the view
     void record(int ordinal, String oldText, String newText, boolean show) {
-        _changes++;
+        // show lines are no change of the text
+        if (!show)
+            _changes++;
         if (_undoing)
             return;
         _undone.clear();
@@ -171,7 +173,12 @@ final class Undo {
         placeCursor(view, group.get(0)._ordinal);
     }
 
+    // the id of the last group that changed the text: show lines, as a compare adds, are not the text
     private int groupId() {
-        return _groups.isEmpty() ? 0 : _groups.get(_groups.size() - 1)._id;
+        for (int i = _groups.size() - 1; i >= 0; i--)
+            for (Change change : _groups.get(i))
+                if (!change._show)
+                    return _groups.get(i)._id;
+        return 0;
     }
 }

@@ -36,9 +36,18 @@ final class View {
     private int _splitWindow = 2;
     private String _popup;
     int _expandHide = 2;
+    // the characters shown for others, null when they are to be worked out anew
+    private java.util.HashMap<Character, Character> _displayCharacters;
+    private java.util.List<com.ibm.lpex.alef.preferences.HostCharacterMapping> _hostCharMapping;
+    private java.util.Hashtable<Character, Character> _whitespaceCharMapping;
+    private int _showHostChar = 2;
+    private int _showWhitespaceChar = 2;
     // the "tabs" and "expandTabs" settings of the view, null and 2 for the defaults
     String _tabsParm;
     int _expandTabs = 2;
+    // the file of the compare the view shows, null when none; the "compare." settings
+    String _compareFile;
+    final int[] _compareOptions = {2, 2, 2, 2, 2};
     // the traces of keys and mouse events on the message line, and the mouse event traced last
     boolean _traceKeys;
     boolean _traceMouseEvents;
@@ -163,6 +172,101 @@ final class View {
         return bit;
     }
 
+    // the host character substitutes of the view: its own, or else those of the setting in effect
+    java.util.List<com.ibm.lpex.alef.preferences.HostCharacterMapping> getHostCharMapping() {
+        return _hostCharMapping != null ? _hostCharMapping : com.ibm.lpex.alef.preferences.HostCharacterUtil
+            .parseHostCharMappingString(HostCharMappingParameter.getParameter().currentValue(this));
+    }
+
+    void setHostCharMapping(java.util.List<com.ibm.lpex.alef.preferences.HostCharacterMapping> mapping) {
+        _hostCharMapping = mapping;
+        hostCharMappingChanged();
+    }
+
+    void hostCharMappingChanged() {
+        displayCharactersChanged();
+    }
+
+    int showHostChar() {
+        return _showHostChar;
+    }
+
+    void setShowHostChar(int showHostChar) {
+        _showHostChar = showHostChar;
+        showHostCharChanged();
+    }
+
+    void showHostCharChanged() {
+        displayCharactersChanged();
+    }
+
+    // the whitespace substitutes the view sets, null for those of the default setting
+    java.util.Hashtable<Character, Character> getWhitespaceCharMapping() {
+        return _whitespaceCharMapping;
+    }
+
+    void setWhitespaceCharMapping(java.util.Hashtable<Character, Character> mapping) {
+        _whitespaceCharMapping = mapping;
+        whitespaceCharMappingChanged();
+    }
+
+    void whitespaceCharMappingChanged() {
+        displayCharactersChanged();
+    }
+
+    int showWhitespaceChar() {
+        return _showWhitespaceChar;
+    }
+
+    void setShowWhitespaceChar(int showWhitespaceChar) {
+        _showWhitespaceChar = showWhitespaceChar;
+        showWhitespaceCharChanged();
+    }
+
+    void showWhitespaceCharChanged() {
+        displayCharactersChanged();
+    }
+
+    private void displayCharactersChanged() {
+        _displayCharacters = null;
+        ElementList elements = _document.elementList();
+        for (int i = 1; i <= elements.count(); i++)
+            elements.elementAt(i).elementView(this).textChanged();
+    }
+
+    /**
+     * The character shown for a character of the text: with showWhitespaceChar on,
+     * a whitespace character's substitute; with showHostChar on, the substitute of
+     * a character of the document's host code page (its file encoding).
+     */
+    char displayCharacter(char c) {
+        if (_displayCharacters == null) {
+            _displayCharacters = new java.util.HashMap<>();
+            if (ShowHostCharParameter.getParameter().currentValue(this))
+                hostCharacters(_displayCharacters);
+            if (ShowWhitespaceCharParameter.getParameter().currentValue(this))
+                _displayCharacters.putAll(_whitespaceCharMapping != null ? _whitespaceCharMapping :
+                    com.ibm.lpex.alef.preferences.WhitespaceCharacterUtil.getWhitespaceCharMappingHasttable(
+                        WhitespaceCharMappingParameter.getParameter().currentValue(this)));
+        }
+        Character display = _displayCharacters.get(c);
+        return display != null ? display : c;
+    }
+
+    // the characters of the single-byte code points the mappings of the document's code page name
+    private void hostCharacters(java.util.HashMap<Character, Character> characters) {
+        java.nio.charset.Charset charset = java.nio.charset.Charset.forName(_document.fileEncoding());
+        for (com.ibm.lpex.alef.preferences.HostCharacterMapping mapping : getHostCharMapping()) {
+            if (!LpexNls.isValidEncoding(mapping.getCodePage()) ||
+                !java.nio.charset.Charset.forName(mapping.getCodePage()).equals(charset))
+                continue;
+            int from = mapping.isSingleType() ? mapping.getSingleCodePoint() : mapping.getCodePointFrom();
+            int to = mapping.isSingleType() ? from : mapping.getCodePointTo();
+            for (int codePoint = Math.max(from, 0); codePoint <= Math.min(to, 255); codePoint++)
+                characters.put(new String(new byte[] {(byte) codePoint}, charset).charAt(0), mapping.getSubstitute());
+        }
+    }
+
     MarkList markList() {
         return _markList;
     }
@@ -237,9 +341,9 @@ final class View {
         _popup = popup;
     }
 
-    // whether the view shows a compare of its document with another; no compare command is in the editor
+    // whether the view shows a compare of its document with a file
     boolean compareSession() {
-        return false;
+        return _compareFile != null;
     }
 
     // the options of word movements: words are delimited by the parser's non-word characters
