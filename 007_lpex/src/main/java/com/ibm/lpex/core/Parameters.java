@@ -98,7 +98,8 @@ final class Parameters {
     private static Parameter find(String name, String[] qualifier) {
         Function<String, Parameter> parameter = _parameters.get(name);
         if (parameter != null)
-            return parameter.apply(qualifier[0] = null);
+            // a name of a family with nothing after its period has an empty qualifier
+            return parameter.apply(qualifier[0] = name.endsWith(".") ? "" : null);
         int dot = name.indexOf('.');
         if (dot < 0)
             return null;
