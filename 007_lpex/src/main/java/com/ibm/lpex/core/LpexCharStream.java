@@ -161,11 +161,6 @@ public class LpexCharStream {
         _classes |= classes;
     }
 
-    /** The classes of an element of the view. */
-    public long elementClasses(int element) {
-        return _lpexView.elementClasses(element);
-    }
-
     /** Whether the end of the range was reached. */
     public boolean EOFSeen() {
         return _eofSeen;
