@@ -267,4 +267,29 @@ public class LpexWindowTest {
 		assertEquals("some", LpexUtilities.getClipboardContents());
 		view.dispose();
 	}
+
+	@Test
+	public void theControlsSettingsHideLinesAndThePrefixAreaAndTheFontAndMouseActionsAreTheSettings() throws Exception {
+		LpexView view = viewInWindow("alpha beta\n");
+		LpexWindow window = view.window();
+		Screen screen = view._view.screen();
+		assertTrue(window.formatLine().getVisible());
+		int height = screen.textFontMetrics().textHeight();
+		view.doCommand("set formatLine off");
+		view.doCommand("set prefixArea off");
+		view.doCommand("set font \"Monospaced-bold-24\"");
+		view.doCommand("screenShow");
+		dispatch();
+		assertFalse(window.formatLine().getVisible());
+		assertEquals(0, screen.prefixAreaWidth());
+		assertTrue(screen.textFontMetrics().textHeight() > height);
+		// a user mouse action comes before the editor's own
+		view.doCommand("set updateProfile.userMouseActions 1-pressed.1 end");
+		Event event = new Event();
+		event.button = 1;
+		event.count = 1;
+		window.textWindow().notifyListeners(SWT.MouseDown, event);
+		assertEquals("11", view.query("position"));
+		view.dispose();
+	}
 }

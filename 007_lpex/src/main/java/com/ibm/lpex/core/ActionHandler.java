@@ -304,12 +304,15 @@ final class ActionHandler {
         if (_view._traceMouseEvents && !mouseEvent.equals(_view._mouseTrace))
             _view.screen().setMessageTraceText("traceMouseEvents " + mouseEvent);
         _view._mouseTrace = mouseEvent;
-        String[] words = MOUSE_ACTIONS.split(" ");
+        // the user mouse actions ("updateProfile.userMouseActions") come before the editor's own
+        String userMouseActions = UpdateProfileCommand.UpdateProfileParameter.current(_view, "userMouseActions");
+        String[] words = ((userMouseActions != null ? userMouseActions + " " : "") + MOUSE_ACTIONS).trim().split(" +");
         for (int i = 0; i + 1 < words.length; i += 2) {
             if (words[i].equals(mouseEvent)) {
                 _mouseX = event.x;
                 _mouseY = event.y;
                 triggerAction(actionId(words[i + 1]));
+                break;
             }
         }
     }

@@ -66,7 +66,8 @@ final class BlockCommand {
 
         private static final List<String> TYPES = Arrays.asList("stream", "character", "element", "rectangle");
         private static DefaultTypeParameter _parameter;
-        private int _type = 1;
+        // the type set, 1 to 4; 0 for the default type
+        private int _type;
 
         static DefaultTypeParameter getParameter() {
             if (_parameter == null)
@@ -82,19 +83,44 @@ final class BlockCommand {
             String word = parameters.trim();
             if (word.length() == 0)
                 return CommandHandler.incomplete(view, "set " + name());
-            if (!TYPES.contains(word))
+            if (!TYPES.contains(word) && !word.equals("default"))
                 return CommandHandler.invalidParameter(view, word, "set " + name());
             _type = TYPES.indexOf(word) + 1;
             return true;
         }
 
         String query(View view, LpexDocumentLocation documentLocation, String qualifier) {
-            return TYPES.get(_type - 1);
+            return _type == 0 ? "default" : TYPES.get(_type - 1);
         }
 
-        // the type of block, 1 to 4
+        // the type of block, 1 to 4: the one set, else the default one, else stream
         int currentValue(View view) {
-            return _type;
+            return _type != 0 ? _type : TYPES.indexOf(queryCurrent(view, null)) + 1;
+        }
+
+        boolean setDefault(View view, String qualifier, String parameters) {
+            String word = parameters.trim();
+            if (!TYPES.contains(word) && !word.equals("install"))
+                return CommandHandler.invalidParameter(view, word, "set default." + name());
+            if (word.equals("install"))
+                Profile.remove(defaultKey());
+            else
+                Profile.putString(defaultKey(), word);
+            return true;
+        }
+
+        String queryCurrent(View view, String qualifier) {
+            String type = queryDefault(qualifier);
+            return _type != 0 ? TYPES.get(_type - 1) : type.equals("install") ? queryInstall(qualifier) : type;
+        }
+
+        String queryDefault(String qualifier) {
+            String type = Profile.getString(defaultKey());
+            return type != null ? type : "install";
+        }
+
+        String queryInstall(String qualifier) {
+            return TYPES.get(0);
         }
     }
 }

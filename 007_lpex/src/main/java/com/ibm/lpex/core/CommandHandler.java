@@ -56,6 +56,7 @@ final class CommandHandler {
             case "block":       result = BlockCommand.doCommand(view, parameters); break;
             case "compare":     result = CompareCommand.doCommand(view, parameters); break;
             case "delete":      result = deleteCommand(view, parameters); break;
+            case "findText":    result = FindTextCommand.doCommand(view, parameters); break;
             case "help":        result = HelpCommand.doCommand(view, parameters); break;
             case "insertText":  result = InsertTextCommand.doCommand(view, parameters); break;
             case "load":        result = LoadCommand.doCommand(view, parameters); break;
@@ -144,8 +145,11 @@ final class CommandHandler {
     // reports an error: the message on the view, its key as the status
     private static boolean error(View view, String key, String arg1, String arg2) {
         _status = key;
+        // with no view to show it, the message goes to the editor log
         if (view != null)
             view.screen().setMessageText(LpexResources.message(key, arg1, arg2));
+        else
+            LpexLog.log(LpexResources.message(key, arg1, arg2));
         return false;
     }
 

@@ -199,7 +199,7 @@ final class Document {
         for (int i = 1; i <= _elementList.count(); i++) {
             Element element = _elementList.elementAt(i);
             if (!element.show())
-                text.append(fullText(element)).append(eol);
+                text.append(savedText(view, fullText(element))).append(eol);
         }
         try {
             Files.write(new File(name).toPath(), text.toString().getBytes(fileEncoding()));
@@ -213,6 +213,17 @@ final class Document {
             _undo.saved();
         for (LpexViewListener listener : view.viewListeners())
             listener.saved(view.lpexView());
+    }
+
+    // a record as it is saved: without its trailing blanks when "save.trim" is on, and cut at
+    // "save.textLimit" characters when that is not 0
+    private static String savedText(View view, String text) {
+        int end = text.length();
+        if (SettingParameters.on(view, "save.trim"))
+            while (end > 0 && text.charAt(end - 1) == ' ')
+                end--;
+        int limit = SettingParameters.integer(view, "save.textLimit");
+        return text.substring(0, limit > 0 ? Math.min(end, limit) : end);
     }
 
     // gives the document another file name

@@ -28,6 +28,10 @@ final class InstallProfile {
         return _properties;
     }
 
+    static java.util.Set<String> keys() {
+        return properties().stringPropertyNames();
+    }
+
     static String getString(String key) {
         return properties().getProperty(key);
     }

@@ -128,13 +128,20 @@ public class LpexWindow extends Composite {
         _textWindow.setFocus();
     }
 
-    // shows the view's screen: the status line when it is on, in the styles of the view
+    // shows the view's screen: the status, format and command lines when they are on, the message
+    // line when it is on or has a message, in the styles of the view
     void show(boolean statusLine, boolean layout) {
-        if (_statusLine.getVisible() != statusLine) {
-            _statusLine.setVisible(statusLine);
-            layout = true;
+        View view = _lpexView._view;
+        Control[] lines = {_statusLine, _formatLine, _messageLine, _commandLine};
+        boolean[] visible = {statusLine, SettingParameters.on(view, "formatLine"),
+            SettingParameters.on(view, "messageLine") || _messageLine.hasText(), SettingParameters.on(view, "commandLine")};
+        for (int i = 0; i < lines.length; i++) {
+            if (lines[i].getVisible() != visible[i]) {
+                lines[i].setVisible(visible[i]);
+                layout = true;
+            }
         }
-        Screen screen = _lpexView._view.screen();
+        Screen screen = view.screen();
         _statusLine.setStyle(screen.styleAttributes(Screen.STATUS_LINE));
         _messageLine.setStyle(screen.styleAttributes(Screen.MESSAGE_LINE));
         if (layout)

@@ -85,6 +85,7 @@ final class Parameters {
         add(LpexParameters.PARAMETER_VIEW_ID, ViewIdParameter::getParameter);
         add(LpexParameters.PARAMETER_VISIBLE, VisibleParameter::new);
         add(LpexParameters.PARAMETER_WHITESPACE_CHAR_MAPPING, WhitespaceCharMappingParameter::getParameter);
+        SettingParameters.register(Parameters::add);
     }
 
     private Parameters() {}

@@ -21,7 +21,9 @@ final class Screen {
     // the key of the message shown, when it was set by its key
     private String _messageKey;
     private final StyleAttributes[] _styleAttributes = new StyleAttributes[STYLES.length];
-    private final Font _font = new Font("Monospace", 10);
+    // the font of the "font" setting, and that setting
+    private Font _font;
+    private String _fontValue;
     private TextFontMetrics _textFontMetrics;
     private final HorizontalScrollBar _horizontalScrollBar = new HorizontalScrollBar(this);
     private final VerticalScrollBar _verticalScrollBar = new VerticalScrollBar(this);
@@ -104,11 +106,17 @@ final class Screen {
     }
 
     Font currentFont() {
+        String value = SettingParameters.words(_view, "font");
+        if (_font == null || !value.equals(_fontValue)) {
+            _font = new Font(_fontValue = value);
+            _textFontMetrics = null;
+        }
         return _font;
     }
 
     // the metrics of the font, measured in the text window when there is one
     TextFontMetrics textFontMetrics() {
+        currentFont();
         if (_textFontMetrics == null || (_textFontMetrics.textHeight() == 0 && textWindow() != null))
             _textFontMetrics = new TextFontMetrics(this);
         return _textFontMetrics;
@@ -181,11 +189,21 @@ final class Screen {
         _scroll = Math.max(0, scroll);
     }
 
-    // the width of the prefix area: the line numbers and the margin after them
+    // the width of the prefix area: the line numbers, the sequence numbers unless they are hidden,
+    // and the margin after them; none when "prefixArea" is off
     int prefixAreaWidth() {
-        int length = LineNumbersParameters.LengthParameter.getParameter().currentValue(_view);
+        if (!SettingParameters.on(_view, "prefixArea"))
+            return 0;
+        int length = LineNumbersParameters.LengthParameter.getParameter().currentValue(_view) +
+            sequenceNumbersWidth();
         return textFontMetrics().charWidth('0') * length +
             PrefixAreaMarginParameter.getParameter().currentValue(_view);
+    }
+
+    // the width of the sequence numbers shown in the prefix area after a blank, 0 when hidden
+    int sequenceNumbersWidth() {
+        int width = SequenceNumbersParameter.getParameter().current(_view.document())[1];
+        return width == 0 || SettingParameters.on(_view, "hideSequenceNumbers") ? 0 : width + 1;
     }
 
     int textAreaWidth() {

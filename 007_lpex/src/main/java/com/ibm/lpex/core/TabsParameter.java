@@ -37,6 +37,13 @@ final class TabsParameter extends ParameterWordsDefault {
         return view != null ? view._tabsParm : null;
     }
 
+    boolean setDefault(View view, String qualifier, String parameters) {
+        String value = parameters.trim();
+        return (value.equalsIgnoreCase("install") ||
+                setTabs(view, "set default." + name(), value, new Settings())) &&
+               super.setDefault(view, qualifier, parameters);
+    }
+
     /**
      * Reads tab stops into settings; false, with the message of the command named
      * (for a view), when the value is none.

@@ -71,8 +71,16 @@ public final class TextWindow extends Canvas {
             gc.setBackground(screen.styleAttributes(Screen.PREFIX_AREA).backgroundColor().getColor());
             gc.fillRectangle(0, y, prefixWidth, height);
             gc.setForeground(screen.styleAttributes(Screen.PREFIX_TEXT).foregroundColor().getColor());
-            gc.drawString(view.lineNumbersText(element, length, true, pad), 0, y, true);
+            if (prefixWidth > 0)
+                gc.drawString(view.lineNumbersText(element, length, true, pad) + sequenceText(element,
+                    screen.sequenceNumbersWidth()), 0, y, true);
         }
+    }
+
+    // the sequence numbers of an element after a blank, in their width; blanks for none
+    private static String sequenceText(Element element, int width) {
+        String text = element._sequenceText != null ? element._sequenceText : "";
+        return width == 0 ? "" : " " + String.format("%-" + (width - 1) + "s", text).substring(0, width - 1);
     }
 
     // the row of an element: its background, the selection, its text and the cursor

@@ -36,16 +36,33 @@ final class UpdateProfileCommand {
         view.document().setExtensionsClassLoader(classpath != null ? ClassLoaderList.getClassLoader(classpath) : null);
         updatePalette(view);
 
-        // the user commands and actions: pairs of name and class name
+        // the user commands and actions: pairs of name and class name; the user key actions:
+        // pairs of key and action
         defineUserClasses(view, "userCommands", UserClassParameter.getParameter());
         defineUserClasses(view, "userActions", UserClassParameter.getActionParameter());
+        defineUserClasses(view, "userKeyActions", KeyActionParameter.getParameter());
+        runUserProfile(view);
 
         view.parsePendingList().setParser(view, parserName(view));
         for (LpexViewListener listener : view.viewListeners())
             listener.updateProfile(view.lpexView());
     }
 
-    private static void defineUserClasses(View view, String setting, UserClassParameter parameter) {
+    // the user profile: a class whose static userProfile(LpexView) method sets up the view
+    private static void runUserProfile(View view) {
+        String className = UpdateProfileParameter.current(view, "userProfile");
+        if (className == null || className.length() == 0)
+            return;
+        try {
+            ClassLoaderList.loadClass(className, view).getMethod("userProfile", LpexView.class)
+                .invoke(null, view.lpexView());
+        }
+        catch (Exception x) {
+            CommandHandler.invalidParameter(view, className, "set updateProfile.userProfile");
+        }
+    }
+
+    private static void defineUserClasses(View view, String setting, Parameter parameter) {
         String userClasses = UpdateProfileParameter.current(view, setting);
         LpexStringTokenizer st = new LpexStringTokenizer(userClasses != null ? userClasses : "");
         while (st.hasMoreTokens()) {
@@ -115,10 +132,36 @@ final class UpdateProfileCommand {
         }
 
         static String current(View view, String qualifier) {
+            if (qualifier.equals("parserAssociation."))
+                return associations(view, false);
             String value = view != null ? view.updateProfileSettings().get(qualifier) : null;
             if (value == null)
                 value = Profile.getString(LpexParameters.PARAMETER_DEFAULT + getParameter().name(qualifier));
             return value != null ? value : InstallProfile.getString(getParameter().name(qualifier));
+        }
+
+        // the parser associations at the current or the install level: "extension parser ...",
+        // those with no parser left out
+        private static String associations(View view, boolean install) {
+            String stem = "updateProfile.parserAssociation.";
+            java.util.TreeSet<String> extensions = new java.util.TreeSet<>();
+            java.util.Set<String> keys = new java.util.HashSet<>(InstallProfile.keys());
+            if (!install)
+                keys.addAll(java.util.Arrays.asList(Profile.getKeys().split(" ")));
+            for (String key : keys) {
+                if (key.startsWith(LpexParameters.PARAMETER_DEFAULT))
+                    key = key.substring(LpexParameters.PARAMETER_DEFAULT.length());
+                if (key.startsWith(stem) && key.length() > stem.length())
+                    extensions.add(key.substring(stem.length()));
+            }
+            StringBuilder associations = new StringBuilder();
+            for (String extension : extensions) {
+                String parser = install ? InstallProfile.getString(stem + extension) :
+                    current(view, "parserAssociation." + extension);
+                if (parser != null && parser.length() > 0)
+                    associations.append(associations.length() > 0 ? " " : "").append(extension).append(' ').append(parser);
+            }
+            return associations.toString();
         }
 
         boolean set(View view, String qualifier, String parameters) {
@@ -160,6 +203,8 @@ final class UpdateProfileCommand {
         }
 
         String queryInstall(String qualifier) {
+            if (qualifier.equals("parserAssociation."))
+                return associations(null, true);
             return InstallProfile.getString(name(qualifier));
         }
     }

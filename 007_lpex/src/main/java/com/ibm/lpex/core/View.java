@@ -48,6 +48,8 @@ final class View {
     // the file of the compare the view shows, null when none; the "compare." settings
     String _compareFile;
     final int[] _compareOptions = {2, 2, 2, 2, 2};
+    // the plain settings of SettingParameters, by name; none for their defaults
+    final java.util.HashMap<String, Object> _settings = new java.util.HashMap<>();
     // the traces of keys and mouse events on the message line, and the mouse event traced last
     boolean _traceKeys;
     boolean _traceMouseEvents;
