@@ -26,6 +26,9 @@ final class Document {
     private String _name;
     private String _sourceName;
     private String _fileEncoding;
+    // the "sourceCcsid" of the document: a host code page, 0 for none
+    int _sourceCcsidParm;
+    boolean _useDefaultSourceCcsid = true;
     private String _lineSeparator = System.lineSeparator();
     private String _lineSeparatorParm;
     private ClassLoader _extensionsClassLoader;
@@ -138,6 +141,8 @@ final class Document {
     void load(View view, String encoding) {
         if (_name == null)
             return;
+        if (encoding == null && LpexNls.isValidEncoding(sourceEncoding()))
+            encoding = sourceEncoding();
         String text;
         try {
             Charset charset = encoding == null || encoding.length() == 0 ? Charset.defaultCharset() :
@@ -224,6 +229,35 @@ final class Document {
                 end--;
         int limit = SettingParameters.integer(view, "save.textLimit");
         return text.substring(0, limit > 0 ? Math.min(end, limit) : end);
+    }
+
+    // the host code page of the "sourceCcsid", Cp and at least three digits (37 is Cp037); null for none
+    String sourceEncoding() {
+        int ccsid = SourceCcsidParameter.getParameter().currentValue(_views.isEmpty() ? null : _views.get(0));
+        return ccsid == 0 ? null : String.format("Cp%03d", ccsid);
+    }
+
+    // the source code page changed: a file not changed since it was loaded is read again in it;
+    // a code page this Java runtime lacks is refused, and the one before stays
+    private int _acceptedCcsid;
+    private boolean _acceptedUseDefaultCcsid = true;
+
+    void sourceCcsidChanged() {
+        View view = _views.get(0);
+        String encoding = sourceEncoding();
+        if (encoding != null && !LpexNls.isValidEncoding(encoding)) {
+            String ccsid = String.valueOf(SourceCcsidParameter.getParameter().currentValue(view));
+            _sourceCcsidParm = _acceptedCcsid;
+            _useDefaultSourceCcsid = _acceptedUseDefaultCcsid;
+            CommandHandler.invalidParameter(view, ccsid, "set sourceCcsid");
+            return;
+        }
+        _acceptedCcsid = _sourceCcsidParm;
+        _acceptedUseDefaultCcsid = _useDefaultSourceCcsid;
+        if (_name != null && _undo.changes() == 0)
+            load(view, encoding != null ? encoding : "");
+        for (View v : _views)
+            v.screen().buildTextWindow();
     }
 
     // gives the document another file name

@@ -69,12 +69,18 @@ final class ElementView {
         _width = -1;
     }
 
-    // the text as the view shows it: with expandTabs on, a tab character shows as the blanks to the next tab stop
+    // the text as the view shows it: with expandTabs on, a tab character shows as the blanks to the next
+    // tab stop; when the view shows the shifts of double-byte text, each shows as the shift-in character
     String displayText() {
         String text = _element.text();
         boolean expandTabs = text.indexOf('\t') >= 0 && ExpandTabsParameter.getParameter().currentValue(_view);
+        boolean sosi = _view.showingSosi(), dbcs = false;
         StringBuilder display = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
+            if (sosi && _view.nls().isDbcs(text.charAt(i)) != dbcs) {
+                display.append(_view.nls().SI);
+                dbcs = !dbcs;
+            }
             display.append(_view.displayCharacter(text.charAt(i)));
             if (expandTabs && text.charAt(i) == '\t') {
                 display.setCharAt(display.length() - 1, ' ');
@@ -84,18 +90,27 @@ final class ElementView {
                     display.setCharAt(column - 1, _view.displayCharacter('\t'));
             }
         }
-        return display.toString();
+        return dbcs ? display.append(_view.nls().SI).toString() : display.toString();
     }
 
-    // the display position of a text position, with tabs expanded as displayText() shows them
+    // the display position of a text position, with tabs expanded and shifts shown as displayText() shows them
     int displayPosition(int position) {
         String text = _element.text();
-        if (text.indexOf('\t') < 0 || !ExpandTabsParameter.getParameter().currentValue(_view))
+        boolean expandTabs = text.indexOf('\t') >= 0 && ExpandTabsParameter.getParameter().currentValue(_view);
+        boolean sosi = _view.showingSosi(), dbcs = false;
+        if (!expandTabs && !sosi)
             return position;
         int display = 1;
-        for (int i = 0; i < position - 1; i++)
-            display = i < text.length() && text.charAt(i) == '\t' ?
-                Math.max(TabsParameter.nextTabStop(_view, display), display + 1) : display + 1;
+        for (int i = 0; i < position; i++) {
+            // a shift shows before the first character of a double-byte run and after its last
+            if (sosi && (i < text.length() && _view.nls().isDbcs(text.charAt(i))) != dbcs) {
+                display++;
+                dbcs = !dbcs;
+            }
+            if (i < position - 1)
+                display = expandTabs && i < text.length() && text.charAt(i) == '\t' ?
+                    Math.max(TabsParameter.nextTabStop(_view, display), display + 1) : display + 1;
+        }
         return display;
     }
 

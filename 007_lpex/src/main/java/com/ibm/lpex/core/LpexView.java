@@ -51,6 +51,10 @@ public class LpexView {
         InstallProfile.extend(properties);
     }
 
+    LpexNls nls() {
+        return _view.nls();
+    }
+
     /** The parser of the view, null when it has none. */
     public LpexParser parser() {
         return _view.parsePendingList().lpexParser();

@@ -86,6 +86,11 @@ final class Parameters {
         add(LpexParameters.PARAMETER_VISIBLE, VisibleParameter::new);
         add(LpexParameters.PARAMETER_WHITESPACE_CHAR_MAPPING, WhitespaceCharMappingParameter::getParameter);
         SettingParameters.register(Parameters::add);
+        add(LpexParameters.PARAMETER_SOURCE_CCSID, SourceCcsidParameter::getParameter);
+        add(LpexParameters.PARAMETER_SHIFT_IN_CHARACTER, ShiftInCharacterParameter::getParameter);
+        add(LpexParameters.PARAMETER_SHOW_SOSI, ShowSosiParameter::getParameter);
+        add(LpexParameters.PARAMETER_SOURCE_HEX_SUB, SourceHexSubstitutesParameter::getParameter);
+        add(LpexParameters.PARAMETER_HEX, HexParameter::getParameter);
     }
 
     private Parameters() {}

@@ -42,6 +42,9 @@ final class View {
     private java.util.Hashtable<Character, Character> _whitespaceCharMapping;
     private int _showHostChar = 2;
     private int _showWhitespaceChar = 2;
+    // "showSosi", 2 for its default; the "sourceHexSubstitutes": source byte and substitute pairs, in hex
+    private int _showSosi = 2;
+    private String _hexSubstitutes;
     // the "tabs" and "expandTabs" settings of the view, null and 2 for the defaults
     String _tabsParm;
     int _expandTabs = 2;
@@ -229,6 +232,39 @@ final class View {
         displayCharactersChanged();
     }
 
+    int showSosi() {
+        return _showSosi;
+    }
+
+    void setShowSosi(int showSosi) {
+        _showSosi = showSosi;
+        showSosiChanged();
+    }
+
+    void showSosiChanged() {
+        displayCharactersChanged();
+        _screen.buildTextWindow();
+    }
+
+    String getHexSubstitutes() {
+        return _hexSubstitutes;
+    }
+
+    void setHexSubStitutes(String hexSubstitutes) {
+        _hexSubstitutes = hexSubstitutes;
+    }
+
+    void resetAllDisplayText() {
+        displayCharactersChanged();
+        _screen.buildTextWindow();
+    }
+
+    // whether the shifts around double-byte text show, as the shift-in character: "showSosi" on
+    // and a source code page that has them
+    boolean showingSosi() {
+        return ShowSosiParameter.getParameter().currentValue(this) && _nls.isSourceSosi();
+    }
+
     private void displayCharactersChanged() {
         _displayCharacters = null;
         ElementList elements = _document.elementList();
@@ -246,6 +282,12 @@ final class View {
             _displayCharacters = new java.util.HashMap<>();
             if (ShowHostCharParameter.getParameter().currentValue(this))
                 hostCharacters(_displayCharacters);
+            // the characters of the source bytes that have substitutes
+            String[] pairs = _hexSubstitutes != null ? _hexSubstitutes.trim().split("\\s+") : new String[0];
+            for (int i = 0; i + 1 < pairs.length; i += 2)
+                _displayCharacters.put(new String(new byte[] {(byte) Integer.parseInt(pairs[i], 16)},
+                    java.nio.charset.Charset.forName(_nls.getSourceEncoding())).charAt(0),
+                    (char) Integer.parseInt(pairs[i + 1], 16));
             if (ShowWhitespaceCharParameter.getParameter().currentValue(this))
                 _displayCharacters.putAll(_whitespaceCharMapping != null ? _whitespaceCharMapping :
                     com.ibm.lpex.alef.preferences.WhitespaceCharacterUtil.getWhitespaceCharMappingHasttable(
