@@ -122,7 +122,7 @@ public class LpexViewTest {
 		view.doCommand("insertText a\\nb");
 		assertEquals("[a", view.elementText(1));
 		assertEquals("b]", view.elementText(2));
-		assertEquals("[2:1, 1:1, 2:2]", changes.toString());
+		assertEquals("[1:1, 2:2]", changes.toString());
 		view.defineCommand("insertText", null);
 		view.doCommand("insertText c");
 		assertEquals("b]c", view.elementText(2));

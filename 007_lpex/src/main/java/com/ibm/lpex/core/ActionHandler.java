@@ -216,15 +216,22 @@ final class ActionHandler {
     boolean setKeyAction(String key, String action) {
         String[] words = key.split("\\.");
         StringBuilder contexts = new StringBuilder();
+        // a "secondary" key is bound only where the key has no action yet
+        boolean secondary = false;
         for (int i = 1; i < words.length; i++) {
-            if (!words[i].equals("t") && !words[i].equals("p") && !words[i].equals("c"))
+            if (words[i].equals("secondary"))
+                secondary = true;
+            else if (!words[i].equals("t") && !words[i].equals("p") && !words[i].equals("c"))
                 return false;
-            contexts.append(words[i]);
+            else
+                contexts.append(words[i]);
         }
         String name = normalizedKey(words[0]);
         if (name == null || actionId(action) == LpexActionConstants.ACTION_INVALID ||
             (definedAction(action) == null && !hasBehaviour(actionId(action))))
             return false;
+        if (secondary && _keyActions.get(name + "." + (contexts.length() == 0 ? 't' : contexts.charAt(0))) != null)
+            return true;
         bind(name + " " + action, contexts.length() == 0 ? "tp" : contexts.toString());
         return true;
     }
@@ -278,6 +285,12 @@ final class ActionHandler {
      * Tells whether it did either.
      */
     boolean keyPressed(Event event, char context) {
+        // the view's key listeners hear of the key first, and may take it
+        for (LpexKeyListener listener : new java.util.ArrayList<>(_view.keyListeners())) {
+            listener.keyPressed(event);
+            if (!event.doit)
+                return true;
+        }
         String key = key(event);
         String action = key != null ? _keyActions.get(key + "." + context) : null;
         if (_view._traceKeys)
@@ -341,6 +354,7 @@ final class ActionHandler {
             case LpexActionConstants.ACTION_SCROLL_UP: case LpexActionConstants.ACTION_SCROLL_DOWN:
             case LpexActionConstants.ACTION_SHOW_ALL:
             case LpexActionConstants.ACTION_NEXT_TAB_STOP: case LpexActionConstants.ACTION_PREV_TAB_STOP:
+            case LpexActionConstants.ACTION_HEX_EDIT_LINE: case LpexActionConstants.ACTION_VISUAL_EDIT_LINE:
                 return true;
         }
         return false;
@@ -388,6 +402,8 @@ final class ActionHandler {
             case LpexActionConstants.ACTION_COMMAND_LINE: case LpexActionConstants.ACTION_TEXT_WINDOW:
             case LpexActionConstants.ACTION_CURSOR_TO_MOUSE:
                 return LpexUtilities.okToUse(_view.window());
+            case LpexActionConstants.ACTION_HEX_EDIT_LINE: case LpexActionConstants.ACTION_VISUAL_EDIT_LINE:
+                return LpexUtilities.okToUse(_view.window()) && cursor.element() != null;
         }
         return cursor.element() != null;
     }
@@ -534,6 +550,16 @@ final class ActionHandler {
                 break;
             case LpexActionConstants.ACTION_TEXT_WINDOW:
                 _view.window().textWindow().setFocus();
+                break;
+            case LpexActionConstants.ACTION_HEX_EDIT_LINE:
+                _view.window().commandLine().toggleEditLine(false);
+                break;
+            // the visual edit line, or with "visualEditLineDialog" on the visual element over the line
+            case LpexActionConstants.ACTION_VISUAL_EDIT_LINE:
+                if (VisualEditLineDialogParameter.getParameter().currentValue(_view))
+                    _view.window().visualElement().display();
+                else
+                    _view.window().commandLine().toggleEditLine(true);
                 break;
         }
         actionDone();

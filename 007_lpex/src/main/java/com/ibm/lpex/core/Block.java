@@ -23,51 +23,51 @@ final class Block {
         return _view;
     }
 
-    Element topElement() {
+    static Element topElement() {
         return _topElement;
     }
 
-    Element bottomElement() {
+    static Element bottomElement() {
         return _bottomElement;
     }
 
-    int topPosition() {
+    static int topPosition() {
         return _topPosition;
     }
 
-    int bottomPosition() {
+    static int bottomPosition() {
         return _bottomPosition;
     }
 
-    int type() {
+    static int type() {
         return _type;
     }
 
-    Element anchorElement() {
+    static Element anchorElement() {
         return _anchorElement;
     }
 
-    int anchorPosition() {
+    static int anchorPosition() {
         return _anchorPosition;
     }
 
-    boolean anchorAtTop() {
+    static boolean anchorAtTop() {
         return _anchorAtTop;
     }
 
     // whether the block holds any text: a stream block from a position to itself holds none
-    boolean anythingSelected() {
+    static boolean anythingSelected() {
         return _view != null && (_type != 1 || _topElement != _bottomElement || _topPosition != _bottomPosition);
     }
 
-    void clear() {
+    static void clear() {
         _view = null;
         _type = 0;
         _topElement = _bottomElement = _anchorElement = null;
     }
 
     // starts a block of a type in the view, anchored at the cursor
-    void set(int type, View view) {
+    static void set(int type, View view) {
         _view = view;
         _type = type;
         _anchorElement = view.documentPosition().element();
@@ -76,7 +76,7 @@ final class Block {
     }
 
     // the block goes from its anchor to the cursor; a view with no block starts one of the default type
-    void set(View view) {
+    static void set(View view) {
         if (_view != view || _anchorElement == null || _anchorElement._list == null) {
             set(BlockCommand.DefaultTypeParameter.getParameter().currentValue(view), view);
             return;
@@ -98,18 +98,18 @@ final class Block {
     }
 
     // the text of the block in an element, from its start position to its end position (not included)
-    private int start(Element element) {
+    private static int start(Element element) {
         return _type == 3 || (element != _topElement && _type != 4) ? 1 : _topPosition;
     }
 
-    private int end(Element element) {
+    private static int end(Element element) {
         if (_type == 3 || (element != _bottomElement && _type != 4))
             return element.length() + 1;
         return _type == 1 ? _bottomPosition : _bottomPosition + 1;
     }
 
     // the text of the block, its elements separated by line feeds
-    String text() {
+    static String text() {
         StringBuilder text = new StringBuilder();
         for (Element element = _topElement; element != null; element = element.next()) {
             String line = element.text();
@@ -122,8 +122,19 @@ final class Block {
         return _type == 3 ? text.append('\n').toString() : text.toString();
     }
 
+    // the text of the block, null when nothing is selected
+    static String selectedText() {
+        return anythingSelected() ? text() : null;
+    }
+
+    // the block goes when an element of it is no longer in its document
+    static void validate() {
+        if (_view != null && (_topElement._list == null || _bottomElement._list == null || _anchorElement._list == null))
+            clear();
+    }
+
     // deletes the text of the block, and the block; the cursor goes to where it started
-    void delete() {
+    static void delete() {
         View view = _view;
         Document document = view.document();
         Element top = _topElement;

@@ -60,14 +60,12 @@ final class BlockCommand {
 
     /**
      * "block.defaultType": the type of block that marking starts, one of stream,
-     * character, element, rectangle (types 1 to 4); like the block, one for every view.
+     * character, element, rectangle (types 1 to 4), of a view.
      */
     static final class DefaultTypeParameter extends Parameter {
 
         private static final List<String> TYPES = Arrays.asList("stream", "character", "element", "rectangle");
         private static DefaultTypeParameter _parameter;
-        // the type set, 1 to 4; 0 for the default type
-        private int _type;
 
         static DefaultTypeParameter getParameter() {
             if (_parameter == null)
@@ -85,17 +83,19 @@ final class BlockCommand {
                 return CommandHandler.incomplete(view, "set " + name());
             if (!TYPES.contains(word) && !word.equals("default"))
                 return CommandHandler.invalidParameter(view, word, "set " + name());
-            _type = TYPES.indexOf(word) + 1;
+            if (view != null)
+                view._blockDefaultType = TYPES.indexOf(word) + 1;
             return true;
         }
 
         String query(View view, LpexDocumentLocation documentLocation, String qualifier) {
-            return _type == 0 ? "default" : TYPES.get(_type - 1);
+            int type = view != null ? view._blockDefaultType : 0;
+            return type == 0 ? "default" : TYPES.get(type - 1);
         }
 
         // the type of block, 1 to 4: the one set, else the default one, else stream
         int currentValue(View view) {
-            return _type != 0 ? _type : TYPES.indexOf(queryCurrent(view, null)) + 1;
+            return TYPES.indexOf(queryCurrent(view, null)) + 1;
         }
 
         boolean setDefault(View view, String qualifier, String parameters) {
@@ -111,7 +111,8 @@ final class BlockCommand {
 
         String queryCurrent(View view, String qualifier) {
             String type = queryDefault(qualifier);
-            return _type != 0 ? TYPES.get(_type - 1) : type.equals("install") ? queryInstall(qualifier) : type;
+            int viewType = view != null ? view._blockDefaultType : 0;
+            return viewType != 0 ? TYPES.get(viewType - 1) : type.equals("install") ? queryInstall(qualifier) : type;
         }
 
         String queryDefault(String qualifier) {

@@ -26,6 +26,12 @@ final class Document {
     private String _name;
     private String _sourceName;
     private String _fileEncoding;
+    // whether the document holds its text in visual order (an edit field of bidi text), and whether
+    // its source is Arabic text
+    boolean _visual;
+    boolean _sourceArabic;
+    // the "sourceEncoding" set, null for none (that of the "sourceCcsid", or else the file's)
+    String _sourceEncodingParm;
     // the "sourceCcsid" of the document: a host code page, 0 for none
     int _sourceCcsidParm;
     boolean _useDefaultSourceCcsid = true;
@@ -139,8 +145,14 @@ final class Document {
      * Loads the file of the document, in the encoding (the system's when null or empty).
      */
     void load(View view, String encoding) {
-        if (_name == null)
+        // an untitled document starts with one empty element
+        if (_name == null) {
+            if (_elementList.count() == 0) {
+                _elementList.insert(1, new Element(""));
+                view.documentPosition().jump(_elementList.elementAt(1), 1);
+            }
             return;
+        }
         if (encoding == null && LpexNls.isValidEncoding(sourceEncoding()))
             encoding = sourceEncoding();
         String text;
@@ -152,6 +164,7 @@ final class Document {
                 throw new FileNotFoundException(_name);
             text = new String(Files.readAllBytes(file.toPath()), charset);
             _fileEncoding = charset.name();
+            _sourceArabic = _fileEncoding.matches("(?i).*(420|864|1256|8859-6).*");
         }
         catch (FileNotFoundException x) {
             CommandHandler.setStatus("file.notFound");
@@ -234,7 +247,17 @@ final class Document {
     // the host code page of the "sourceCcsid", Cp and at least three digits (37 is Cp037); null for none
     String sourceEncoding() {
         int ccsid = SourceCcsidParameter.getParameter().currentValue(_views.isEmpty() ? null : _views.get(0));
-        return ccsid == 0 ? null : String.format("Cp%03d", ccsid);
+        return ccsid == 0 ? _sourceEncodingParm : String.format("Cp%03d", ccsid);
+    }
+
+    void setVisual(boolean visual) {
+        _visual = visual;
+    }
+
+    // parses the changes waiting for the parser of each view
+    void parse() {
+        for (View view : _views)
+            view.parsePendingList().parse();
     }
 
     // the source code page changed: a file not changed since it was loaded is read again in it;

@@ -44,6 +44,19 @@ final class DocumentPosition {
             _emphasisLength = emphasisLength;
     }
 
+    // moves the cursor to the start of the first element, or to the end of the last one
+    void top() {
+        ElementList elements = _view.document().elementList();
+        if (elements.count() > 0)
+            jump(elements.elementAt(1), 1);
+    }
+
+    void bottom() {
+        ElementList elements = _view.document().elementList();
+        if (elements.count() > 0)
+            jump(elements.elementAt(elements.count()), elements.elementAt(elements.count()).length() + 1);
+    }
+
     // moves the cursor within its element
     void jump(int position) {
         jump(_element, position);

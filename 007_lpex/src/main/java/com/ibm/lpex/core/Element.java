@@ -16,6 +16,8 @@ final class Element {
 
     // the list that holds the element, and its ordinal there when the list's ordinals are valid
     ElementList _list;
+    // whether the element is in its document's list
+    boolean _partOfList;
     int _ordinal;
 
     Element(String text) {

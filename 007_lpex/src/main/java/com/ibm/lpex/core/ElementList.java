@@ -44,6 +44,7 @@ final class ElementList {
     void insert(int ordinal, Element element) {
         _elements.add(ordinal - 1, element);
         element._list = this;
+        element._partOfList = true;
         _validOrdinals = Math.min(_validOrdinals, ordinal - 1);
     }
 
@@ -51,12 +52,15 @@ final class ElementList {
         int ordinal = ordinalOf(element);
         _elements.remove(ordinal - 1);
         element._list = null;
+        element._partOfList = false;
         _validOrdinals = Math.min(_validOrdinals, ordinal - 1);
     }
 
     void clear() {
-        for (Element element : _elements)
+        for (Element element : _elements) {
             element._list = null;
+            element._partOfList = false;
+        }
         _elements.clear();
         _validOrdinals = 0;
     }

@@ -46,6 +46,10 @@ final class Font {
         return _size;
     }
 
+    int getStyle() {
+        return _style;
+    }
+
     org.eclipse.swt.graphics.Font getFont() {
         return getFont(false, false);
     }

@@ -13,8 +13,9 @@ import org.eclipse.swt.widgets.Canvas;
 final class FormatLine extends Canvas {
 
     private final LpexWindow _lpexWindow;
-    // the ruler, null until it is made for the columns shown
+    // the ruler, null until it is made for the columns shown; the column marked on it, from 0
     private String _format;
+    private int _column = -1;
 
     FormatLine(LpexWindow lpexWindow) {
         super(lpexWindow, SWT.DOUBLE_BUFFERED);
@@ -31,6 +32,14 @@ final class FormatLine extends Canvas {
         View view = view();
         int height = view != null ? view.screen().textFontMetrics().textHeight() : 0;
         return new Point(wHint == SWT.DEFAULT ? 64 : wHint, hHint == SWT.DEFAULT ? height : hHint);
+    }
+
+    // marks a column (from 0) on the ruler; -1 for none
+    void setColumn(int column) {
+        if (column != _column) {
+            _column = column;
+            redraw();
+        }
     }
 
     // the columns are counted anew when the ruler is next painted
@@ -64,6 +73,10 @@ final class FormatLine extends Canvas {
         int prefixWidth = screen.prefixAreaWidth();
         gc.setClipping(prefixWidth, 0, area.width - prefixWidth, area.height);
         gc.setFont(screen.currentFont().getFont());
+        if (_column >= 0) {
+            gc.setBackground(screen.styleAttributes(Screen.SELECTION).backgroundColor().getColor());
+            gc.fillRectangle(prefixWidth - screen.scroll() + _column * spaceWidth, 0, spaceWidth, area.height);
+        }
         gc.setForeground(style.foregroundColor().getColor());
         gc.drawString(_format, prefixWidth - screen.scroll(), 0, true);
     }

@@ -61,8 +61,20 @@ public final class LpexUtilities {
     }
 
     // whether a window can be used: it is there and not disposed
-    static boolean okToUse(LpexWindow lpexWindow) {
-        return lpexWindow != null && !lpexWindow.isDisposed();
+    static boolean okToUse(org.eclipse.swt.widgets.Widget widget) {
+        return widget != null && !widget.isDisposed();
+    }
+
+    // the help of a control: its context id in the workbench's help system, when a workbench runs
+    static void setHelp(org.eclipse.swt.widgets.Control control, String contextId) {
+        if (org.eclipse.ui.PlatformUI.isWorkbenchRunning())
+            org.eclipse.ui.PlatformUI.getWorkbench().getHelpSystem().setHelp(control, contextId);
+    }
+
+    static void beep() {
+        org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getCurrent();
+        if (display != null)
+            display.beep();
     }
 
     // whether the text is shown as bidirectional text, as in an Arabic or Hebrew locale

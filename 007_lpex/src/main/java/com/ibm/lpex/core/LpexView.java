@@ -70,6 +70,30 @@ public class LpexView {
         return CommandHandler.doDefaultCommand(_view, command);
     }
 
+    /** Runs an editor command at a location of the document; the cursor stays where it is. */
+    public boolean doDefaultCommand(LpexDocumentLocation location, String command) {
+        DocumentPosition position = _view.documentPosition();
+        Element element = position.element();
+        int oldPosition = position.position();
+        jump(location);
+        boolean result = doDefaultCommand(command);
+        if (element != null && element._partOfList)
+            position.jump(element, oldPosition);
+        return result;
+    }
+
+    /**
+     * Makes the view use the block of another view.  The block is one for all the views
+     * of the editor (Block), so every view uses it already and nothing is left to do.
+     */
+    void setBlockInstance(LpexView lpexView) {
+    }
+
+    /** Adds a listener that hears of the keys pressed in the view's window before its actions run them. */
+    public void addLpexKeyListener(LpexKeyListener listener) {
+        _view.keyListeners().add(listener);
+    }
+
     /** Runs an editor command with no view, as on the settings of the profile. */
     public static boolean doGlobalCommand(String command) {
         return CommandHandler.doCommand(null, command);

@@ -86,6 +86,15 @@ public class LpexWindow extends Composite {
         return _commandLine;
     }
 
+    // the visual element of the window, made when first asked for
+    private VisualElement _visualElement;
+
+    VisualElement visualElement() {
+        if (_visualElement == null)
+            _visualElement = new VisualElement(this);
+        return _visualElement;
+    }
+
     public TitleLine titleLine() {
         return _titleLine;
     }
@@ -128,13 +137,12 @@ public class LpexWindow extends Composite {
         _textWindow.setFocus();
     }
 
-    // shows the view's screen: the status, format and command lines when they are on, the message
-    // line when it is on or has a message, in the styles of the view
+    // shows the view's screen: the status, format, message and command lines when they are on (the
+    // command line also while it shows an edit line), in the styles of the view
     void show(boolean statusLine, boolean layout) {
         View view = _lpexView._view;
         Control[] lines = {_statusLine, _formatLine, _messageLine, _commandLine};
-        boolean[] visible = {statusLine, SettingParameters.on(view, "formatLine"),
-            SettingParameters.on(view, "messageLine") || _messageLine.hasText(), SettingParameters.on(view, "commandLine")};
+        boolean[] visible = linesVisible(view);
         for (int i = 0; i < lines.length; i++) {
             if (lines[i].getVisible() != visible[i]) {
                 lines[i].setVisible(visible[i]);
@@ -150,10 +158,30 @@ public class LpexWindow extends Composite {
         _formatLine.redraw();
     }
 
+    // whether the status, format, message and command lines show in a view
+    private boolean[] linesVisible(View view) {
+        return new boolean[] {StatusLineParameter.getParameter().currentValue(view),
+            SettingParameters.on(view, "formatLine"), SettingParameters.on(view, "messageLine"),
+            SettingParameters.on(view, "commandLine") || _commandLine.editLineShown()};
+    }
+
     // lays the lines out from the top and from the bottom; the text window takes the rest
     private final class WindowLayout extends Layout {
         protected Point computeSize(Composite composite, int wHint, int hHint, boolean flushCache) {
-            return new Point(wHint == SWT.DEFAULT ? 400 : wHint, hHint == SWT.DEFAULT ? 300 : hHint);
+            int height = 300;
+            if (_lpexView != null && _lpexView._view != null) {
+                // the lines shown, and a row for each element of the view, up to 20
+                height = _lpexView._view.screen().textFontMetrics().textHeight() *
+                    Math.max(1, Math.min(20, _lpexView._view.visibleElementCount()));
+                boolean[] visible = linesVisible(_lpexView._view);
+                Control[] lines = {_statusLine, _formatLine, _messageLine, _commandLine, _titleLine};
+                for (int i = 0; i < lines.length; i++)
+                    if (i < visible.length ? visible[i] : lines[i].getVisible())
+                        height += lines[i].computeSize(wHint, SWT.DEFAULT, flushCache).y;
+                Rectangle trim = computeTrim(0, 0, 0, height);
+                height = trim.height;
+            }
+            return new Point(wHint == SWT.DEFAULT ? 400 : wHint, hHint == SWT.DEFAULT ? height : hHint);
         }
 
         protected void layout(Composite composite, boolean flushCache) {

@@ -16,6 +16,8 @@ final class MarkList {
         Element _element1;
         Element _element2;
         boolean _included;
+        // whether its elements may not be changed ("markProtect.NAME")
+        boolean _protect;
 
         Mark(String name, int id) {
             _name = name;
@@ -58,6 +60,20 @@ final class MarkList {
     void includeNone() {
         for (Mark mark : _marks)
             mark._included = false;
+    }
+
+    // whether an element is in a protected mark
+    boolean protect(Element element) {
+        for (Mark mark : _marks) {
+            if (mark._protect && mark.valid()) {
+                ElementList elements = mark._element1._list;
+                int ordinal = elements.ordinalOf(element);
+                int first = elements.ordinalOf(mark._element1), last = elements.ordinalOf(mark._element2);
+                if (ordinal >= Math.min(first, last) && ordinal <= Math.max(first, last))
+                    return true;
+            }
+        }
+        return false;
     }
 
     // whether the view shows an element: any, or else those of its included marks

@@ -63,24 +63,31 @@ final class MarkParameters {
         }
     }
 
-    // "markIncluded.NAME": whether the view shows only the elements of its included marks
+    // "markIncluded.NAME": whether the view shows only the elements of its included marks;
+    // "markProtect.NAME": whether the elements of the mark may not be changed
     static final class MarkIncludedParameter extends ParameterOnOffOnly {
         MarkIncludedParameter() {
             super(LpexParameters.PARAMETER_MARK_INCLUDED);
+        }
+
+        MarkIncludedParameter(String name) {
+            super(name);
         }
 
         boolean setValue(View view, String qualifier, boolean value) {
             MarkList.Mark mark = view != null && qualifier != null ? view.markList().find(qualifier) : null;
             if (view != null && mark == null)
                 return CommandHandler.invalidParameter(view, qualifier, "set " + name(qualifier));
-            if (mark != null)
+            if (mark != null && name().equals(LpexParameters.PARAMETER_MARK_PROTECT))
+                mark._protect = value;
+            else if (mark != null)
                 mark._included = value;
             return true;
         }
 
         boolean value(View view, LpexDocumentLocation documentLocation, String qualifier) {
             MarkList.Mark mark = view != null && qualifier != null ? view.markList().find(qualifier) : null;
-            return mark != null && mark._included;
+            return mark != null && (name().equals(LpexParameters.PARAMETER_MARK_PROTECT) ? mark._protect : mark._included);
         }
     }
 }

@@ -24,10 +24,6 @@ final class MessageLine extends Composite {
         _text = text;
     }
 
-    boolean hasText() {
-        return _text != null && _text.length() > 0;
-    }
-
     void updateMessage() {
         String text = _text != null ? _text : "";
         if (!text.equals(_label.getText()))

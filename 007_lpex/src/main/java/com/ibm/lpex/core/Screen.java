@@ -32,6 +32,9 @@ final class Screen {
     private int _scroll;
     private int _highlightCurrentLine = 2;
     private int _statusLine = 2;
+    private boolean _noEmphasisInBlock;
+    private boolean _ownerColumnInfo;
+    private boolean _ownerFormatLineColumn;
 
     Screen(View view) {
         _view = view;
@@ -224,6 +227,30 @@ final class Screen {
             textWindow().redraw();
     }
 
+    // emphasis is not shown inside the block of the view
+    void setNoEmphasisInBlock(boolean noEmphasisInBlock) {
+        _noEmphasisInBlock = noEmphasisInBlock;
+    }
+
+    boolean noEmphasisInBlock() {
+        return _noEmphasisInBlock;
+    }
+
+    // the column of the cursor on the format line and the status line, or on the format line only,
+    // is set by the owner of the view (an edit field) rather than by the screen
+    void setOwnerColumnInfo(boolean ownerColumnInfo) {
+        _ownerColumnInfo = ownerColumnInfo;
+    }
+
+    void setOwnerFormatLineColumn(boolean ownerFormatLineColumn) {
+        _ownerFormatLineColumn = ownerFormatLineColumn;
+    }
+
+    // the width of the expand/hide area before the prefix area: the window has none
+    int expandHideAreaWidth() {
+        return 0;
+    }
+
     int statusLine() {
         return _statusLine;
     }
@@ -280,7 +307,11 @@ final class Screen {
         Element cursor = position.element();
         status.setLine(cursor == null ? 0 :
             _view.document().elementList().nonShowOrdinalOf(cursor) + _view.document().linesBeforeStart());
-        status.setColumn(_view.lpexView(), position.position());
+        if (!_ownerColumnInfo)
+            status.setColumn(_view.lpexView(), position.position());
+        if (!_ownerColumnInfo && !_ownerFormatLineColumn)
+            _lpexWindow.formatLine().setColumn(cursor == null ? -1 :
+                _view.currentColumn(cursor.elementView(_view)) - 1);
         status.setInputMode(_view.insertMode() ? StatusLineManager.INPUT_MODE_INSERT :
             StatusLineManager.INPUT_MODE_REPLACE);
         status.setChanges(_view.document().undo().changes());

@@ -55,6 +55,11 @@ final class StatusLine extends Composite implements StatusLineListener {
         updateText();
     }
 
+    // shows the status as it is now
+    void updateStatus() {
+        updateText();
+    }
+
     private void updateText() {
         StringBuilder text = new StringBuilder(LpexResources.message("status.line", String.valueOf(_line)));
         text.append("   ").append(LpexResources.message("status.column", String.valueOf(_column)));

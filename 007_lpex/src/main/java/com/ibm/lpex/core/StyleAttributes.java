@@ -4,12 +4,13 @@ import java.util.Arrays;
 
 /**
  * The attributes of a style: "fr fg fb br bg bb", its foreground and background
- * red, green and blue (0 to 255), then any of bold, italic, underline, strikeout.
+ * red, green and blue (0 to 255), then any of bold, italic, underline, strikeout, outline
+ * (a box around the text).
  */
 final class StyleAttributes {
 
     private final int[] _rgb = new int[6];
-    private boolean _bold, _italic, _underline, _strikeout;
+    private boolean _bold, _italic, _underline, _strikeout, _outline;
 
     // a NumberFormatException or IllegalArgumentException for a string that is none
     StyleAttributes(String attributes) {
@@ -29,6 +30,8 @@ final class StyleAttributes {
                 _underline = true;
             else if (word.equalsIgnoreCase("strikeout"))
                 _strikeout = true;
+            else if (word.equalsIgnoreCase("outline"))
+                _outline = true;
             else
                 throw new IllegalArgumentException(word);
         }
@@ -59,6 +62,10 @@ final class StyleAttributes {
         return _underline;
     }
 
+    boolean outline() {
+        return _outline;
+    }
+
     boolean strikeout() {
         return _strikeout;
     }
@@ -68,7 +75,8 @@ final class StyleAttributes {
         for (int c : _rgb)
             s.append(s.length() == 0 ? "" : " ").append(c);
         return s.append(_bold ? " bold" : "").append(_italic ? " italic" : "")
-                .append(_underline ? " underline" : "").append(_strikeout ? " strikeout" : "").toString();
+                .append(_underline ? " underline" : "").append(_strikeout ? " strikeout" : "")
+                .append(_outline ? " outline" : "").toString();
     }
 
     public boolean equals(Object other) {

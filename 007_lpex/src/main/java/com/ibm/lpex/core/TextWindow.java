@@ -107,7 +107,8 @@ public final class TextWindow extends Canvas {
                 gc.fillRectangle(x + segments[i], y, segments[i + 1] - segments[i], height);
         }
 
-        if (element == view.documentPosition().element() && view.documentPosition().emphasisLength() > 0) {
+        if (element == view.documentPosition().element() && view.documentPosition().emphasisLength() > 0 &&
+            !(screen.noEmphasisInBlock() && Block.view() == view && Block.anythingSelected())) {
             int[] segments = DisplayTextLayout.emphasisSegments(elementView);
             gc.setBackground(screen.styleAttributes(Screen.EMPHASIS).backgroundColor().getColor());
             for (int i = 0; i + 1 < segments.length; i += 2)
@@ -150,6 +151,8 @@ public final class TextWindow extends Canvas {
             null : attributes.backgroundColor().getColor());
         textStyle.underline = attributes.underline();
         textStyle.strikeout = attributes.strikeout();
+        if (attributes.outline())
+            textStyle.borderStyle = SWT.BORDER_SOLID;
         return textStyle;
     }
 }

@@ -40,12 +40,13 @@ final class UpdateProfileCommand {
         // pairs of key and action
         defineUserClasses(view, "userCommands", UserClassParameter.getParameter());
         defineUserClasses(view, "userActions", UserClassParameter.getActionParameter());
-        defineUserClasses(view, "userKeyActions", KeyActionParameter.getParameter());
         runUserProfile(view);
 
         view.parsePendingList().setParser(view, parserName(view));
         for (LpexViewListener listener : view.viewListeners())
             listener.updateProfile(view.lpexView());
+        // after the listeners, which may define the actions that the keys run
+        defineUserClasses(view, "userKeyActions", KeyActionParameter.getParameter());
     }
 
     // the user profile: a class whose static userProfile(LpexView) method sets up the view

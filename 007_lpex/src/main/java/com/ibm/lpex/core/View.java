@@ -27,6 +27,14 @@ final class View {
     private final MarkList _markList = new MarkList();
     private final HashMap<String, Long> _classes = new HashMap<>();
     private final ArrayList<LpexViewListener> _viewListeners = new ArrayList<>();
+    private final ArrayList<LpexKeyListener> _keyListeners = new ArrayList<>();
+    // the "fields" columns, "visualEditLineDialog" (2 for its default) and "useSourceColumns" (2 for
+    // its default)
+    private int[] _fields;
+    private int _visualEditLineDialog = 2;
+    int _useSourceColumns = 2;
+    // the view's "block.defaultType", 1 to 4; 0 for the default type
+    int _blockDefaultType;
     private final ArrayList<LpexDocumentListener> _documentListeners = new ArrayList<>();
     private boolean _readonly;
     private boolean _insertMode = true;
@@ -397,7 +405,42 @@ final class View {
 
     // the tab fields of an element; none are set
     int[] fields(Element element) {
-        return null;
+        return _fields;
+    }
+
+    void setFields(int[] fields) {
+        _fields = fields;
+    }
+
+    // the last column of the field of a position: the column before the next field's start; none
+    // without fields
+    int getFieldLimit(int position, Element element) {
+        int[] fields = fields(element);
+        for (int i = 0; fields != null && i < fields.length; i++)
+            if (fields[i] > position)
+                return fields[i] - 1;
+        return Integer.MAX_VALUE;
+    }
+
+    // the column of the cursor in an element as the view shows it: with tabs expanded and shifts shown,
+    // or in the bytes of the source encoding with "useSourceColumns" on
+    int currentColumn(ElementView elementView) {
+        int position = _documentPosition.position();
+        if (_nls.usingSourceColumns())
+            return LpexNls.encodingIndex(elementView.element().text(), position - 1, _nls.getSourceEncoding(), 0) + 1;
+        return elementView.displayPosition(position);
+    }
+
+    ArrayList<LpexKeyListener> keyListeners() {
+        return _keyListeners;
+    }
+
+    int visualEditLineDialog() {
+        return _visualEditLineDialog;
+    }
+
+    void setVisualEditLineDialog(int visualEditLineDialog) {
+        _visualEditLineDialog = visualEditLineDialog;
     }
 
     // a character typed at the cursor, inserted or written over the text as the insert mode is
@@ -474,7 +517,7 @@ final class View {
     // whether the document may be changed in this view; tells why not, and the listeners
     // that a change was tried, when it may not
     boolean changeAllowed() {
-        if (!_readonly)
+        if (!_readonly && !_markList.protect(_documentPosition.element()))
             return true;
         _screen.setMessageText(LpexResources.message("readonly"));
         CommandHandler.setStatus("readonly");

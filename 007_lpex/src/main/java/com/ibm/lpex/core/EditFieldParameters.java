@@ -1,0 +1,193 @@
+package com.ibm.lpex.core;
+
+/**
+ * Parameters that the edit fields of the edit lines set on their views: "text" (the
+ * text of the current element), "scroll" (the pixels the text is scrolled left),
+ * "font.fontData" (the font as an SWT FontData string), "useSourceColumns" (columns
+ * counted in the bytes of the source encoding), "sourceEncoding" (the encoding of
+ * the source, by name), "fields" (the columns where the fields of a line start) and
+ * "length" (the length of the current element's text).
+ */
+final class EditFieldParameters {
+
+    private EditFieldParameters() {}
+
+    static void register(java.util.function.BiConsumer<String, java.util.function.Supplier<Parameter>> add) {
+        add.accept("text", () -> new TextParameter());
+        add.accept("scroll", () -> new ScrollParameter());
+        add.accept("font.fontData", () -> new FontDataParameter());
+        add.accept("useSourceColumns", UseSourceColumnsParameter::getParameter);
+        add.accept("sourceEncoding", () -> new SourceEncodingParameter());
+        add.accept("fields", () -> new FieldsParameter());
+        add.accept("length", () -> new LengthParameter());
+    }
+
+    // the length of the text of the element at a location
+    static final class LengthParameter extends ParameterIntegerQuery {
+        LengthParameter() {
+            super("length");
+        }
+
+        int value(View view, LpexDocumentLocation location, String qualifier) {
+            Element element = view != null ? view.document().elementList().elementAt(location.element) : null;
+            return element != null ? element.length() : 0;
+        }
+    }
+
+    static final class TextParameter extends Parameter {
+        TextParameter() {
+            super("text");
+        }
+
+        // the text of the current element, a line break in it splitting the element
+        boolean set(View view, String qualifier, String parameters) {
+            Element element = view != null ? view.documentPosition().element() : null;
+            if (element == null || !view.changeAllowed())
+                return true;
+            String[] lines = parameters.split("\r\n|\r|\n", -1);
+            view.document().setElementText(view, element, lines[0]);
+            for (int i = lines.length - 1; i > 0; i--)
+                view.document().insertElement(view, view.document().elementList().ordinalOf(element) + 1,
+                                              new Element(lines[i]));
+            return true;
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            Element element = view != null ? view.document().elementList().elementAt(location.element) : null;
+            return element != null ? element.text() : null;
+        }
+    }
+
+    static final class ScrollParameter extends Parameter {
+        ScrollParameter() {
+            super("scroll");
+        }
+
+        boolean set(View view, String qualifier, String parameters) {
+            try {
+                int scroll = Integer.parseInt(parameters.trim());
+                if (scroll < 0)
+                    throw new NumberFormatException();
+                if (view != null) {
+                    view.screen().setScroll(scroll);
+                    view.screen().buildTextWindow();
+                }
+                return true;
+            }
+            catch (NumberFormatException x) {
+                return CommandHandler.invalidParameter(view, parameters.trim(), "set " + name());
+            }
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            return view != null ? String.valueOf(view.screen().scroll()) : null;
+        }
+    }
+
+    // the "font" setting as an SWT FontData string: name, size and style
+    static final class FontDataParameter extends Parameter {
+        FontDataParameter() {
+            super("font.fontData");
+        }
+
+        boolean set(View view, String qualifier, String parameters) {
+            org.eclipse.swt.graphics.FontData fontData;
+            try {
+                fontData = new org.eclipse.swt.graphics.FontData(parameters.trim());
+            }
+            catch (IllegalArgumentException x) {
+                return CommandHandler.invalidParameter(view, parameters.trim(), "set " + name());
+            }
+            int style = fontData.getStyle();
+            return Parameters.set(view, "font", LpexStringTokenizer.addQuotes(fontData.getName() +
+                ((style & org.eclipse.swt.SWT.BOLD) != 0 ? "-bold" : "") +
+                ((style & org.eclipse.swt.SWT.ITALIC) != 0 ? ((style & org.eclipse.swt.SWT.BOLD) != 0 ? "italic" : "-italic") : "") +
+                "-" + fontData.getHeight()));
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            Font font = view != null ? view.screen().currentFont() : null;
+            return font != null ? new org.eclipse.swt.graphics.FontData(font.getName(), font.getSize(), font.getStyle()).toString() : null;
+        }
+    }
+
+    static final class UseSourceColumnsParameter extends ParameterOnOffDefault {
+        private static UseSourceColumnsParameter _parameter;
+
+        static UseSourceColumnsParameter getParameter() {
+            if (_parameter == null)
+                _parameter = new UseSourceColumnsParameter();
+            return _parameter;
+        }
+
+        private UseSourceColumnsParameter() {
+            super("useSourceColumns", false);
+        }
+
+        boolean setValue(View view, int value) {
+            if (view != null)
+                view._useSourceColumns = value;
+            return true;
+        }
+
+        int value(View view) {
+            return view != null ? view._useSourceColumns : 2;
+        }
+    }
+
+    // the source encoding by name; a document not changed is read again in it, as for "sourceCcsid"
+    static final class SourceEncodingParameter extends Parameter {
+        SourceEncodingParameter() {
+            super("sourceEncoding");
+        }
+
+        boolean set(View view, String qualifier, String parameters) {
+            String encoding = parameters.trim();
+            if (encoding.length() > 0 && !LpexNls.isValidEncoding(encoding))
+                return CommandHandler.invalidParameter(view, encoding, "set " + name());
+            if (view != null) {
+                view.document()._sourceEncodingParm = encoding.length() > 0 ? encoding : null;
+                view.document().sourceCcsidChanged();
+            }
+            return true;
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            return view != null ? view.nls().getSourceEncoding() : null;
+        }
+    }
+
+    // the columns where the fields of a line start, ascending; none to clear them
+    static final class FieldsParameter extends Parameter {
+        FieldsParameter() {
+            super("fields");
+        }
+
+        boolean set(View view, String qualifier, String parameters) {
+            LpexStringTokenizer st = new LpexStringTokenizer(parameters);
+            int[] fields = new int[st.countTokens()];
+            for (int i = 0; i < fields.length; i++) {
+                String word = st.nextToken();
+                try {
+                    fields[i] = Integer.parseInt(word);
+                    if (fields[i] < 1 || (i > 0 && fields[i] <= fields[i - 1]))
+                        throw new NumberFormatException();
+                }
+                catch (NumberFormatException x) {
+                    return CommandHandler.invalidParameter(view, word, "set " + name());
+                }
+            }
+            if (view != null)
+                view.setFields(fields.length > 0 ? fields : null);
+            return true;
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            int[] fields = view != null ? view.fields(null) : null;
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; fields != null && i < fields.length; i++)
+                text.append(i > 0 ? " " : "").append(fields[i]);
+            return view != null ? text.toString() : null;
+        }
+    }
+}
