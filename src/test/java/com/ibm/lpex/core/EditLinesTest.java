@@ -95,6 +95,9 @@ public class EditLinesTest {
 		assertEquals("48656c6c6f", fields.get(2).elementText(1));
 		press(SWT.ARROW_DOWN, '\0');
 		press(SWT.ARROW_DOWN, '\0');
+		// a character that is no hex digit is undone
+		press('z', 'z');
+		assertEquals("48656c6c6f", fields.get(2).elementText(1));
 		press('4', '4');
 		press('a', 'a');
 		assertEquals("JHello", fields.get(0).elementText(1));

@@ -56,6 +56,7 @@ final class CommandHandler {
             case "block":       result = BlockCommand.doCommand(view, parameters); break;
             case "compare":     result = CompareCommand.doCommand(view, parameters); break;
             case "delete":      result = deleteCommand(view, parameters); break;
+            case "deleteText":  result = deleteTextCommand(view, parameters); break;
             case "findText":    result = FindTextCommand.doCommand(view, parameters); break;
             case "help":        result = HelpCommand.doCommand(view, parameters); break;
             case "insertText":  result = InsertTextCommand.doCommand(view, parameters); break;
@@ -115,11 +116,41 @@ final class CommandHandler {
     }
 
     // "undo": undoes the last change of the document
+    // "undo [check|clear|discard]": undoes the last group of changes; check closes the group now
+    // open, clear forgets every change, discard undoes the last group with no redo of it
     private static boolean undoCommand(View view, String parameters) {
-        if (parameters.trim().length() != 0)
-            return invalidParameter(view, parameters.trim(), "undo");
-        if (view != null && view.changeAllowed())
-            view.document().undo().undo(view);
+        String word = parameters.trim();
+        if (word.length() != 0 && !word.equals("check") && !word.equals("clear") && !word.equals("discard"))
+            return invalidParameter(view, word, "undo");
+        if (view == null)
+            return true;
+        Undo undo = view.document().undo();
+        if (word.equals("check"))
+            undo.check(view);
+        else if (word.equals("clear"))
+            undo.clear();
+        else if (view.changeAllowed()) {
+            undo.undo(view);
+            if (word.equals("discard"))
+                undo.forgetUndone();
+        }
+        return true;
+    }
+
+    // "deleteText [n]": deletes n characters (1 by default) at the cursor
+    private static boolean deleteTextCommand(View view, String parameters) {
+        String word = parameters.trim();
+        int count = 1;
+        try {
+            count = word.length() != 0 ? Integer.parseInt(word) : 1;
+        }
+        catch (NumberFormatException x) {
+            count = -1;
+        }
+        if (count < 0)
+            return invalidParameter(view, word, "deleteText");
+        if (view != null && count > 0 && view.changeAllowed())
+            view.deleteText(count);
         return true;
     }
 

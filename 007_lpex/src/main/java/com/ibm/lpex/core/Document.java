@@ -296,7 +296,7 @@ final class Document {
 
     void setElementText(View view, Element element, String text) {
         int ordinal = _elementList.ordinalOf(element);
-        _undo.record(ordinal, element.text(), text, element.show());
+        _undo.record(view, ordinal, element.text(), text, element.show());
         element.setText(text);
         for (View v : _views)
             v.parsePendingList().add(element);
@@ -308,7 +308,7 @@ final class Document {
         if (element._sequenceText == null && !element.show())
             element._sequenceText = sequenceDefaultText(view);
         _elementList.insert(ordinal, element);
-        _undo.record(ordinal, null, element.text(), element.show());
+        _undo.record(view, ordinal, null, element.text(), element.show());
         for (View v : _views)
             v.parsePendingList().add(element);
         changed(LpexDocumentListener.ELEMENT_INSERTED, ordinal, 1, element.length());
@@ -322,7 +322,7 @@ final class Document {
             if (v.documentPosition().element() == element)
                 v.documentPosition().jump(other, 1);
         _elementList.remove(element);
-        _undo.record(ordinal, element.text(), null, element.show());
+        _undo.record(view, ordinal, element.text(), null, element.show());
         changed(LpexDocumentListener.ELEMENT_REMOVED, ordinal, 1, element.length());
     }
 

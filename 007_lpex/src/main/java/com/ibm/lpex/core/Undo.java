@@ -25,6 +25,8 @@ final class Undo {
 
     private static final class Group extends ArrayList<Change> {
         final int _id;
+        // the cursor position when the first change was made, where undo puts the cursor back
+        int _position = 1;
 
         Group(int id) {
             _id = id;
@@ -80,7 +82,7 @@ final class Undo {
     }
 
     // records a change, made with the view
-    void record(int ordinal, String oldText, String newText, boolean show) {
+    void record(View view, int ordinal, String oldText, String newText, boolean show) {
         // show lines are no change of the text
         if (!show)
             _changes++;
@@ -94,8 +96,11 @@ final class Undo {
             _savedGroupId = -1;
             return;
         }
-        if (_open == null)
+        if (_open == null) {
             _open = new Group(++_lastGroupId);
+            if (view != null)
+                _open._position = view.documentPosition().position();
+        }
         _open.add(new Change(ordinal, oldText, newText, show));
     }
 
@@ -104,6 +109,11 @@ final class Undo {
         if (_open != null && !_open.isEmpty())
             _groups.add(_open);
         _open = null;
+    }
+
+    // the groups undone are not to be done again
+    void forgetUndone() {
+        _undone.clear();
     }
 
     // undoes the last group of changes
@@ -129,15 +139,15 @@ final class Undo {
         finally {
             _undoing = false;
         }
-        placeCursor(view, group.get(0)._ordinal);
+        placeCursor(view, group.get(0)._ordinal, group._position);
     }
 
-    // the cursor goes to the element where a group of changes starts
-    private void placeCursor(View view, int ordinal) {
+    // the cursor goes to the element where a group of changes starts, at a position
+    private void placeCursor(View view, int ordinal, int position) {
         ElementList elements = _document.elementList();
         Element element = elements.elementAt(Math.min(ordinal, elements.count()));
         if (view != null && element != null)
-            view.documentPosition().jump(element, view.documentPosition().position());
+            view.documentPosition().jump(element, position);
     }
 
     boolean undoAvailable() {
@@ -170,7 +180,7 @@ final class Undo {
             _undoing = false;
         }
         _groups.add(group);
-        placeCursor(view, group.get(0)._ordinal);
+        placeCursor(view, group.get(0)._ordinal, view != null ? view.documentPosition().position() : 1);
     }
 
     // the id of the last group that changed the text: show lines, as a compare adds, are not the text
