@@ -4,9 +4,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The block command, "block clear", and the block parameters: "block.defaultType",
- * and the queries "block.inView", "block.anythingSelected", "block.topElement",
- * "block.bottomElement".
+ * The block command, "block clear" and "block set [TYPE]" (a block of the type, or of
+ * the default type, from the cursor; in a view that has the block, it goes on to the
+ * cursor), and the block parameters: "block.defaultType", and the queries
+ * "block.inView", "block.anythingSelected", "block.topElement", "block.bottomElement",
+ * "block.topPosition", "block.bottomPosition", "block.type", "block.text".
  */
 final class BlockCommand {
 
@@ -16,6 +18,19 @@ final class BlockCommand {
         String word = parameters.trim();
         if (word.length() == 0)
             return CommandHandler.incomplete(view, "block");
+        String[] words = word.split("\\s+");
+        if (words[0].equals("set") && words.length <= 2) {
+            int type = words.length == 2 ? DefaultTypeParameter.TYPES.indexOf(words[1]) + 1 : 0;
+            if (words.length == 2 && type == 0)
+                return CommandHandler.invalidParameter(view, words[1], "block set");
+            if (view != null && view.documentPosition().element() != null) {
+                if (Block.view() == view && (type == 0 || type == Block.type()))
+                    Block.set(view);
+                else
+                    Block.set(type != 0 ? type : DefaultTypeParameter.getParameter().currentValue(view), view);
+            }
+            return true;
+        }
         if (!word.equals("clear"))
             return CommandHandler.invalidParameter(view, word, "block");
         if (view != null && Block.view() == view)
@@ -29,7 +44,9 @@ final class BlockCommand {
             return DefaultTypeParameter.getParameter();
         for (String query : new String[] {LpexParameters.BLOCK_PARAMETER_IN_VIEW,
                 LpexParameters.BLOCK_PARAMETER_ANYTHING_SELECTED, LpexParameters.BLOCK_PARAMETER_TOP_ELEMENT,
-                LpexParameters.BLOCK_PARAMETER_BOTTOM_ELEMENT})
+                LpexParameters.BLOCK_PARAMETER_BOTTOM_ELEMENT, LpexParameters.BLOCK_PARAMETER_TOP_POSITION,
+                LpexParameters.BLOCK_PARAMETER_BOTTOM_POSITION, LpexParameters.BLOCK_PARAMETER_TYPE,
+                LpexParameters.BLOCK_PARAMETER_TEXT})
             if (query.equals(qualifier))
                 return BlockQueryParameter._parameter;
         return null;
@@ -52,6 +69,14 @@ final class BlockCommand {
                     return inView && block.anythingSelected() ? "on" : "off";
                 case LpexParameters.BLOCK_PARAMETER_TOP_ELEMENT:
                     return inView ? String.valueOf(view.document().elementList().ordinalOf(block.topElement())) : null;
+                case LpexParameters.BLOCK_PARAMETER_TOP_POSITION:
+                    return inView ? String.valueOf(Block.topPosition()) : null;
+                case LpexParameters.BLOCK_PARAMETER_BOTTOM_POSITION:
+                    return inView ? String.valueOf(Block.bottomPosition()) : null;
+                case LpexParameters.BLOCK_PARAMETER_TYPE:
+                    return inView ? DefaultTypeParameter.TYPES.get(Block.type() - 1) : null;
+                case LpexParameters.BLOCK_PARAMETER_TEXT:
+                    return inView ? Block.selectedText() : null;
                 default:
                     return inView ? String.valueOf(view.document().elementList().ordinalOf(block.bottomElement())) : null;
             }
@@ -64,7 +89,7 @@ final class BlockCommand {
      */
     static final class DefaultTypeParameter extends Parameter {
 
-        private static final List<String> TYPES = Arrays.asList("stream", "character", "element", "rectangle");
+        static final List<String> TYPES = Arrays.asList("stream", "character", "element", "rectangle");
         private static DefaultTypeParameter _parameter;
 
         static DefaultTypeParameter getParameter() {

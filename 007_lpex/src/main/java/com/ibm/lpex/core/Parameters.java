@@ -27,6 +27,7 @@ final class Parameters {
         add(LpexParameters.PARAMETER_COMMAND_CLASS, UserClassParameter::getParameter);
         _parameters.put(LpexParameters.PARAMETER_COMPARE, CompareCommand.CompareOptionParameter::getParameter);
         add(LpexParameters.PARAMETER_CURSOR_ROW, CursorRowParameter::new);
+        add(LpexParameters.PARAMETER_ROW_HEIGHT, RowHeightParameter::new);
         add(LpexParameters.PARAMETER_DEFAULT_ACTIONS, () -> new ActionsParameter(LpexParameters.PARAMETER_DEFAULT_ACTIONS));
         add(LpexParameters.PARAMETER_DIRTY, DirtyParameter::new);
         add(LpexParameters.PARAMETER_DOCUMENT_ID, DocumentIdParameter::new);
@@ -182,6 +183,17 @@ final class Parameters {
             if (name().equals(LpexParameters.PARAMETER_DEFAULT_ACTIONS))
                 return ActionHandler.defaultActions();
             return view != null ? view.actionHandler().actions() : null;
+        }
+    }
+
+    // "rowHeight": the height of a row of the text window, in pixels
+    private static final class RowHeightParameter extends ParameterIntegerQuery {
+        RowHeightParameter() {
+            super(LpexParameters.PARAMETER_ROW_HEIGHT);
+        }
+
+        int value(View view, LpexDocumentLocation location, String qualifier) {
+            return view != null ? view.screen().textFontMetrics().textHeight() : 0;
         }
     }
 

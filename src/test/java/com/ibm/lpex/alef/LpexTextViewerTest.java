@@ -1,0 +1,64 @@
+package com.ibm.lpex.alef;
+
+import static org.junit.Assert.*;
+
+import com.ibm.lpex.core.LpexView;
+
+import org.eclipse.jface.text.Document;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The editor as a text viewer of a JFace document, in a shell. */
+public class LpexTextViewerTest {
+
+	private Shell shell;
+
+	@Before
+	public void openShell() {
+		shell = new Shell(Display.getDefault());
+		shell.setLayout(new FillLayout());
+		shell.setSize(500, 300);
+	}
+
+	@After
+	public void closeShell() {
+		shell.dispose();
+	}
+
+	@Test
+	public void theDocumentAndTheEditorViewFollowEachOther() throws Exception {
+		LpexTextViewer viewer = new LpexTextViewer(shell, SWT.NONE);
+		Document document = new Document("alpha\nbeta\ngamma\n");
+		viewer.setDocument(document);
+		LpexView view = viewer.getFirstLpexView();
+		assertEquals("beta", view.elementText(2));
+
+		// typed in the editor view
+		view.jump(2, 3);
+		view.doCommand("insertText XY\nnew");
+		assertEquals("alpha\nbeXY\nnewta\ngamma\n", document.get());
+		view.jump(1, 1);
+		view.doCommand("delete");
+		assertEquals("beXY\nnewta\ngamma\n", document.get());
+
+		// changed in the document
+		document.replace(0, 0, "top\n");
+		document.replace(document.getLineOffset(2), document.getLineLength(2), "");
+		assertEquals("top", view.elementText(1));
+		assertEquals("beXY", view.elementText(2));
+		assertEquals("gamma", view.elementText(3));
+
+		// offsets and the selection
+		assertEquals(2, viewer.getDocumentAdapter().getLpexDocumentLocation(6).element);
+		assertEquals(3, viewer.getDocumentAdapter().getLpexDocumentLocation(6).position);
+		viewer.setSelectedRange(2, 5);
+		assertEquals("p\nbeX", view.query("block.text"));
+		assertEquals(2, viewer.getSelectedRange().x);
+		assertEquals(5, viewer.getSelectedRange().y);
+	}
+}
