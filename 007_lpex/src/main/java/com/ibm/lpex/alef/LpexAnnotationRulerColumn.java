@@ -219,7 +219,7 @@ public class LpexAnnotationRulerColumn implements IVerticalRulerColumn, IVertica
 					lineNumber= fParentRuler.toDocumentLineNumber(event.y);
 
 				if (1 == event.button)
-					mouseDown(lineNumber);
+					LpexAnnotationRulerColumn.this.mouseDown(lineNumber);
 			}
 
 			public void mouseDoubleClick(MouseEvent event) {

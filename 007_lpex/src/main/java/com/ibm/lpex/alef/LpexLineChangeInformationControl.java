@@ -86,6 +86,14 @@ public class LpexLineChangeInformationControl implements IInformationControl,
 	private Label fSeparator;
 		
 	/**
+	 * Creates a <code>LpexLineChangeInformationControl</code> that is not resizable and has no status field.
+	 */
+	public LpexLineChangeInformationControl(Shell parent, LpexView parentView)
+		{
+		this(parent, parentView, false, null);
+		}
+
+	/**
 	 * Creates a <code>LpexLineChangeInformationControl</code>
 	 */
 	public LpexLineChangeInformationControl(Shell parent, LpexView parentView, boolean isResizable, String statusFieldText)

@@ -6,6 +6,7 @@ import com.ibm.lpex.core.LpexMultiWindow;
 import com.ibm.lpex.core.LpexView;
 import com.ibm.lpex.core.LpexViewAdapter;
 import com.ibm.lpex.core.LpexWindow;
+import com.ibm.lpex.core.StyledTextContentLpexViewWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,6 +95,7 @@ public class LpexTextViewer implements ITextViewer, ITextViewerExtension, ITextV
     private IHyperlinkPresenter _hyperlinkPresenter;
     private EnrichMode _hoverEnrichMode;
     private final DocumentAdapter _documentAdapter = new DocumentAdapter();
+    private final StyledTextContentLpexViewWrapper _textContent = new StyledTextContentLpexViewWrapper(this);
     private final ListenerList<ITextInputListener> _textInputListeners = new ListenerList<>();
     private final ListenerList<ITextListener> _textListeners = new ListenerList<>();
     private final ListenerList<IViewportListener> _viewportListeners = new ListenerList<>();
@@ -262,6 +264,7 @@ public class LpexTextViewer implements ITextViewer, ITextViewerExtension, ITextV
     }
 
     protected void handleDispose() {
+        _textContent.disconnect();
         if (_document != null)
             _document.removeDocumentListener(_documentListener);
         for (LpexView lpexView : new ArrayList<>(_lpexViews))
@@ -806,9 +809,12 @@ public class LpexTextViewer implements ITextViewer, ITextViewerExtension, ITextV
         return lpexWindow != null && lpexWindow.setFocus();
     }
 
-    /** The editor window draws the text as its parsers style it; the viewer has no StyledText. */
+    /**
+     * The StyledText of the viewer, for the code that works with one: a hidden widget over the
+     * active editor window whose content is the document; null before a window is active.
+     */
     public StyledText getTextWidget() {
-        return null;
+        return _textContent.styledText();
     }
 
     public void activatePlugins() {

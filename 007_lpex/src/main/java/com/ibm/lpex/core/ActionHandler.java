@@ -160,6 +160,13 @@ final class ActionHandler {
         }
     }
 
+    // runs the action of a key (as "c-x") in the text window, as when the key is pressed
+    void processLpexKey(String key) {
+        String action = keyAction(key, 't');
+        if (action != null)
+            triggerAction(actionId(action));
+    }
+
     // runs an action and shows the view as it is after it
     void triggerAction(int id) {
         doAction(id);

@@ -30,6 +30,7 @@ final class Document {
     // its source is Arabic text
     boolean _visual;
     boolean _sourceArabic;
+    boolean _sourceHebrew;
     // the "sourceEncoding" set, null for none (that of the "sourceCcsid", or else the file's)
     String _sourceEncodingParm;
     // the "sourceCcsid" of the document: a host code page, 0 for none
@@ -165,6 +166,7 @@ final class Document {
             text = new String(Files.readAllBytes(file.toPath()), charset);
             _fileEncoding = charset.name();
             _sourceArabic = _fileEncoding.matches("(?i).*(420|864|1256|8859-6).*");
+            _sourceHebrew = _fileEncoding.matches("(?i).*(424|856|862|1255|8859-8).*");
         }
         catch (FileNotFoundException x) {
             CommandHandler.setStatus("file.notFound");

@@ -20,6 +20,25 @@ final class EditFieldParameters {
         add.accept("sourceEncoding", () -> new SourceEncodingParameter());
         add.accept("fields", () -> new FieldsParameter());
         add.accept("length", () -> new LengthParameter());
+        add.accept("actionArgument", () -> new ActionArgumentParameter());
+    }
+
+    // the argument of the next action that a key runs, as keys bound to the appendToActionArgument
+    // action type it; none to clear it
+    static final class ActionArgumentParameter extends Parameter {
+        ActionArgumentParameter() {
+            super("actionArgument");
+        }
+
+        boolean set(View view, String qualifier, String parameters) {
+            if (view != null)
+                view._actionArgument = parameters.trim().length() > 0 ? parameters.trim() : null;
+            return true;
+        }
+
+        String query(View view, LpexDocumentLocation location, String qualifier) {
+            return view != null ? view._actionArgument : null;
+        }
     }
 
     // the length of the text of the element at a location

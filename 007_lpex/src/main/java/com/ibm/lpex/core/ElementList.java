@@ -56,6 +56,35 @@ final class ElementList {
         _validOrdinals = Math.min(_validOrdinals, ordinal - 1);
     }
 
+    // the position in the full text (the record with its sequence numbers) of a text position of an
+    // element, and the reverse: the text follows the numbers when they come before it
+    int textToFullTextPosition(Element element, int position) {
+        return position + textOffset(element);
+    }
+
+    int fullTextToTextPosition(Element element, int fullTextPosition) {
+        return Math.max(1, fullTextPosition - textOffset(element));
+    }
+
+    private int textOffset(Element element) {
+        if (element == null || element._list == null || element._sequenceText == null)
+            return 0;
+        int[] numbers = SequenceNumbersParameter.getParameter().current(_document);
+        return numbers[1] > 0 && numbers[0] < numbers[2] ? numbers[2] - 1 : 0;
+    }
+
+    // the elements lose their sequence numbers; with trim, the blanks at the end of their text too
+    void unnumber(View view, boolean trim) {
+        for (Element element : new java.util.ArrayList<>(_elements)) {
+            if (element.show())
+                continue;
+            element._sequenceText = null;
+            String text = element.text();
+            if (trim && text.endsWith(" "))
+                _document.setElementText(view, element, text.replaceAll(" +$", ""));
+        }
+    }
+
     void clear() {
         for (Element element : _elements) {
             element._list = null;

@@ -94,6 +94,28 @@ public class LpexView {
         _view.keyListeners().add(listener);
     }
 
+    /** The full text of a line: the text of its element with its sequence numbers, as the file holds it. */
+    public String lineFullText(int line) {
+        Element element = _view.document().elementList().elementAt(elementOfLine(line));
+        return element != null ? _view.document().fullText(element) : null;
+    }
+
+    /** Sets the font of the view from an SWT font: its "font" setting. */
+    public void setFont(org.eclipse.swt.graphics.Font font) {
+        org.eclipse.swt.graphics.FontData fontData = font.getFontData()[0];
+        doDefaultCommand("set font.fontData " + fontData.toString());
+    }
+
+    /**
+     * Runs an action as a key does: with key true, the action argument set for it
+     * ("actionArgument") goes after it.
+     */
+    public void triggerAction(int id, boolean key) {
+        triggerAction(id);
+        if (key && _view != null)
+            _view._actionArgument = null;
+    }
+
     /** Runs an editor command with no view, as on the settings of the profile. */
     public static boolean doGlobalCommand(String command) {
         return CommandHandler.doCommand(null, command);

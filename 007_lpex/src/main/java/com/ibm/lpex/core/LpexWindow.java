@@ -86,13 +86,29 @@ public class LpexWindow extends Composite {
         return _commandLine;
     }
 
-    // the visual element of the window, made when first asked for
+    // the visual element of the window, made when first asked for; it shows the comments of bidi text too
     private VisualElement _visualElement;
 
     VisualElement visualElement() {
         if (_visualElement == null)
             _visualElement = new VisualElement(this);
         return _visualElement;
+    }
+
+    VisualElement getBidiCommentElement() {
+        return visualElement();
+    }
+
+    // the annotation model of the document the window shows, null for none
+    private org.eclipse.jface.text.source.IAnnotationModel _model;
+
+    public void setModel(org.eclipse.jface.text.source.IAnnotationModel model) {
+        _model = model;
+        _textWindow.redraw();
+    }
+
+    public org.eclipse.jface.text.source.IAnnotationModel getModel() {
+        return _model;
     }
 
     public TitleLine titleLine() {

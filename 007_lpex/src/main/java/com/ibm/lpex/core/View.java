@@ -35,6 +35,8 @@ final class View {
     int _useSourceColumns = 2;
     // the view's "block.defaultType", 1 to 4; 0 for the default type
     int _blockDefaultType;
+    // the "actionArgument": the argument the next action runs with, null for none
+    String _actionArgument;
     private final ArrayList<LpexDocumentListener> _documentListeners = new ArrayList<>();
     private boolean _readonly;
     private boolean _insertMode = true;
@@ -429,6 +431,99 @@ final class View {
         if (_nls.usingSourceColumns())
             return LpexNls.encodingIndex(elementView.element().text(), position - 1, _nls.getSourceEncoding(), 0) + 1;
         return elementView.displayPosition(position);
+    }
+
+    // the location of the text at a point of the text window; the last element for a point below the text
+    LpexDocumentLocation getTextLocationAtPoint(int x, int y) {
+        int height = _screen.textFontMetrics().textHeight();
+        Element row = height > 0 && y >= 0 ? _screen.element(y / height + 1) : null;
+        if (row == null)
+            row = visibleElementAt(visibleElementCount());
+        if (row == null)
+            return new LpexDocumentLocation(0, 0);
+        return new LpexDocumentLocation(_document.elementList().ordinalOf(row), DisplayTextLayout.textPosition(
+            row.elementView(this), Math.max(0, x - _screen.prefixAreaWidth() + _screen.scroll())));
+    }
+
+    /**
+     * Replaces the text from a position of an element to a position of another
+     * (not included) with a text, whose line breaks split it into elements;
+     * false when the document may not change.
+     */
+    boolean updateText(int startElement, int startPos, int endElement, int endPos, String newText) {
+        ElementList elements = _document.elementList();
+        Element start = elements.elementAt(startElement), end = elements.elementAt(endElement);
+        if (start == null || end == null || !changeAllowed())
+            return false;
+        String first = start.text(), last = end.text();
+        String text = first.substring(0, Math.min(Math.max(startPos, 1) - 1, first.length())) + newText +
+            last.substring(Math.min(Math.max(endPos, 1) - 1, last.length()));
+        String[] lines = text.split("\r\n|\r|\n", -1);
+        int ordinal = startElement;
+        for (int i = endElement; i > startElement; i--)
+            _document.removeElement(this, elements.elementAt(i));
+        _document.setElementText(this, start, lines[0]);
+        for (int i = 1; i < lines.length; i++)
+            _document.insertElement(this, ++ordinal, new Element(lines[i]));
+        return true;
+    }
+
+    // replaces the whole text, keeping the view's settings and marks of the elements that stay
+    void resetText(String newText) {
+        ElementList elements = _document.elementList();
+        if (elements.count() == 0)
+            _document.insertElement(this, 1, new Element(""));
+        updateText(1, 1, elements.count(), elements.elementAt(elements.count()).length() + 1, newText);
+    }
+
+    /**
+     * Fills a length of an element's text from a position with a fill string,
+     * repeated as needed, writing over the text and padding it with blanks to the position.
+     */
+    void fill(Element element, int position, int length, String fillString) {
+        if (fillString.length() == 0 || !changeAllowed())
+            return;
+        StringBuilder text = new StringBuilder(element.text());
+        while (text.length() < position - 1)
+            text.append(' ');
+        StringBuilder fill = new StringBuilder();
+        while (fill.length() < length)
+            fill.append(fillString);
+        text.replace(position - 1, Math.min(text.length(), position - 1 + length), fill.substring(0, length));
+        _document.setElementText(this, element, text.toString());
+    }
+
+    /**
+     * Tells a document listener of the elements longer than a length, as changes of their text
+     * from that length on; the first of them, 0 for none.
+     */
+    int notifyTruncateDocument(LpexDocumentListener listener, int truncationLength) {
+        return notifyLongElements(listener, truncationLength, 1);
+    }
+
+    // tells the listener of those elements again, from the first of them, when their text is back
+    void notifyTruncateDocumentRestore(LpexDocumentListener listener, int truncationLength, int firstTruncatedEntry) {
+        if (firstTruncatedEntry > 0)
+            notifyLongElements(listener, truncationLength, firstTruncatedEntry);
+    }
+
+    private int notifyLongElements(LpexDocumentListener listener, int length, int from) {
+        ElementList elements = _document.elementList();
+        int first = 0;
+        for (int i = Math.max(from, 1); i <= elements.count(); i++) {
+            Element element = elements.elementAt(i);
+            if (!element.show() && element.length() > length) {
+                first = first == 0 ? i : first;
+                listener.documentChanged(_lpexView, LpexDocumentListener.TEXT_REPLACED, i, length + 1,
+                                         element.length() - length);
+            }
+        }
+        return first;
+    }
+
+    // the handler of the keys of the view in vi
+    ActionHandler viHandler() {
+        return _actionHandler;
     }
 
     ArrayList<LpexKeyListener> keyListeners() {

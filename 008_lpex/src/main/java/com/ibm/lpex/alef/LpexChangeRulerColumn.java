@@ -6,7 +6,7 @@ import com.ibm.lpex.core.LpexViewAdapter;
 import com.ibm.lpex.core.LpexViewListener;
 import com.ibm.lpex.core.LpexWindow;
 
-import org.eclipse.jface.text.Assert;
+import org.eclipse.core.runtime.Assert;
 import org.eclipse.jface.text.source.CompositeRuler;
 import org.eclipse.jface.text.source.IAnnotationHover;
 import org.eclipse.jface.text.source.IAnnotationModel;

@@ -147,6 +147,16 @@ final class VisualElement implements FocusListener
     }
 
     /**
+     * Displays the visual element for the current element of the main view, with the cursor
+     * at a column (from 0), as for a comment that starts there.
+     */
+    void display(int column)
+    {
+        getMainDocLpexView().jump(getMainDocLpexView().currentElement(), column + 1);
+        display();
+    }
+
+    /**
      * Displays the visual element for the current element of the main view.
      * Returns false if there is no current element.
      */
