@@ -1246,7 +1246,7 @@ public class LpexSourceViewer
           }
           // Otherwise resort to the text editor's help context
           if (_textEditor != null) {
-            String helpContextId = _textEditor.getHelpContextId();
+            String helpContextId = _textEditor.lpexHelpContextId();
             if (helpContextId != null) {
               helpSystem.displayHelp(helpContextId);
             }
@@ -1319,6 +1319,8 @@ public class LpexSourceViewer
     * Lpex
     */
    private void disposeViewPreferencePages() {
+      // a viewer outside a workbench has added no pages to its preferences
+      if (!PlatformUI.isWorkbenchRunning()) return;
       PreferenceManager manager = PlatformUI.getWorkbench().getPreferenceManager();
       IPreferenceNode lpexBaseNode = manager.find("com.ibm.lpex.alef.preferences.LpexBasePreferencePage");
       LpexViewPreferenceNode.remove(lpexBaseNode,_viewBasePreferenceNode);

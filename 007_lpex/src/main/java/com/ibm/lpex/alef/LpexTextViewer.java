@@ -1,5 +1,6 @@
 package com.ibm.lpex.alef;
 
+import com.ibm.lpex.core.LpexAction;
 import com.ibm.lpex.core.LpexDocumentListener;
 import com.ibm.lpex.core.LpexDocumentLocation;
 import com.ibm.lpex.core.LpexMultiWindow;
@@ -13,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.core.runtime.ListenerList;
+import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.DocumentEvent;
 import org.eclipse.jface.text.IAutoEditStrategy;
@@ -57,6 +59,7 @@ import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * The editor as a JFace text viewer: an LpexMultiWindow of editor views over an
@@ -227,6 +230,16 @@ public class LpexTextViewer implements ITextViewer, ITextViewerExtension, ITextV
     /** A new editor view of the viewer: it hears of the view's changes. */
     void initLpexView(LpexView lpexView) {
         lpexView.addLpexDocumentListener(_lpexDocumentListener);
+        lpexView.defineAction("performHelp", new LpexAction() {
+            public void doAction(LpexView view) {
+                performHelp(view);
+            }
+
+            public boolean available(LpexView view) {
+                return true;
+            }
+        });
+        lpexView.doCommand("set keyAction.f1 performHelp");
         lpexView.addLpexViewListener(new LpexViewAdapter() {
             public void updateProfile(LpexView view) {
                 LpexTextViewer.this.updateProfile(view);
@@ -257,6 +270,27 @@ public class LpexTextViewer implements ITextViewer, ITextViewerExtension, ITextV
     }
 
     void activeWindowChanged(LpexWindow lpexWindow) {
+        if (PlatformUI.isWorkbenchRunning())
+            updatePreferencePage();
+    }
+
+    /** The workbench's preference pages of the view get those of the active view. */
+    void updatePreferencePage() {
+    }
+
+    /** F1 in an editor view: the help of the place of the cursor. */
+    void performHelp(LpexView lpexView) {
+    }
+
+    /** The page of a node of a view's preferences; null for none. */
+    protected IPreferencePage createViewPreferencePage(LpexView lpexView, int nodeType) {
+        return null;
+    }
+
+    protected void createViewPreferenceNodes(LpexSourceViewer lpexSourceViewer) {
+    }
+
+    void addViewPreferenceNode(LpexViewPreferenceNode node) {
     }
 
     /** The text of an editor view was set from the document. */
@@ -275,10 +309,15 @@ public class LpexTextViewer implements ITextViewer, ITextViewerExtension, ITextV
     // the document
 
     public void setDocument(IDocument document) {
-        setDocument(document, -1, -1);
+        showDocument(document, -1, -1);
     }
 
     public void setDocument(IDocument document, int modelRangeOffset, int modelRangeLength) {
+        showDocument(document, modelRangeOffset, modelRangeLength);
+    }
+
+    // the editor views show a document, or only a region of it
+    private void showDocument(IDocument document, int modelRangeOffset, int modelRangeLength) {
         IDocument old = _document;
         for (ITextInputListener listener : _textInputListeners)
             listener.inputDocumentAboutToBeChanged(old, document);
@@ -295,8 +334,11 @@ public class LpexTextViewer implements ITextViewer, ITextViewerExtension, ITextV
             }
             _syncing = true;
             try {
-                for (LpexView lpexView : _lpexViews)
+                // the text of the document is where the views start: no change to undo
+                for (LpexView lpexView : _lpexViews) {
                     lpexView.setText(document.get());
+                    lpexView.doDefaultCommand("undo clear");
+                }
             }
             finally {
                 _syncing = false;
@@ -608,10 +650,10 @@ public class LpexTextViewer implements ITextViewer, ITextViewerExtension, ITextV
         }
     }
 
-    /** The pixels from the top of the viewer's control to its first text row. */
+    /** The pixels from the top of the editor windows to the first window; its text window is below its lines. */
     public int getTopInset() {
         LpexWindow lpexWindow = getFirstLpexWindow();
-        return lpexWindow != null ? lpexWindow.textWindow().getBounds().y : 0;
+        return lpexWindow != null ? lpexWindow.getLocation().y : 0;
     }
 
     public void revealRange(int offset, int length) {
@@ -815,6 +857,12 @@ public class LpexTextViewer implements ITextViewer, ITextViewerExtension, ITextV
      */
     public StyledText getTextWidget() {
         return _textContent.styledText();
+    }
+
+    /** The help of the command line: the editor's help command. */
+    void displayCommandLineHelp(LpexView lpexView) {
+        lpexView.doDefaultCommand("help");
+        lpexView.doDefaultCommand("screenShow view");
     }
 
     public void activatePlugins() {

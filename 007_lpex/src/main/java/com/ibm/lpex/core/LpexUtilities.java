@@ -66,7 +66,7 @@ public final class LpexUtilities {
     }
 
     // the help of a control: its context id in the workbench's help system, when a workbench runs
-    static void setHelp(org.eclipse.swt.widgets.Control control, String contextId) {
+    public static void setHelp(org.eclipse.swt.widgets.Control control, String contextId) {
         if (org.eclipse.ui.PlatformUI.isWorkbenchRunning())
             org.eclipse.ui.PlatformUI.getWorkbench().getHelpSystem().setHelp(control, contextId);
     }

@@ -73,8 +73,9 @@ final class Undo {
         _savedGroupId = groupId();
     }
 
-    // forgets every change
+    // forgets every change, and the count of them
     void clear() {
+        _changes = 0;
         _groups.clear();
         _undone.clear();
         _open = null;
