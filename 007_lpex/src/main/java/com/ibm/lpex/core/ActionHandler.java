@@ -362,6 +362,7 @@ final class ActionHandler {
             case LpexActionConstants.ACTION_SHOW_ALL:
             case LpexActionConstants.ACTION_NEXT_TAB_STOP: case LpexActionConstants.ACTION_PREV_TAB_STOP:
             case LpexActionConstants.ACTION_HEX_EDIT_LINE: case LpexActionConstants.ACTION_VISUAL_EDIT_LINE:
+            case LpexActionConstants.ACTION_PREFERENCES:
                 return true;
         }
         return false;
@@ -411,6 +412,8 @@ final class ActionHandler {
                 return LpexUtilities.okToUse(_view.window());
             case LpexActionConstants.ACTION_HEX_EDIT_LINE: case LpexActionConstants.ACTION_VISUAL_EDIT_LINE:
                 return LpexUtilities.okToUse(_view.window()) && cursor.element() != null;
+            case LpexActionConstants.ACTION_PREFERENCES:
+                return LpexUtilities.okToUse(_view.window());
         }
         return cursor.element() != null;
     }
@@ -560,6 +563,9 @@ final class ActionHandler {
                 break;
             case LpexActionConstants.ACTION_HEX_EDIT_LINE:
                 _view.window().commandLine().toggleEditLine(false);
+                break;
+            case LpexActionConstants.ACTION_PREFERENCES:
+                com.ibm.lpex.alef.Utilities.doDefaultActionPreferences(_view.lpexView());
                 break;
             // the visual edit line, or with "visualEditLineDialog" on the visual element over the line
             case LpexActionConstants.ACTION_VISUAL_EDIT_LINE:

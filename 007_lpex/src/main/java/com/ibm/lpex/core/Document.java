@@ -246,6 +246,10 @@ final class Document {
         return text.substring(0, limit > 0 ? Math.min(end, limit) : end);
     }
 
+    int viewCount() {
+        return _views.size();
+    }
+
     // the host code page of the "sourceCcsid", Cp and at least three digits (37 is Cp037); null for none
     String sourceEncoding() {
         int ccsid = SourceCcsidParameter.getParameter().currentValue(_views.isEmpty() ? null : _views.get(0));

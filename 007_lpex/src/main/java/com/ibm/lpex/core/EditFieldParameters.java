@@ -3,7 +3,7 @@ package com.ibm.lpex.core;
 /**
  * Parameters that the edit fields of the edit lines set on their views: "text" (the
  * text of the current element), "scroll" (the pixels the text is scrolled left),
- * "font.fontData" (the font as an SWT FontData string), "useSourceColumns" (columns
+ * "font.fontData" (the font as a FontData string: "name-style-height"), "useSourceColumns" (columns
  * counted in the bytes of the source encoding), "sourceEncoding" (the encoding of
  * the source, by name), "fields" (the columns where the fields of a line start) and
  * "length" (the length of the current element's text).
@@ -110,23 +110,57 @@ final class EditFieldParameters {
         }
 
         boolean set(View view, String qualifier, String parameters) {
+            String font = fontValue(parameters);
+            return font != null ? Parameters.set(view, "font", font) :
+                CommandHandler.invalidParameter(view, parameters.trim(), "set " + name());
+        }
+
+        boolean setDefault(View view, String qualifier, String parameters) {
+            String font = parameters.trim().equalsIgnoreCase("install") ? "install" : fontValue(parameters);
+            return font != null ? Parameters.set(view, "default.font", font) :
+                CommandHandler.invalidParameter(view, parameters.trim(), "set default." + name());
+        }
+
+        // the "font" setting of a FontData string (SWT's, or JFace's "name-style-height"); null for none
+        private static String fontValue(String parameters) {
+            String value = LpexStringTokenizer.removeQuotes(parameters.trim());
             org.eclipse.swt.graphics.FontData fontData;
             try {
-                fontData = new org.eclipse.swt.graphics.FontData(parameters.trim());
+                fontData = value.indexOf('|') >= 0 ? new org.eclipse.swt.graphics.FontData(value) :
+                    org.eclipse.jface.resource.StringConverter.asFontData(value);
             }
-            catch (IllegalArgumentException x) {
-                return CommandHandler.invalidParameter(view, parameters.trim(), "set " + name());
+            catch (RuntimeException x) {
+                return null;
             }
             int style = fontData.getStyle();
-            return Parameters.set(view, "font", LpexStringTokenizer.addQuotes(fontData.getName() +
+            return LpexStringTokenizer.addQuotes(fontData.getName() +
                 ((style & org.eclipse.swt.SWT.BOLD) != 0 ? "-bold" : "") +
                 ((style & org.eclipse.swt.SWT.ITALIC) != 0 ? ((style & org.eclipse.swt.SWT.BOLD) != 0 ? "italic" : "-italic") : "") +
-                "-" + fontData.getHeight()));
+                "-" + fontData.getHeight());
+        }
+
+        // the FontData string of a "font" setting, as JFace's StringConverter writes it
+        private static String fontData(String font) {
+            Font f = new Font(font);
+            return org.eclipse.jface.resource.StringConverter.asString(
+                new org.eclipse.swt.graphics.FontData(f.getName(), f.getSize(), f.getStyle()));
         }
 
         String query(View view, LpexDocumentLocation location, String qualifier) {
-            Font font = view != null ? view.screen().currentFont() : null;
-            return font != null ? new org.eclipse.swt.graphics.FontData(font.getName(), font.getSize(), font.getStyle()).toString() : null;
+            return view != null ? fontData(Parameters.query(view, null, "current.font")) : null;
+        }
+
+        String queryCurrent(View view, String qualifier) {
+            return fontData(Parameters.query(view, null, "current.font"));
+        }
+
+        // the default font, the install one when the default is that
+        String queryDefault(String qualifier) {
+            return fontData(Parameters.query(null, null, "current.font"));
+        }
+
+        String queryInstall(String qualifier) {
+            return fontData(Parameters.query(null, null, "install.font"));
         }
     }
 

@@ -17,7 +17,8 @@ final class Font {
 
     /**
      * The font of a "font" setting, as java.awt.Font.decode() reads it: a name, then
-     * "-bold", "-italic" or "-bolditalic", then "-" and a size in points (10 when none);
+     * "-bold", "-italic" or "-bolditalic" ("-regular", "-bold italic" as JFace writes them), then
+     * "-" and a size in points (10 when none);
      * the name "Monospaced" is the desktop's monospace font.
      */
     Font(String value) {
@@ -30,7 +31,7 @@ final class Font {
             dash = name.lastIndexOf('-');
         }
         String style = dash > 0 ? name.substring(dash + 1).toLowerCase() : "";
-        if (style.matches("plain|bold|italic|bolditalic")) {
+        if (style.matches("plain|regular|bold|italic|bolditalic|bold italic")) {
             _style = (style.contains("bold") ? SWT.BOLD : 0) | (style.contains("italic") ? SWT.ITALIC : 0);
             name = name.substring(0, dash);
         }

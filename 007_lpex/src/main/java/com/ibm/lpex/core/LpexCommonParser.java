@@ -16,6 +16,9 @@ public abstract class LpexCommonParser implements LpexParser {
     protected LpexView view;
 
     private final Properties _properties = new Properties();
+    // the style characters the parser set, and the attributes it set them to (its install styles)
+    private final StringBuilder _styles = new StringBuilder();
+    private final java.util.ArrayList<String> _installStyleAttributes = new java.util.ArrayList<>();
 
     public LpexCommonParser(LpexView lpexView) {
         view = lpexView;
@@ -84,7 +87,31 @@ public abstract class LpexCommonParser implements LpexParser {
 
     /** Sets the attributes of the styles, one character each, in the view. */
     public void setStyle(String styleCharacters, String styleAttributes) {
-        for (int i = 0; i < styleCharacters.length(); i++)
-            view.doDefaultCommand("set styleAttributes." + styleCharacters.charAt(i) + " " + styleAttributes);
+        for (int i = 0; i < styleCharacters.length(); i++) {
+            char c = styleCharacters.charAt(i);
+            view.doDefaultCommand("set styleAttributes." + c + " " + styleAttributes);
+            int index = _styles.indexOf(String.valueOf(c));
+            if (index < 0) {
+                _styles.append(c);
+                _installStyleAttributes.add(styleAttributes);
+            }
+            else
+                _installStyleAttributes.set(index, styleAttributes);
+        }
+    }
+
+    /** The characters of the styles the parser sets; null for none. */
+    public String getStyles() {
+        return _styles.length() > 0 ? _styles.toString() : null;
+    }
+
+    /** The attributes the parser sets its styles to, in the order of getStyles(). */
+    public java.util.ArrayList<String> getInstallStyleAttributes() {
+        return _styles.length() > 0 ? new java.util.ArrayList<>(_installStyleAttributes) : null;
+    }
+
+    /** The name of a style of the parser, its "styleName.C" property; null when it has none. */
+    public String getStyleName(char styleCharacter) {
+        return getProperty("styleName." + styleCharacter);
     }
 }

@@ -78,6 +78,15 @@ public final class LpexUtilities {
     }
 
     // whether the text is shown as bidirectional text, as in an Arabic or Hebrew locale
+    // fonts as the preference pages store them: the FontData strings of JFace's StringConverter
+    public static org.eclipse.swt.graphics.FontData[] fontDataFromString(String string) {
+        return org.eclipse.jface.resource.StringConverter.asFontDataArray(string);
+    }
+
+    public static String fontDataToString(org.eclipse.swt.graphics.FontData[] fontData) {
+        return org.eclipse.jface.resource.StringConverter.asString(fontData);
+    }
+
     static boolean isBidi() {
         return LpexNls.isBidi();
     }

@@ -86,7 +86,30 @@ public class LpexView {
      * Makes the view use the block of another view.  The block is one for all the views
      * of the editor (Block), so every view uses it already and nothing is left to do.
      */
-    void setBlockInstance(LpexView lpexView) {
+    public void setBlockInstance(LpexView lpexView) {
+    }
+
+    /**
+     * The view follows the theme of the desktop: when its settings change and "useTheme"
+     * is on, the view's profile is updated, which takes the palette of the theme.
+     */
+    public void addThemeChangeListener() {
+        org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getCurrent();
+        if (display == null)
+            return;
+        org.eclipse.swt.widgets.Listener listener = event -> {
+            if (_view != null && SettingParameters.on(_view, "useTheme")) {
+                doDefaultCommand("updateProfile");
+                doDefaultCommand("screenShow view");
+            }
+        };
+        display.addListener(org.eclipse.swt.SWT.Settings, listener);
+        addLpexViewListener(new LpexViewAdapter() {
+            public void disposed(LpexView lpexView) {
+                if (!display.isDisposed())
+                    display.removeListener(org.eclipse.swt.SWT.Settings, listener);
+            }
+        });
     }
 
     /** Adds a listener that hears of the keys pressed in the view's window before its actions run them. */

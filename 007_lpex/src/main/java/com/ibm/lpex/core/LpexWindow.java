@@ -70,15 +70,15 @@ public class LpexWindow extends Composite {
         return _textWindow;
     }
 
-    public FormatLine formatLine() {
+    public org.eclipse.swt.widgets.Canvas formatLine() {
         return _formatLine;
     }
 
-    public StatusLine statusLine() {
+    public Composite statusLine() {
         return _statusLine;
     }
 
-    public MessageLine messageLine() {
+    public Composite messageLine() {
         return _messageLine;
     }
 

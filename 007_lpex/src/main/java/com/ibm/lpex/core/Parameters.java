@@ -28,6 +28,7 @@ final class Parameters {
         _parameters.put(LpexParameters.PARAMETER_COMPARE, CompareCommand.CompareOptionParameter::getParameter);
         add(LpexParameters.PARAMETER_CURSOR_ROW, CursorRowParameter::new);
         add(LpexParameters.PARAMETER_ROW_HEIGHT, RowHeightParameter::new);
+        add(LpexParameters.PARAMETER_DOCUMENT_VIEWS, DocumentViewsParameter::new);
         add(LpexParameters.PARAMETER_DEFAULT_ACTIONS, () -> new ActionsParameter(LpexParameters.PARAMETER_DEFAULT_ACTIONS));
         add(LpexParameters.PARAMETER_DIRTY, DirtyParameter::new);
         add(LpexParameters.PARAMETER_DOCUMENT_ID, DocumentIdParameter::new);
@@ -183,6 +184,17 @@ final class Parameters {
             if (name().equals(LpexParameters.PARAMETER_DEFAULT_ACTIONS))
                 return ActionHandler.defaultActions();
             return view != null ? view.actionHandler().actions() : null;
+        }
+    }
+
+    // "documentViews": the number of views of the view's document
+    private static final class DocumentViewsParameter extends ParameterIntegerQuery {
+        DocumentViewsParameter() {
+            super(LpexParameters.PARAMETER_DOCUMENT_VIEWS);
+        }
+
+        int value(View view, LpexDocumentLocation location, String qualifier) {
+            return view != null ? view.document().viewCount() : 0;
         }
     }
 

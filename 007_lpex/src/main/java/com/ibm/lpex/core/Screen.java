@@ -310,14 +310,14 @@ final class Screen {
         if (!_ownerColumnInfo)
             status.setColumn(_view.lpexView(), position.position());
         if (!_ownerColumnInfo && !_ownerFormatLineColumn)
-            _lpexWindow.formatLine().setColumn(cursor == null ? -1 :
+            ((FormatLine) _lpexWindow.formatLine()).setColumn(cursor == null ? -1 :
                 _view.currentColumn(cursor.elementView(_view)) - 1);
         status.setInputMode(_view.insertMode() ? StatusLineManager.INPUT_MODE_INSERT :
             StatusLineManager.INPUT_MODE_REPLACE);
         status.setChanges(_view.document().undo().changes());
         status.setBrowseMode(_view.readonly());
-        _lpexWindow.messageLine().setText(_messageText);
-        _lpexWindow.messageLine().updateMessage();
+        ((MessageLine) _lpexWindow.messageLine()).setText(_messageText);
+        ((MessageLine) _lpexWindow.messageLine()).updateMessage();
         _lpexWindow.show(StatusLineParameter.getParameter().currentValue(_view), layout);
     }
 }

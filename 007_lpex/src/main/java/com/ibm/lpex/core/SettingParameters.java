@@ -6,7 +6,7 @@ package com.ibm.lpex.core;
  * "formatLine", "messageLine", "commandLine", "prefixArea" and "hideSequenceNumbers"
  * say what the window shows, "font" its font, "save.trim" and "save.textLimit" how
  * a document is saved, "findText.*" the options of the findText command, and
- * "print.*" the settings of printing.
+ * "print.*" the settings of printing, "useTheme" whether the palette is that of the desktop's theme.
  */
 final class SettingParameters {
 
@@ -18,7 +18,7 @@ final class SettingParameters {
         for (String name : new String[] {"formatLine", "messageLine", "commandLine", "prefixArea",
                 "findText.mark", "findText.wrap"})
             _parameters.put(name, new OnOff(name, true));
-        for (String name : new String[] {"hideSequenceNumbers", "save.trim", "print.lineNumbers",
+        for (String name : new String[] {"hideSequenceNumbers", "useTheme", "save.trim", "print.lineNumbers",
                 "print.tokenized", "findText.asis", "findText.block", "findText.columns", "findText.emphasis",
                 "findText.incremental", "findText.regularExpression", "findText.wholeWord"})
             _parameters.put(name, new OnOff(name, false));

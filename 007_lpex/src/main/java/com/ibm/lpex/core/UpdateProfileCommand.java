@@ -77,6 +77,10 @@ final class UpdateProfileCommand {
     // give is the install palette's, moved onto the palette's background
     private static void updatePalette(View view) {
         String palette = UpdateProfileParameter.current(view, "palette");
+        // with "useTheme" on, a dark theme of the desktop takes the dark palette
+        if (SettingParameters.on(view, "useTheme") && org.eclipse.swt.widgets.Display.getCurrent() != null &&
+            org.eclipse.swt.widgets.Display.isSystemDarkTheme())
+            palette = "dark";
         String installPalette = InstallProfile.getString("updateProfile.palette");
         String installBackground = background(installAttributes("default", installPalette));
         String paletteDefault = UpdateProfileParameter.current(view, "paletteAttributes.default." + palette);

@@ -1331,6 +1331,8 @@ public final class AppearancePreferencePage extends PreferencePage implements IW
       * Adds ThemeChangeListener. To switch palette on theme change;
       */
      private void addThemeChangeListener() {
+        // outside the Eclipse platform there are no theme preferences to listen to
+        if (!org.eclipse.core.runtime.Platform.isRunning()) return;
         InstanceScope.INSTANCE.getNode(ECLIPSE_THEME_PLUGIN_ID).addPreferenceChangeListener(themeChangeListener)   ;
         
      }
@@ -1339,6 +1341,7 @@ public final class AppearancePreferencePage extends PreferencePage implements IW
       * Called on dispose of the preference page.
       */
      public void removeThemeChangeListener() {
+        if (!org.eclipse.core.runtime.Platform.isRunning()) return;
         InstanceScope.INSTANCE.getNode(ECLIPSE_THEME_PLUGIN_ID).removePreferenceChangeListener(themeChangeListener);
         themeChangeListener =null;
      }
@@ -1373,6 +1376,9 @@ public final class AppearancePreferencePage extends PreferencePage implements IW
      */
      private String getCurrentTheme()
      {
+        // outside the Eclipse platform, the theme follows the dark mode of the system
+        if (!org.eclipse.core.runtime.Platform.isRunning())
+           return Display.isSystemDarkTheme() ? DARK_THEME_ECLIPSE_ID : DEFAULT_THEME_ID;
         IEclipsePreferences theme_prefs = InstanceScope.INSTANCE
               .getNode(WORKBENCH_RENDERERS_PLUGIN_ID);
         // Theming on with the default setting follows the OS dark mode; "false" means no theme.

@@ -1,7 +1,7 @@
 package com.ibm.lpex.alef.preferences;
 
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.ui.help.WorkbenchHelp;
+import org.eclipse.ui.PlatformUI;
 
 final class Utilities
 {
@@ -11,6 +11,6 @@ final class Utilities
    */
   static void setHelp(final Control control, final String helpId)
   {
-    if (helpId != null) WorkbenchHelp.setHelp(control, "com.ibm.lpex." + helpId);
+    if (helpId != null) PlatformUI.getWorkbench().getHelpSystem().setHelp(control, "com.ibm.lpex." + helpId);
   }
 }
