@@ -68,13 +68,16 @@ public class FindTextAndSettingsTest {
 	}
 
 	@Test
-	public void saveTrimsTrailingBlanksAndCutsRecordsAtTheTextLimit() throws Exception {
+	public void saveTrimsTrailingBlanksCutsRecordsAtTheTextLimitAndLeavesTheLastLineEnd() throws Exception {
 		LpexView view = view("alpha   \nbe \n");
 		File saved = folder.newFile();
 		view.doCommand("set save.trim on");
 		view.doCommand("set save.textLimit 4");
 		view.doCommand("save " + saved.getPath());
 		assertEquals("alph\nbe\n", new String(Files.readAllBytes(saved.toPath())));
+		view.doCommand("set fileEndingEol off");
+		view.doCommand("save " + saved.getPath());
+		assertEquals("alph\nbe", new String(Files.readAllBytes(saved.toPath())));
 		assertFalse(view.doCommand("set save.textLimit -1"));
 		view.dispose();
 	}

@@ -221,6 +221,9 @@ final class Document {
             if (!element.show())
                 text.append(savedText(view, fullText(element))).append(eol);
         }
+        // with "fileEndingEol" off, the last line has no line end
+        if (!SettingParameters.on(view, "fileEndingEol") && text.length() >= eol.length())
+            text.setLength(text.length() - eol.length());
         try {
             Files.write(new File(name).toPath(), text.toString().getBytes(fileEncoding()));
         }

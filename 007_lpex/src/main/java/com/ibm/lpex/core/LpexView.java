@@ -55,6 +55,14 @@ public class LpexView {
         return _view.nls();
     }
 
+    /**
+     * Adds a class loader, as a plug-in's, that the editor loads parser and user classes with; the
+     * class loader added last is tried first.
+     */
+    public static void addClassLoader(ClassLoader classLoader) {
+        ClassLoaderList.setClassLoader(classLoader);
+    }
+
     /** The parser of the view, null when it has none. */
     public LpexParser parser() {
         return _view.parsePendingList().lpexParser();

@@ -3,6 +3,7 @@ package com.ibm.lpex.core;
 /**
  * The plain settings of a view, kept by name in the view until something uses
  * them: on/off, integer and word settings that may be left to their default.
+ * "fileEndingEol" says whether the last line of a saved file has a line end.
  * "formatLine", "messageLine", "commandLine", "prefixArea" and "hideSequenceNumbers"
  * say what the window shows, "font" its font, "save.trim" and "save.textLimit" how
  * a document is saved, "findText.*" the options of the findText command, and
@@ -15,7 +16,7 @@ final class SettingParameters {
     private static final java.util.HashMap<String, Parameter> _parameters = new java.util.HashMap<>();
 
     static {
-        for (String name : new String[] {"formatLine", "messageLine", "commandLine", "prefixArea",
+        for (String name : new String[] {"formatLine", "messageLine", "commandLine", "prefixArea", "fileEndingEol",
                 "findText.mark", "findText.wrap"})
             _parameters.put(name, new OnOff(name, true));
         for (String name : new String[] {"hideSequenceNumbers", "useTheme", "save.trim", "print.lineNumbers",
