@@ -24,22 +24,9 @@ public class LpexPlugin extends Plugin {
 	public static final String PLUGIN_ID = "com.ibm.lpex";
 	public static final String PRELOAD_EXTENSION_POINT = PLUGIN_ID + ".preload";
 
-	private static LpexPlugin _plugin;
-
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
-		_plugin = this;
 		preload();
-	}
-
-	public void stop(BundleContext context) throws Exception {
-		_plugin = null;
-		super.stop(context);
-	}
-
-	/** The running plug-in; null before it starts and after it stops. */
-	public static LpexPlugin getDefault() {
-		return _plugin;
 	}
 
 	/** The message of a key of the editor's messages; null for a key it has not. */

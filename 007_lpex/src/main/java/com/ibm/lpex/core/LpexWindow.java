@@ -107,10 +107,6 @@ public class LpexWindow extends Composite {
         _textWindow.redraw();
     }
 
-    public org.eclipse.jface.text.source.IAnnotationModel getModel() {
-        return _model;
-    }
-
     public TitleLine titleLine() {
         return _titleLine;
     }
