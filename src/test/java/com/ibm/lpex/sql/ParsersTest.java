@@ -2,6 +2,7 @@ package com.ibm.lpex.sql;
 
 import static org.junit.Assert.*;
 
+import com.ibm.lpex.core.LpexCommonParser;
 import com.ibm.lpex.core.LpexView;
 
 import java.io.File;
@@ -75,5 +76,38 @@ public class ParsersTest {
 		assertEquals("xsl", view.query("parser"));
 		assertEquals("kkkkkkkkkkkkk_aaaaa=vvvkuuuukkkkkkkkkkkkkkk", view.elementStyle(1));
 		view.dispose();
+	}
+
+	@Test
+	public void aTokenHighlightSetAsTheLpexSamplesThCommandDoesOutlivesTheParserForItsLanguageOnly() throws Exception {
+		LpexView view = open("c.sql", "SELECT a FROM t;\n");
+		LpexView xml = open("c.xml", "<r/>\n");
+		String keyword = view.query("styleAttributes.k");
+		try {
+			((LpexCommonParser) view.parser()).setProperty("tokenHighlight", "off");
+			view.doDefaultCommand("updateProfile all");
+			assertEquals("off", view.query("parserProperty.tokenHighlight"));
+			assertNotEquals(keyword, view.query("styleAttributes.k"));
+			assertEquals(view.query("styleAttributes.k"), view.query("styleAttributes.i"));
+			LpexView second = open("d.sql", "SELECT b FROM u;\n");
+			assertEquals("off", second.query("parserProperty.tokenHighlight"));
+			second.dispose();
+			assertEquals("on", xml.query("parserProperty.tokenHighlight"));
+
+			// a view. property is the view's own
+			view.doCommand("set parserProperty.view.errorMessages on");
+			assertEquals("on", view.query("parserProperty.view.errorMessages"));
+			view.doDefaultCommand("updateProfile");
+			assertEquals("on", view.query("parserProperty.view.errorMessages"));
+			LpexView third = open("e.sql", "SELECT c FROM v;\n");
+			assertNull(third.query("parserProperty.view.errorMessages"));
+			third.dispose();
+		} finally {
+			view.doCommand("set parserProperty.tokenHighlight");
+		}
+		view.doDefaultCommand("updateProfile");
+		assertEquals(keyword, view.query("styleAttributes.k"));
+		view.dispose();
+		xml.dispose();
 	}
 }

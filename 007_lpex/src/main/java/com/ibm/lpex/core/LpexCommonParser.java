@@ -1,21 +1,19 @@
 package com.ibm.lpex.core;
 
 import java.util.MissingResourceException;
-import java.util.Properties;
 import java.util.ResourceBundle;
 
 /**
  * The base of the editor's parsers: a parser parses the whole document in
  * parseAll() and a changed element in parseElement(), setting the style of
  * each character with view.setElementStyle().  Its properties come from its
- * profile (getProfile()) unless set in the view.
+ * profile (getProfile()) unless set for its kind (getProperty()).
  */
 public abstract class LpexCommonParser implements LpexParser {
 
     /** The view the parser parses. */
     protected LpexView view;
 
-    private final Properties _properties = new Properties();
     // the style characters the parser set, and the attributes it set them to (its install styles)
     private final StringBuilder _styles = new StringBuilder();
     private final java.util.ArrayList<String> _installStyleAttributes = new java.util.ArrayList<>();
@@ -65,9 +63,15 @@ public abstract class LpexCommonParser implements LpexParser {
         return null;
     }
 
-    /** A property: the view's setting, else the profile's. */
+    /**
+     * A property: the one set for the parser's kind (its language, else its
+     * parser name), else its profile's.  A "view." property is kept with the
+     * view; the others ("default.", "global." and those with no scope) are kept
+     * with the editor's default settings for every view.
+     */
     public String getProperty(String key) {
-        String value = _properties.getProperty(key);
+        String value = key.startsWith("view.") ? (String) view._view._settings.get(propertyKey(key))
+                                              : Profile.getString(propertyKey(key));
         if (value == null && getProfile() != null) {
             try {
                 value = getProfile().getString(key);
@@ -77,12 +81,20 @@ public abstract class LpexCommonParser implements LpexParser {
         return value;
     }
 
-    /** Sets a property in the view; null goes back to the profile's. */
+    /** Sets a property for the parser's kind; null goes back to the profile's. */
     public void setProperty(String key, String value) {
-        if (value == null)
-            _properties.remove(key);
+        if (key.startsWith("view."))
+            view._view._settings.put(propertyKey(key), value);
+        else if (value == null)
+            Profile.remove(propertyKey(key));
         else
-            _properties.setProperty(key, value);
+            Profile.putString(propertyKey(key), value);
+    }
+
+    // the key a property is kept under: "default.parserProperty.KIND.NAME"
+    private String propertyKey(String key) {
+        String kind = getLanguage() != null ? getLanguage() : view._view.parsePendingList().parserName();
+        return LpexParameters.PARAMETER_DEFAULT + LpexParameters.PARAMETER_PARSER_PROPERTY + kind + "." + key;
     }
 
     /** Sets the attributes of the styles, one character each, in the view. */

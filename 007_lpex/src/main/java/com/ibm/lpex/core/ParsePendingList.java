@@ -33,10 +33,11 @@ final class ParsePendingList {
         String className = UpdateProfileCommand.UpdateProfileParameter.current(view, "parserClass." + name);
         try {
             Class<?> parserClass = ClassLoaderList.loadClass(className, view);
+            _parserName = name; // a parser of no language keeps its properties under it
             _parser = (LpexParser) parserClass.getConstructor(LpexView.class).newInstance(view.lpexView());
-            _parserName = name;
         }
         catch (Exception x) {
+            _parserName = null;
             view.setLpexMessageText("parser.notLoaded", className);
             LpexLog.log(x);
             return;
