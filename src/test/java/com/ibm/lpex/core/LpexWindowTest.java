@@ -7,6 +7,7 @@ import java.nio.file.Files;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -291,5 +292,47 @@ public class LpexWindowTest {
 		window.textWindow().notifyListeners(SWT.MouseDown, event);
 		assertEquals("11", view.query("position"));
 		view.dispose();
+	}
+
+	@Test
+	public void theCharactersOfAHighlightedMarkAreDrawnInItsStyle() throws Exception {
+		LpexView view = viewInWindow("abcdefghij\nklm\n");
+		view.doCommand("set prefixArea off");
+		view.doCommand("set highlightCurrentLine off");
+		view.doCommand("set styleAttributes.z 255 255 255 200 0 0");
+		assertFalse(view.doCommand("set markStyle.h z"));
+		assertTrue(view.doCommand("set mark.h 1 3 1 5"));
+		assertEquals("1 3 1 5", view.query("mark.h"));
+		assertFalse(view.doCommand("set mark.h 1 3 1"));
+		view.doCommand("set markStyle.h z");
+		view.doCommand("set markHighlight.h on");
+		view.jump(2, 1);
+		view.doCommand("screenShow");
+		dispatch();
+
+		// below the letters of the row
+		int row = view.queryInt("rowHeight") - 2;
+		int inside = (view.queryInt("pixelPosition", new LpexDocumentLocation(1, 4)) +
+			view.queryInt("pixelPosition", new LpexDocumentLocation(1, 5))) / 2;
+		int outside = (view.queryInt("pixelPosition", new LpexDocumentLocation(1, 7)) +
+			view.queryInt("pixelPosition", new LpexDocumentLocation(1, 8))) / 2;
+		assertEquals(new RGB(200, 0, 0), pixel(view, inside, row));
+		assertNotEquals(new RGB(200, 0, 0), pixel(view, outside, row));
+		assertNotEquals(new RGB(200, 0, 0), pixel(view, inside, row * 2));
+		view.doCommand("set markHighlight.h off");
+		assertNotEquals(new RGB(200, 0, 0), pixel(view, inside, row));
+		view.dispose();
+	}
+
+	// the colour of a point of the text window
+	private RGB pixel(LpexView view, int x, int y) {
+		org.eclipse.swt.widgets.Control textWindow = view.window().textWindow();
+		org.eclipse.swt.graphics.Image image = new org.eclipse.swt.graphics.Image(display, textWindow.getSize().x, textWindow.getSize().y);
+		org.eclipse.swt.graphics.GC gc = new org.eclipse.swt.graphics.GC(image);
+		textWindow.print(gc);
+		gc.dispose();
+		org.eclipse.swt.graphics.ImageData data = image.getImageData();
+		image.dispose();
+		return data.palette.getRGB(data.getPixel(x, y));
 	}
 }

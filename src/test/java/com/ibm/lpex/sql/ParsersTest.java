@@ -3,6 +3,7 @@ package com.ibm.lpex.sql;
 import static org.junit.Assert.*;
 
 import com.ibm.lpex.core.LpexCommonParser;
+import com.ibm.lpex.core.LpexDocumentLocation;
 import com.ibm.lpex.core.LpexView;
 
 import java.io.File;
@@ -109,5 +110,36 @@ public class ParsersTest {
 		assertEquals(keyword, view.query("styleAttributes.k"));
 		view.dispose();
 		xml.dispose();
+	}
+
+	@Test
+	public void theViewShowsTheElementsOfTheIncludedClassesAndNoneOfTheExcludedOnes() throws Exception {
+		LpexView view = open("f.sql", "-- first\nSELECT a FROM t;\n/* block\n comment */\nSELECT b FROM u;\n");
+		view.doCommand("set includedClasses comment");
+		assertEquals("comment", view.query("includedClasses"));
+		assertEquals("off on on off", visible(view));
+		view.doCommand("set includedClasses");
+		assertNull(view.query("includedClasses"));
+		view.doCommand("set excludedClasses comment");
+		assertEquals("on off off on", visible(view));
+		// showAll shows every element again; a class that was never registered is refused
+		view.doAction(view.actionId("showAll"));
+		assertEquals("on on on on", visible(view));
+		assertFalse(view.doCommand("set includedClasses nothing"));
+		assertEquals("nothing is not a valid parameter of the set includedClasses command.", view.query("messageText"));
+		assertTrue(view.doCommand("set class.nothing on"));
+		view.jump(2, 1);
+		view.doCommand("set elementClasses nothing");
+		view.doCommand("set includedClasses nothing");
+		assertEquals("on off off off", visible(view));
+		view.dispose();
+	}
+
+	// whether the view shows elements 2 to 5 ("visible")
+	private static String visible(LpexView view) {
+		StringBuilder shown = new StringBuilder();
+		for (int i = 2; i <= 5; i++)
+			shown.append(i > 2 ? " " : "").append(view.query("visible", new LpexDocumentLocation(i, 1)));
+		return shown.toString();
 	}
 }

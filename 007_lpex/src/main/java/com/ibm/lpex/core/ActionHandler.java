@@ -324,11 +324,16 @@ final class ActionHandler {
         if (_view._traceMouseEvents && !mouseEvent.equals(_view._mouseTrace))
             _view.screen().setMessageTraceText("traceMouseEvents " + mouseEvent);
         _view._mouseTrace = mouseEvent;
-        // the user mouse actions ("updateProfile.userMouseActions") come before the editor's own
+        _view._mouseX = event.x;
+        _view._mouseY = event.y;
+        // the user mouse actions ("updateProfile.userMouseActions") come before the editor's own; an
+        // event named with areas (".t" text, ".p" prefix area) is one in those areas only
+        String area = event.x < _view.screen().prefixAreaWidth() ? "p" : "t";
         String userMouseActions = UpdateProfileCommand.UpdateProfileParameter.current(_view, "userMouseActions");
         String[] words = ((userMouseActions != null ? userMouseActions + " " : "") + MOUSE_ACTIONS).trim().split(" +");
         for (int i = 0; i + 1 < words.length; i += 2) {
-            if (words[i].equals(mouseEvent)) {
+            String areas = words[i].startsWith(mouseEvent + ".") ? words[i].substring(mouseEvent.length() + 1) : null;
+            if (words[i].equals(mouseEvent) || areas != null && java.util.Arrays.asList(areas.split("\\.")).contains(area)) {
                 _mouseX = event.x;
                 _mouseY = event.y;
                 triggerAction(actionId(words[i + 1]));
@@ -453,8 +458,9 @@ final class ActionHandler {
                 _view.screen().scrollRows(id == LpexActionConstants.ACTION_SCROLL_UP ? -1 : 1);
                 break;
             case LpexActionConstants.ACTION_SHOW_ALL:
-                // no mark keeps elements out of the view
+                // no mark or element class keeps elements out of the view
                 _view.markList().includeNone();
+                _view._includedClasses = _view._excludedClasses = 0;
                 break;
             case LpexActionConstants.ACTION_NEXT_TAB_STOP: case LpexActionConstants.ACTION_PREV_TAB_STOP:
                 // the tab stops are columns as the text shows
@@ -478,6 +484,7 @@ final class ActionHandler {
                 if (row != null)
                     cursor.jump(row, DisplayTextLayout.textPosition(row.elementView(_view),
                         Math.max(0, _mouseX - screen.prefixAreaWidth() + screen.scroll())));
+                cursor.setPrefixPosition(_mouseX < screen.prefixAreaWidth() ? 1 : 0);
                 if (Block.view() == _view)
                     block.clear();
                 _view.window().textWindow().setFocus();

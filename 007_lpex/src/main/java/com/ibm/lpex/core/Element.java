@@ -75,9 +75,9 @@ final class Element {
         return _nonShowOrdinal;
     }
 
-    // whether the element shows in the view, as its marks include it
+    // whether the element shows in the view, as its marks include it and as its classes are shown
     boolean visible(View view) {
-        return view.markList().visible(this);
+        return view.markList().visible(this) && view.classesVisible(elementView(view).classes());
     }
 
     // what the view keeps of the element

@@ -11,6 +11,10 @@ final class ElementView {
     private String _style = "";
     // the element classes the view's parser set, one bit each
     private long _classes;
+    // the text of the element's prefix area ("prefixText"), null for its line number; whether
+    // that area is protected ("prefixProtect")
+    String _prefixText;
+    boolean _prefixProtect;
     // the width of the text in pixels, -1 until it is measured
     private int _width = -1;
 

@@ -53,6 +53,9 @@ final class Parameters {
         add(LpexParameters.PARAMETER_MARK_INCLUDED, MarkParameters.MarkIncludedParameter::new);
         add(LpexParameters.PARAMETER_MARK_PROTECT,
             () -> new MarkParameters.MarkIncludedParameter(LpexParameters.PARAMETER_MARK_PROTECT));
+        add(LpexParameters.PARAMETER_MARK_HIGHLIGHT,
+            () -> new MarkParameters.MarkIncludedParameter(LpexParameters.PARAMETER_MARK_HIGHLIGHT));
+        add(LpexParameters.PARAMETER_MARK_STYLE, MarkParameters.MarkStyleParameter::new);
         add(LpexParameters.PARAMETER_VISUAL_EDIT_LINE_DIALOG, VisualEditLineDialogParameter::getParameter);
         add(LpexParameters.PARAMETER_MESSAGE_TEXT, MessageTextParameter::new);
         add(LpexParameters.PARAMETER_NAME, NameParameter::new);
@@ -91,6 +94,7 @@ final class Parameters {
         add(LpexParameters.PARAMETER_VISIBLE, VisibleParameter::new);
         add(LpexParameters.PARAMETER_WHITESPACE_CHAR_MAPPING, WhitespaceCharMappingParameter::getParameter);
         SettingParameters.register(Parameters::add);
+        ElementParameters.register(Parameters::add);
         EditFieldParameters.register(Parameters::add);
         add(LpexParameters.PARAMETER_SOURCE_CCSID, SourceCcsidParameter::getParameter);
         add(LpexParameters.PARAMETER_SHIFT_IN_CHARACTER, ShiftInCharacterParameter::getParameter);

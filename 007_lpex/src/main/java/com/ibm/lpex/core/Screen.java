@@ -193,14 +193,20 @@ final class Screen {
     }
 
     // the width of the prefix area: the line numbers, the sequence numbers unless they are hidden,
-    // and the margin after them; none when "prefixArea" is off
+    // (or the sequence numbers alone, as "prefixAreaText" and "sequenceNumbersFormat" say) and the
+    // margin after them; none when "prefixArea" is off
     int prefixAreaWidth() {
         if (!SettingParameters.on(_view, "prefixArea"))
             return 0;
-        int length = LineNumbersParameters.LengthParameter.getParameter().currentValue(_view) +
-            sequenceNumbersWidth();
+        int length = prefixSequenceNumbers() ? SettingParameters.words(_view, "sequenceNumbersFormat").length() :
+            LineNumbersParameters.LengthParameter.getParameter().currentValue(_view) + sequenceNumbersWidth();
         return textFontMetrics().charWidth('0') * length +
             PrefixAreaMarginParameter.getParameter().currentValue(_view);
+    }
+
+    // whether the prefix area shows the sequence numbers in place of the line numbers
+    boolean prefixSequenceNumbers() {
+        return SettingParameters.words(_view, "prefixAreaText").equals("sequenceNumbers");
     }
 
     // the width of the sequence numbers shown in the prefix area after a blank, 0 when hidden

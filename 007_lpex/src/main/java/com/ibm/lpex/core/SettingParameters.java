@@ -7,7 +7,10 @@ package com.ibm.lpex.core;
  * "formatLine", "messageLine", "commandLine", "prefixArea" and "hideSequenceNumbers"
  * say what the window shows, "font" its font, "save.trim" and "save.textLimit" how
  * a document is saved, "findText.*" the options of the findText command, and
- * "print.*" the settings of printing, "useTheme" whether the palette is that of the desktop's theme.
+ * "print.*" the settings of printing, "useTheme" whether the palette is that of the desktop's theme,
+ * "prefixAreaText" whether the prefix area shows the line numbers or the sequence numbers, in the width
+ * of "sequenceNumbersFormat" (a character for each), and "multipleViews" whether the document is shown
+ * in more than one view.
  */
 final class SettingParameters {
 
@@ -19,7 +22,7 @@ final class SettingParameters {
         for (String name : new String[] {"formatLine", "messageLine", "commandLine", "prefixArea", "fileEndingEol",
                 "findText.mark", "findText.wrap"})
             _parameters.put(name, new OnOff(name, true));
-        for (String name : new String[] {"hideSequenceNumbers", "useTheme", "save.trim", "print.lineNumbers",
+        for (String name : new String[] {"hideSequenceNumbers", "useTheme", "multipleViews", "save.trim", "print.lineNumbers",
                 "print.tokenized", "findText.asis", "findText.block", "findText.columns", "findText.emphasis",
                 "findText.incremental", "findText.regularExpression", "findText.wholeWord"})
             _parameters.put(name, new OnOff(name, false));
@@ -31,6 +34,8 @@ final class SettingParameters {
         _parameters.put("findText.endColumn", new Integer("findText.endColumn", 80, 1));
         _parameters.put("font", new Words("font", "Monospaced-10"));
         _parameters.put("print.font", new Words("print.font", "screen"));
+        _parameters.put("prefixAreaText", new Word("prefixAreaText", "lineNumbers", "lineNumbers", "sequenceNumbers"));
+        _parameters.put("sequenceNumbersFormat", new Word("sequenceNumbersFormat", "XXXXXXXX"));
     }
 
     // registers the settings by name
@@ -49,7 +54,7 @@ final class SettingParameters {
     }
 
     static String words(View view, String name) {
-        return ((Words) _parameters.get(name)).currentValue(view);
+        return ((ParameterWordsDefault) _parameters.get(name)).currentValue(view);
     }
 
     static final class OnOff extends ParameterOnOffDefault {
@@ -100,6 +105,32 @@ final class SettingParameters {
 
         boolean useDefaultValue(View view) {
             return view == null || view._settings.get(name()) == null;
+        }
+    }
+
+    static final class Word extends ParameterWordDefault {
+        // the words it takes; any when none is given
+        private final String[] _words;
+
+        Word(String name, String installValue, String... words) {
+            super(name, installValue);
+            _words = words;
+        }
+
+        boolean isAcceptableValue(String value) {
+            return _words.length == 0 || java.util.Arrays.asList(_words).contains(value);
+        }
+
+        boolean setValue(View view, String value) {
+            if (view != null) {
+                view._settings.put(name(), value);
+                view.screen().buildTextWindow();
+            }
+            return true;
+        }
+
+        String value(View view) {
+            return view != null ? (String) view._settings.get(name()) : null;
         }
     }
 

@@ -70,8 +70,16 @@ public final class TextWindow extends Canvas {
             gc.setClipping((Rectangle) null);
             gc.setBackground(screen.styleAttributes(Screen.PREFIX_AREA).backgroundColor().getColor());
             gc.fillRectangle(0, y, prefixWidth, height);
-            gc.setForeground(screen.styleAttributes(Screen.PREFIX_TEXT).foregroundColor().getColor());
-            if (prefixWidth > 0)
+            // the prefix area shows the element's prefix text, else its line numbers (or sequence numbers)
+            String prefixText = element.elementView(view)._prefixText;
+            gc.setForeground(screen.styleAttributes(prefixText != null ? Screen.PREFIX_TEXT :
+                Screen.PREFIX_AREA).foregroundColor().getColor());
+            if (prefixWidth > 0 && prefixText != null)
+                gc.drawString(prefixText, 0, y, true);
+            else if (prefixWidth > 0 && screen.prefixSequenceNumbers())
+                gc.drawString(sequenceText(element, SettingParameters.words(view, "sequenceNumbersFormat").length() + 1)
+                    .substring(1), 0, y, true);
+            else if (prefixWidth > 0)
                 gc.drawString(view.lineNumbersText(element, length, true, pad) + sequenceText(element,
                     screen.sequenceNumbersWidth()), 0, y, true);
         }
@@ -119,6 +127,22 @@ public final class TextWindow extends Canvas {
         layout.setFont(screen.currentFont().getFont());
         String text = elementView.displayText();
         String style = elementView.style();
+        // the text of a highlighted mark is drawn in the mark's style, and the row after it too for the
+        // mark's elements
+        char[] markStyles = view.markList().styles(element, text.length());
+        if (markStyles != null) {
+            StringBuilder styles = new StringBuilder(style);
+            styles.setLength(Math.max(style.length(), text.length()));
+            for (int i = 0; i < text.length(); i++)
+                if (markStyles[i] != '\0' || i >= style.length())
+                    styles.setCharAt(i, markStyles[i] != '\0' ? markStyles[i] : '!');
+            style = styles.toString();
+            StyleAttributes rowStyle = view.styleAttributesList().find(markStyles[text.length()]);
+            if (rowStyle != null) {
+                gc.setBackground(rowStyle.backgroundColor().getColor());
+                gc.fillRectangle(x + DisplayTextLayout.width(elementView), y, area.width, height);
+            }
+        }
         layout.setText(text);
         for (int start = 0; start < Math.min(style.length(), text.length()); ) {
             int end = start + 1;

@@ -63,6 +63,11 @@ final class View {
     final int[] _compareOptions = {2, 2, 2, 2, 2};
     // the plain settings of SettingParameters, by name; none for their defaults
     final java.util.HashMap<String, Object> _settings = new java.util.HashMap<>();
+    // the element classes the view shows ("includedClasses", none for all) and does not show ("excludedClasses")
+    long _includedClasses;
+    long _excludedClasses;
+    // where in the text window the last mouse event was, "currentMousePoint"
+    int _mouseX, _mouseY;
     // the traces of keys and mouse events on the message line, and the mouse event traced last
     boolean _traceKeys;
     boolean _traceMouseEvents;
@@ -185,6 +190,31 @@ final class View {
         if (bit == null)
             _classes.put(name, bit = 1L << _classes.size());
         return bit;
+    }
+
+    // the bits of element classes named, blank-separated; null when one is not registered
+    Long classes(String names) {
+        long bits = 0;
+        for (String name : names.trim().split(" +")) {
+            if (name.length() != 0 && _classes.get(name) == null)
+                return null;
+            bits |= name.length() != 0 ? _classes.get(name) : 0;
+        }
+        return bits;
+    }
+
+    // the names of the element classes of some bits
+    String classNames(long bits) {
+        StringBuilder names = new StringBuilder();
+        for (java.util.Map.Entry<String, Long> entry : _classes.entrySet())
+            if ((bits & entry.getValue()) != 0)
+                names.append(names.length() != 0 ? " " : "").append(entry.getKey());
+        return names.toString();
+    }
+
+    // whether the view shows the elements of some classes: "includedClasses", "excludedClasses"
+    boolean classesVisible(long classes) {
+        return (_includedClasses == 0 || (classes & _includedClasses) != 0) && (classes & _excludedClasses) == 0;
     }
 
     // the host character substitutes of the view: its own, or else those of the setting in effect

@@ -2,6 +2,7 @@ package com.ibm.lpex.alef.preferences;
 
 import static org.junit.Assert.*;
 
+import com.ibm.lpex.core.LpexDocumentLocation;
 import com.ibm.lpex.core.LpexView;
 import com.ibm.lpex.core.LpexWindow;
 
@@ -254,5 +255,44 @@ public class PreferencePagesTest {
 		LpexView next = new LpexView(false);
 		assertEquals("dark", next.query("current.updateProfile.palette"));
 		next.dispose();
+	}
+
+	@Test
+	public void theAppearancePreviewShowsEachStyleAndAClickInItChoosesThatStyle() {
+		String[] chosen = new String[2];
+		inDialog(d -> {
+			d.page("Appearance");
+			LpexWindow preview = null;
+			for (Control control : visible())
+				if (control instanceof LpexWindow)
+					preview = (LpexWindow) control;
+			LpexView v = preview.getLpexView();
+			assertEquals("cc", v.query("prefixText", new LpexDocumentLocation(1, 1)));
+			assertTrue(v.query("style", new LpexDocumentLocation(2, 1)).matches("m+"));
+			assertEquals("element 4 4", v.query("mark.added"));
+			assertEquals("on", v.query("markHighlight.deleted"));
+			assertEquals("off", v.query("visible", new LpexDocumentLocation(6, 1)));
+			assertEquals(v.query("version"), v.query("messageText"));
+			assertNotNull(v.query("version"));
+			chosen[0] = click(preview, v.queryInt("rowHeight") * 3 / 2, 200);
+			chosen[1] = click(preview, v.queryInt("rowHeight") / 2, 2);
+			assertEquals("off", v.query("inPrefix"));
+		});
+		assertEquals("parserMessage", chosen[0]);
+		assertEquals("prefixText", chosen[1]);
+	}
+
+	// a click at a point of the preview's text window, and the style then chosen in the list
+	private String click(LpexWindow preview, int y, int x) {
+		Event event = new Event();
+		event.button = 1;
+		event.count = 1;
+		event.x = x;
+		event.y = y;
+		preview.textWindow().notifyListeners(SWT.MouseDown, event);
+		for (Control control : visible())
+			if (control instanceof org.eclipse.swt.widgets.List)
+				return ((org.eclipse.swt.widgets.List) control).getSelection()[0];
+		return null;
 	}
 }
