@@ -592,6 +592,12 @@ final class ActionHandler {
             _popupMenu.dispose();
         _popupMenu = new Menu(textWindow);
         String definition = PopupParameter.getParameter().currentPopupMenu(_view);
+        // the views of the parser, in a submenu
+        String parserItems = _view.parsePendingList().lpexParser() instanceof LpexCommonParser ?
+            ((LpexCommonParser) _view.parsePendingList().lpexParser()).getPopupViewItems() : null;
+        if (parserItems != null)
+            definition = (definition != null ? definition : "") + " separator beginSubmenu popup.parserViews " +
+                parserItems + " separator popup.showAll showAll endSubmenu";
         String[] words = definition != null ? definition.trim().split("\\s+") : new String[0];
         Menu menu = _popupMenu;
         for (int i = 0; i < words.length; i++) {

@@ -324,6 +324,12 @@ final class Document {
     }
 
     void removeElement(View view, Element element) {
+        int ordinal = removeFromList(element);
+        _undo.record(view, ordinal, element.text(), null, element.show());
+        changed(LpexDocumentListener.ELEMENT_REMOVED, ordinal, 1, element.length());
+    }
+
+    private int removeFromList(Element element) {
         int ordinal = _elementList.ordinalOf(element);
         // a cursor on the element goes to the next one, or else to the one before
         Element other = _elementList.elementAt(ordinal < _elementList.count() ? ordinal + 1 : ordinal - 1);
@@ -331,8 +337,19 @@ final class Document {
             if (v.documentPosition().element() == element)
                 v.documentPosition().jump(other, 1);
         _elementList.remove(element);
-        _undo.record(view, ordinal, element.text(), null, element.show());
-        changed(LpexDocumentListener.ELEMENT_REMOVED, ordinal, 1, element.length());
+        return ordinal;
+    }
+
+    // a show line of one view that undo does not keep, as a parser's message; the changes undo
+    // keeps follow it
+    void insertShowElement(View view, int ordinal, Element element) {
+        element._view = view;
+        _elementList.insert(ordinal, element);
+        _undo.shift(ordinal, 1);
+    }
+
+    void removeShowElement(Element element) {
+        _undo.shift(removeFromList(element), -1);
     }
 
     private void changed(int type, int ordinal, int position, int length) {

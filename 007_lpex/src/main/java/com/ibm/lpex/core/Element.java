@@ -11,6 +11,8 @@ final class Element {
     // the sequence numbers of the element's record, null until it has some
     String _sequenceText;
     private final java.util.ArrayList<ElementView> _elementViews = new java.util.ArrayList<>();
+    // the one view that shows a show line, null when every view does
+    View _view;
     // the ordinal among the elements that are not show lines, as ElementList.validateNonShowOrdinals() sets it
     int _nonShowOrdinal;
 
@@ -77,7 +79,8 @@ final class Element {
 
     // whether the element shows in the view, as its marks include it and as its classes are shown
     boolean visible(View view) {
-        return view.markList().visible(this) && view.classesVisible(elementView(view).classes());
+        return (_view == null || _view == view) && view.markList().visible(this) &&
+            view.classesVisible(elementView(view).classes());
     }
 
     // what the view keeps of the element

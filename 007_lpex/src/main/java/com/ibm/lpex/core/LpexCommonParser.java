@@ -48,6 +48,14 @@ public abstract class LpexCommonParser implements LpexParser {
         return null;
     }
 
+    /**
+     * The popup items of the parser's views (message key and action pairs), which the
+     * popup menu shows in a submenu; null for none.
+     */
+    public String getPopupViewItems() {
+        return null;
+    }
+
     /** Whether the character at a position (from 1) of an element is a word character: a letter, digit or underscore. */
     public boolean isWordCharacter(int element, int position) {
         char c = view.elementText(element).charAt(position - 1);

@@ -297,6 +297,28 @@ public class LpexView {
             e.elementView(_view).setStyle(style);
     }
 
+    /** Sets the classes of an element, as a parser does. */
+    public void setElementClasses(int element, long classes) {
+        Element e = _view.document().elementList().elementAt(element);
+        if (e != null)
+            e.elementView(_view).setClasses(classes);
+    }
+
+    /**
+     * Inserts a show line of this view after an element (0 for the first line), as a parser
+     * shows a message; undo does not keep it.
+     */
+    public void insertShowElement(int element, String text) {
+        _view.document().insertShowElement(_view, element + 1, new Element(text, true));
+    }
+
+    /** Removes a show line that insertShowElement() inserted. */
+    public void removeShowElement(int element) {
+        Element e = _view.document().elementList().elementAt(element);
+        if (e != null && e._view == _view)
+            _view.document().removeShowElement(e);
+    }
+
     /** The bit of an element class, as a parser names the kinds of its elements; the same name gives the same bit. */
     public long registerClass(String name) {
         return _view.registerClass(name);

@@ -11,7 +11,7 @@ final class Undo {
     // one change: the element at ordinal had oldText (null when it was inserted)
     // and has newText (null when it was removed)
     private static final class Change {
-        final int _ordinal;
+        int _ordinal;
         final String _oldText, _newText;
         final boolean _show;
 
@@ -110,6 +110,19 @@ final class Undo {
         if (_open != null && !_open.isEmpty())
             _groups.add(_open);
         _open = null;
+    }
+
+    // a show line that is not kept was inserted (delta 1) or removed (-1) at an ordinal: the
+    // changes kept after it follow it
+    void shift(int ordinal, int delta) {
+        ArrayList<Group> groups = new ArrayList<>(_groups);
+        groups.addAll(_undone);
+        if (_open != null)
+            groups.add(_open);
+        for (Group group : groups)
+            for (Change change : group)
+                if (delta > 0 ? change._ordinal >= ordinal : change._ordinal > ordinal)
+                    change._ordinal += delta;
     }
 
     // the groups undone are not to be done again
