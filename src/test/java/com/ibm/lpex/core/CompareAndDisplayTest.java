@@ -54,6 +54,19 @@ public class CompareAndDisplayTest {
 	}
 
 	@Test
+	public void sequenceNumbersCountInACompareUnlessIgnored() throws Exception {
+		LpexView view = new LpexView(file("seq.txt", "one     00000100\ntwo     00000200\n").getPath());
+		view.doCommand("set sequenceNumbers 9 8 1 8");
+		String other = file("seq2.txt", "one     00000100\ntwo     00000300\n").getPath();
+		view.doCommand("compare " + other);
+		assertEquals(3, view.elements());
+		view.doAction(view.actionId("compareSequenceNumbers"));
+		assertEquals("on", view.query("compare.ignoreSequenceNumbers"));
+		assertEquals(2, view.elements());
+		view.dispose();
+	}
+
+	@Test
 	public void whitespaceAndHostCharactersShowTheirSubstitutes() throws Exception {
 		LpexView view = new LpexView(file("ws.txt", "a b\tc\n").getPath());
 		assertEquals("a b\tc", shown(view, 1));

@@ -254,7 +254,7 @@ public class LpexWindowTest {
 		StringBuilder items = new StringBuilder();
 		for (MenuItem item : menu.getItems())
 			items.append(item.getText()).append(item.getEnabled() ? "" : "-").append('|');
-		assertEquals("Cut-|Copy-|Paste||Select word|Deselect-||Undo-|Redo-|", items.toString());
+		assertEquals("Cut-|Copy-|Paste||Select word|Deselect-||Source||Undo-|Redo-|", items.toString());
 		menu.setVisible(false);
 
 		view.doCommand("set popup popup.blockMarkWord blockMarkWord beginSubmenu popup.paste popup.undo undo endSubmenu");
@@ -334,5 +334,32 @@ public class LpexWindowTest {
 		org.eclipse.swt.graphics.ImageData data = image.getImageData();
 		image.dispose();
 		return data.palette.getRGB(data.getPixel(x, y));
+	}
+
+	@Test
+	public void thePopupOfACompareSessionHasTheCompareSubmenuWhoseItemsRunTheCompare() throws Exception {
+		LpexView view = viewInWindow("one\ntwo\nthree\n");
+		File other = folder.newFile("other.txt");
+		Files.write(other.toPath(), "one\nTWO\nthree\n".getBytes());
+		view.doCommand("compare " + other.getPath());
+		view.jump(1, 1);
+		view.triggerAction(view.actionId("popupAtCursor"));
+		Menu compare = view._view.actionHandler().popupMenu().getItem(0).getMenu();
+		StringBuilder items = new StringBuilder();
+		for (MenuItem item : compare.getItems())
+			items.append(item.getText()).append(item.getEnabled() ? "" : "-").append('|');
+		assertEquals("Refresh|Next Difference|Previous Difference||Ignore Leading Blanks|Ignore Trailing Blanks|" +
+			"Ignore All Blanks|Ignore Case|Ignore Comments|Ignore Sequence Numbers||Print-||Clear|", items.toString());
+		compare.getItem(1).notifyListeners(SWT.Selection, new Event());
+		assertEquals(2, view.currentElement());
+		compare.getItem(7).notifyListeners(SWT.Selection, new Event());
+		assertEquals("on", view.query("compare.ignoreCase"));
+		assertEquals(3, view.elements());
+		view._view.actionHandler().popupMenu().setVisible(false);
+
+		view.doAction(view.actionId("compareClear"));
+		view.triggerAction(view.actionId("popupAtCursor"));
+		assertEquals("Cut", view._view.actionHandler().popupMenu().getItem(0).getText());
+		view.dispose();
 	}
 }

@@ -368,9 +368,25 @@ final class ActionHandler {
             case LpexActionConstants.ACTION_NEXT_TAB_STOP: case LpexActionConstants.ACTION_PREV_TAB_STOP:
             case LpexActionConstants.ACTION_HEX_EDIT_LINE: case LpexActionConstants.ACTION_VISUAL_EDIT_LINE:
             case LpexActionConstants.ACTION_PREFERENCES:
+            case LpexActionConstants.ACTION_COMPARE_NEXT: case LpexActionConstants.ACTION_COMPARE_PREVIOUS:
+            case LpexActionConstants.ACTION_COMPARE_REFRESH: case LpexActionConstants.ACTION_COMPARE_CLEAR:
+            case LpexActionConstants.ACTION_INSERT_LTR_MARK: case LpexActionConstants.ACTION_INSERT_RTL_MARK:
                 return true;
         }
-        return false;
+        return compareOption(id) != null;
+    }
+
+    // the compare setting that a compare action switches, null for another action
+    private static String compareOption(int id) {
+        switch (id) {
+            case LpexActionConstants.ACTION_COMPARE_CASE: return "ignoreCase";
+            case LpexActionConstants.ACTION_COMPARE_LEADING_BLANKS: return "ignoreLeadingBlanks";
+            case LpexActionConstants.ACTION_COMPARE_TRAILING_BLANKS: return "ignoreTrailingBlanks";
+            case LpexActionConstants.ACTION_COMPARE_ALL_BLANKS: return "ignoreAllBlanks";
+            case LpexActionConstants.ACTION_COMPARE_COMMENTS: return "ignoreComments";
+            case LpexActionConstants.ACTION_COMPARE_SEQUENCE_NUMBERS: return "ignoreSequenceNumbers";
+        }
+        return null;
     }
 
     // the names of the built-in actions with behaviour
@@ -419,7 +435,14 @@ final class ActionHandler {
                 return LpexUtilities.okToUse(_view.window()) && cursor.element() != null;
             case LpexActionConstants.ACTION_PREFERENCES:
                 return LpexUtilities.okToUse(_view.window());
+            case LpexActionConstants.ACTION_INSERT_LTR_MARK: case LpexActionConstants.ACTION_INSERT_RTL_MARK:
+                return !_view.readonly() && cursor.element() != null;
+            case LpexActionConstants.ACTION_COMPARE_NEXT: case LpexActionConstants.ACTION_COMPARE_PREVIOUS:
+            case LpexActionConstants.ACTION_COMPARE_REFRESH: case LpexActionConstants.ACTION_COMPARE_CLEAR:
+                return _view.compareSession();
         }
+        if (compareOption(id) != null)
+            return _view.compareSession();
         return cursor.element() != null;
     }
 
@@ -574,6 +597,16 @@ final class ActionHandler {
             case LpexActionConstants.ACTION_PREFERENCES:
                 com.ibm.lpex.alef.Utilities.doDefaultActionPreferences(_view.lpexView());
                 break;
+            case LpexActionConstants.ACTION_COMPARE_NEXT: case LpexActionConstants.ACTION_COMPARE_PREVIOUS:
+            case LpexActionConstants.ACTION_COMPARE_REFRESH: case LpexActionConstants.ACTION_COMPARE_CLEAR:
+                CompareCommand.doCommand(_view, id == LpexActionConstants.ACTION_COMPARE_NEXT ? "next" :
+                    id == LpexActionConstants.ACTION_COMPARE_PREVIOUS ? "previous" :
+                    id == LpexActionConstants.ACTION_COMPARE_REFRESH ? "refresh" : "clear");
+                break;
+            case LpexActionConstants.ACTION_INSERT_LTR_MARK: case LpexActionConstants.ACTION_INSERT_RTL_MARK:
+                _view.insertText(id == LpexActionConstants.ACTION_INSERT_LTR_MARK ? "\u200e" : "\u200f");
+                cursor.jump(cursor.position() + 1);
+                break;
             // the visual edit line, or with "visualEditLineDialog" on the visual element over the line
             case LpexActionConstants.ACTION_VISUAL_EDIT_LINE:
                 if (VisualEditLineDialogParameter.getParameter().currentValue(_view))
@@ -581,6 +614,12 @@ final class ActionHandler {
                 else
                     _view.window().commandLine().toggleEditLine(true);
                 break;
+            default:
+                // a compare setting switched, and the compare made again with it
+                String option = compareOption(id);
+                Parameters.set(_view, "compare." + option,
+                    CompareCommand.CompareOptionParameter.current(_view, option) ? "off" : "on");
+                CompareCommand.doCommand(_view, "refresh");
         }
         actionDone();
     }

@@ -9,7 +9,9 @@ import java.util.ArrayList;
  * "compare next" and "compare previous" go to the next or previous difference,
  * "compare refresh" compares again, "compare clear" ends the compare.  The
  * "compare.ignoreCase", "ignoreLeadingBlanks", "ignoreTrailingBlanks",
- * "ignoreAllBlanks" and "ignoreComments" settings say which differences count.
+ * "ignoreAllBlanks", "ignoreComments" and "ignoreSequenceNumbers" settings say
+ * which differences count; the file's records are split into text and sequence
+ * numbers as the document's are.
  */
 final class CompareCommand {
 
@@ -54,6 +56,9 @@ final class CompareCommand {
             CommandHandler.setStatus(status);
             return false;
         }
+        int[] sequenceNumbers = SequenceNumbersParameter.getParameter().current(view.document());
+        other.doDefaultCommand("set sequenceNumbers " + sequenceNumbers[0] + " " + sequenceNumbers[1] + " " +
+                               sequenceNumbers[2] + " " + sequenceNumbers[3]);
         clear(view);
         view._compareFile = fileName;
         ArrayList<Element> elements = new ArrayList<>();
@@ -114,6 +119,10 @@ final class CompareCommand {
             text = text.replaceAll("^[ \t]+", "");
         if (CompareOptionParameter.current(view, "ignoreTrailingBlanks"))
             text = text.replaceAll("[ \t]+$", "");
+        // the sequence numbers count unless ignored
+        String sequenceText = lpexView._view.document().elementList().elementAt(element)._sequenceText;
+        if (!CompareOptionParameter.current(view, "ignoreSequenceNumbers") && sequenceText != null)
+            text += "\0" + sequenceText;
         return CompareOptionParameter.current(view, "ignoreCase") ? text.toLowerCase() : text;
     }
 
@@ -148,7 +157,7 @@ final class CompareCommand {
     /** A compare setting: "compare.ignoreCase" and the others, on or off. */
     static final class CompareOptionParameter extends ParameterOnOffDefault {
         private static final String[] OPTIONS = {"ignoreAllBlanks", "ignoreCase", "ignoreComments",
-            "ignoreLeadingBlanks", "ignoreTrailingBlanks"};
+            "ignoreLeadingBlanks", "ignoreTrailingBlanks", "ignoreSequenceNumbers"};
         private static final CompareOptionParameter[] _parameters = new CompareOptionParameter[OPTIONS.length];
         private final int _index;
 

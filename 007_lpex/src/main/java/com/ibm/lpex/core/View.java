@@ -60,7 +60,7 @@ final class View {
     int _expandTabs = 2;
     // the file of the compare the view shows, null when none; the "compare." settings
     String _compareFile;
-    final int[] _compareOptions = {2, 2, 2, 2, 2};
+    final int[] _compareOptions = {2, 2, 2, 2, 2, 2};
     // the plain settings of SettingParameters, by name; none for their defaults
     final java.util.HashMap<String, Object> _settings = new java.util.HashMap<>();
     // the element classes the view shows ("includedClasses", none for all) and does not show ("excludedClasses")

@@ -33,7 +33,7 @@ public class SmartPreferences extends JDialog
    protected JButton cancelButton = new JButton("Cancel");
    protected JButton helpButton = new JButton("Help");
 
-   private final Profile _profile = new Profile();
+   private final Profile _profile;
    private final DefaultMutableTreeNode _root = new DefaultMutableTreeNode();
    private final JTree _tree = new JTree(_root);
    private final JLabel _titleLabel = new JLabel();
@@ -45,7 +45,14 @@ public class SmartPreferences extends JDialog
 
    public SmartPreferences(JFrame parent, String title)
    {
+      this(parent, title, new Profile());
+   }
+
+   /** A dialog whose pages show and save the settings of an application's profile. */
+   public SmartPreferences(JFrame parent, String title, Profile profile)
+   {
       super(parent, title, true);
+      _profile = profile;
       _tree.setRootVisible(false);
       _tree.setShowsRootHandles(true);
       _tree.addTreeSelectionListener(e -> {
