@@ -28,6 +28,8 @@ final class ActionHandler {
     static final String LPEX_POPUP_DEFINITION = "3-pressed.1";
     /** The base profile, whose keys a view starts with. */
     static final String BASE_PROFILE = "lpex";
+    /** The base profiles: the key maps that "updateProfile.baseProfile" names. */
+    static final String[] BASE_PROFILES = {"brief", "emacs", "epm", "ispf", "lpex", "none", "seu", "vi", "xedit"};
 
     // the keys of the base profile, for the text window and prefix area; then those of the command line
     private static final String LPEX_KEYS =
@@ -38,6 +40,30 @@ final class ActionHandler {
         "s-home blockMarkHome s-insert paste s-left blockMarkLeft s-right blockMarkRight s-tab prevTabStop s-up blockMarkUp " +
         "tab nextTabStop up up";
     private static final String LPEX_COMMAND_LINE_KEYS = "escape textWindow";
+    // the keys that the other base profiles share: the cursor keys, marking with the shifted ones, editing
+    private static final String COMMON_KEYS =
+        "backSpace backSpace delete delete down down end end enter splitLine home home left left pageDown pageDown " +
+        "pageUp pageUp right right s-down blockMarkDown s-end blockMarkEnd s-f10 popupAtCursor s-home blockMarkHome " +
+        "s-left blockMarkLeft s-right blockMarkRight s-tab prevTabStop s-up blockMarkUp tab nextTabStop up up ";
+    // the keys of each base profile, after the common ones, for the text window and prefix area
+    private static final Map<String, String> BASE_PROFILE_KEYS = Map.of(
+        "brief", COMMON_KEYS + "a-c blockMarkRectangle a-d deleteLine a-k truncate a-l blockMarkElement " +
+            "a-m blockMarkCharacter a-u undo c-left prevWord c-pageDown bottom c-pageUp top c-right nextWord " +
+            "c-insert copy escape blockUnmark f10 commandLine insert paste s-delete cut",
+        "emacs", COMMON_KEYS + "a-b prevWord a-f nextWord a-v pageUp a-w copy a-x commandLine c-/ undo c-a home " +
+            "c-b left c-d delete c-e end c-end bottom c-f right c-g blockUnmark c-home top c-k truncate c-n down " +
+            "c-p up c-v pageDown c-w cut c-y paste",
+        "epm", COMMON_KEYS + "a-b blockMarkRectangle a-j join a-l blockMarkElement a-u blockUnmark " +
+            "a-z blockMarkCharacter c-backSpace deleteLine c-end bottom c-home top c-insert copy c-left prevWord " +
+            "c-right nextWord escape commandLine f9 undo s-delete cut s-insert paste",
+        "ispf", COMMON_KEYS + "c-delete deleteLine c-end bottom c-home top c-insert copy c-left prevWord " +
+            "c-right nextWord c-z undo escape commandLine f7 pageUp f8 pageDown home commandLine s-delete cut " +
+            "s-insert paste",
+        "seu", COMMON_KEYS + "c-delete deleteLine c-end bottom c-home top c-insert copy c-left prevWord " +
+            "c-right nextWord c-z undo escape commandLine f10 commandLine s-delete cut s-insert paste",
+        "xedit", COMMON_KEYS + "c-delete deleteLine c-end bottom c-home top c-insert copy c-left prevWord " +
+            "c-right nextWord c-z undo f12 commandLine f2 newLine f4 nextTabStop f7 pageUp f8 pageDown " +
+            "home commandLine s-delete cut s-insert paste");
     private static final String MOUSE_ACTIONS = "1-pressed.1 cursorToMouse " + LPEX_POPUP_DEFINITION + " popupAtMouse";
 
     // the built-in actions: names by id, ids by name
@@ -79,10 +105,27 @@ final class ActionHandler {
     // the mouse event that runs an action now, in the text window
     private int _mouseX, _mouseY;
     private Menu _popupMenu;
+    // the base profile whose keys are bound, and the character of the key that runs an action now
+    private String _baseProfile = BASE_PROFILE;
+    char _keyCharacter;
 
     ActionHandler(View view) {
         _view = view;
         bind(LPEX_KEYS, "tp");
+        bind(LPEX_COMMAND_LINE_KEYS, "c");
+    }
+
+    String baseProfile() {
+        return _baseProfile;
+    }
+
+    // the keys of a base profile replace those bound: "none" has none, "vi" in its insert mode those of "lpex"
+    void setBaseProfile(String baseProfile) {
+        _baseProfile = baseProfile;
+        _keyActions.clear();
+        if (baseProfile.equals("none"))
+            return;
+        bind(BASE_PROFILE_KEYS.getOrDefault(baseProfile, LPEX_KEYS), "tp");
         bind(LPEX_COMMAND_LINE_KEYS, "c");
     }
 
@@ -160,13 +203,6 @@ final class ActionHandler {
         }
     }
 
-    // runs the action of a key (as "c-x") in the text window, as when the key is pressed
-    void processLpexKey(String key) {
-        String action = keyAction(key, 't');
-        if (action != null)
-            triggerAction(actionId(action));
-    }
-
     // runs an action and shows the view as it is after it
     void triggerAction(int id) {
         doAction(id);
@@ -175,7 +211,7 @@ final class ActionHandler {
     }
 
     // the changes of an action undo together, and are parsed
-    private void actionDone() {
+    void actionDone() {
         if (_view.lpexView()._view != null) {
             _view.document().undo().check(_view);
             _view.parsePendingList().parse();
@@ -299,6 +335,16 @@ final class ActionHandler {
                 return true;
         }
         String key = key(event);
+        _keyCharacter = event.character;
+        // in vi a key is a command, but in its insert mode, where Escape goes back to the commands
+        if (context != 'c' && key != null && _view.vi()) {
+            _view.viHandler().processCharacter(event.character, key);
+            return true;
+        }
+        if (context != 'c' && "escape".equals(key) && _baseProfile.equals("vi")) {
+            _view.viHandler().commandMode();
+            return true;
+        }
         String action = key != null ? _keyActions.get(key + "." + context) : null;
         if (_view._traceKeys)
             _view.screen().setMessageTraceText("traceKeys " + key + " " + (action != null ? action : ""));
@@ -371,6 +417,11 @@ final class ActionHandler {
             case LpexActionConstants.ACTION_COMPARE_NEXT: case LpexActionConstants.ACTION_COMPARE_PREVIOUS:
             case LpexActionConstants.ACTION_COMPARE_REFRESH: case LpexActionConstants.ACTION_COMPARE_CLEAR:
             case LpexActionConstants.ACTION_INSERT_LTR_MARK: case LpexActionConstants.ACTION_INSERT_RTL_MARK:
+            case LpexActionConstants.ACTION_TOP: case LpexActionConstants.ACTION_BOTTOM:
+            case LpexActionConstants.ACTION_DELETE_LINE: case LpexActionConstants.ACTION_JOIN:
+            case LpexActionConstants.ACTION_TRUNCATE: case LpexActionConstants.ACTION_APPEND_TO_ACTION_ARGUMENT:
+            case LpexActionConstants.ACTION_BLOCK_MARK_CHARACTER: case LpexActionConstants.ACTION_BLOCK_MARK_ELEMENT:
+            case LpexActionConstants.ACTION_BLOCK_MARK_RECTANGLE:
                 return true;
         }
         return compareOption(id) != null;
@@ -415,6 +466,11 @@ final class ActionHandler {
             case LpexActionConstants.ACTION_NEW_LINE: case LpexActionConstants.ACTION_SPLIT_LINE:
             case LpexActionConstants.ACTION_PASTE:
                 return !_view.readonly();
+            case LpexActionConstants.ACTION_DELETE_LINE: case LpexActionConstants.ACTION_JOIN:
+            case LpexActionConstants.ACTION_TRUNCATE:
+                return !_view.readonly() && cursor.element() != null;
+            case LpexActionConstants.ACTION_APPEND_TO_ACTION_ARGUMENT:
+                return true;
             case LpexActionConstants.ACTION_UNDO:
                 return !_view.readonly() && _view.document().undo().undoAvailable();
             case LpexActionConstants.ACTION_REDO:
@@ -606,6 +662,40 @@ final class ActionHandler {
             case LpexActionConstants.ACTION_INSERT_LTR_MARK: case LpexActionConstants.ACTION_INSERT_RTL_MARK:
                 _view.insertText(id == LpexActionConstants.ACTION_INSERT_LTR_MARK ? "\u200e" : "\u200f");
                 cursor.jump(cursor.position() + 1);
+                break;
+            case LpexActionConstants.ACTION_TOP: case LpexActionConstants.ACTION_BOTTOM:
+                Element end = _view.visibleElementAt(id == LpexActionConstants.ACTION_TOP ? 1 : _view.visibleElementCount());
+                cursor.jump(end, id == LpexActionConstants.ACTION_TOP ? 1 : end.length() + 1);
+                break;
+            case LpexActionConstants.ACTION_DELETE_LINE:
+                // the last line of the document is emptied
+                if (_view.document().elementList().count() > 1 && _view.changeAllowed()) {
+                    _view.document().removeElement(_view, element);
+                    cursor.jump(cursor.element(), position);
+                }
+                else if (_view.changeAllowed())
+                    _view.document().setElementText(_view, element, "");
+                break;
+            case LpexActionConstants.ACTION_JOIN:
+                _view.joinLine(element);
+                break;
+            case LpexActionConstants.ACTION_TRUNCATE:
+                _view.deleteText(element.length() - position + 1);
+                break;
+            case LpexActionConstants.ACTION_APPEND_TO_ACTION_ARGUMENT:
+                // the digit of the key, as a count typed before a command
+                if (Character.isDigit(_keyCharacter))
+                    _view._actionArgument = (_view._actionArgument != null ? _view._actionArgument : "") + _keyCharacter;
+                break;
+            case LpexActionConstants.ACTION_BLOCK_MARK_CHARACTER: case LpexActionConstants.ACTION_BLOCK_MARK_ELEMENT:
+            case LpexActionConstants.ACTION_BLOCK_MARK_RECTANGLE:
+                // a block of the type from the cursor, or to it when the view has one of that type
+                int type = id == LpexActionConstants.ACTION_BLOCK_MARK_CHARACTER ? 2 :
+                    id == LpexActionConstants.ACTION_BLOCK_MARK_ELEMENT ? 3 : 4;
+                if (Block.view() == _view && Block.type() == type)
+                    Block.set(_view);
+                else
+                    Block.set(type, _view);
                 break;
             // the visual edit line, or with "visualEditLineDialog" on the visual element over the line
             case LpexActionConstants.ACTION_VISUAL_EDIT_LINE:

@@ -294,7 +294,7 @@ final class Parameters {
         }
 
         String query(View view, LpexDocumentLocation location, String qualifier) {
-            return ActionHandler.BASE_PROFILE;
+            return view != null ? view.actionHandler().baseProfile() : null;
         }
     }
 

@@ -161,7 +161,7 @@ public final class TextWindow extends Canvas {
             int cursor = x + DisplayTextLayout.cursorPixelDrawPosition(view);
             gc.setBackground(screen.styleAttributes(Screen.CURSOR).foregroundColor().getColor());
             gc.setForeground(screen.styleAttributes(Screen.CURSOR).foregroundColor().getColor());
-            if (view.insertMode())
+            if (view.insertMode() && !view.vi())
                 gc.fillRectangle(cursor, y, view.cursorWidth(), height);
             else
                 gc.drawRectangle(cursor, y, view.cursorWidth() - 1, height - 1);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * The updateProfile command: applies the "updateProfile." settings of a view
- * (palette, extensions class path, user commands and actions, parser), at their current
+ * (palette, base profile, extensions class path, user commands and actions, parser), at their current
  * level, and tells the view's listeners.  "updateProfile all" updates every view.
  */
 final class UpdateProfileCommand {
@@ -35,6 +35,11 @@ final class UpdateProfileCommand {
         String classpath = UpdateProfileParameter.current(view, "extensionsClasspath");
         view.document().setExtensionsClassLoader(classpath != null ? ClassLoaderList.getClassLoader(classpath) : null);
         updatePalette(view);
+        // the keys of the base profile; ispf, seu and xedit show the prefix area
+        String baseProfile = UpdateProfileParameter.current(view, "baseProfile");
+        view.actionHandler().setBaseProfile(baseProfile);
+        if (baseProfile.equals("ispf") || baseProfile.equals("seu") || baseProfile.equals("xedit"))
+            Parameters.set(view, "prefixArea", "on");
 
         // the user commands and actions: pairs of name and class name; the user key actions:
         // pairs of key and action
@@ -169,10 +174,17 @@ final class UpdateProfileCommand {
             return associations.toString();
         }
 
+        // whether a value is one of the setting: "baseProfile" names one of the base profiles
+        private static boolean valid(String qualifier, String value) {
+            return !qualifier.equals("baseProfile") || java.util.Arrays.asList(ActionHandler.BASE_PROFILES).contains(value);
+        }
+
         boolean set(View view, String qualifier, String parameters) {
             if (qualifier.length() == 0)
                 return CommandHandler.incomplete(view, "set " + name());
             String value = parameters.trim();
+            if (value.length() != 0 && !value.equalsIgnoreCase("default") && !valid(qualifier, value))
+                return CommandHandler.invalidParameter(view, value, "set " + name(qualifier));
             if (view != null) {
                 if (value.length() == 0 || value.equalsIgnoreCase("default"))
                     view.updateProfileSettings().remove(qualifier);
@@ -186,6 +198,8 @@ final class UpdateProfileCommand {
             if (qualifier.length() == 0)
                 return CommandHandler.incomplete(view, "set default." + name());
             String value = parameters.trim();
+            if (value.length() != 0 && !value.equalsIgnoreCase("install") && !valid(qualifier, value))
+                return CommandHandler.invalidParameter(view, value, "set default." + name(qualifier));
             if (value.equalsIgnoreCase("install"))
                 Profile.remove(LpexParameters.PARAMETER_DEFAULT + name(qualifier));
             else

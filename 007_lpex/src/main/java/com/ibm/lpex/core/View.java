@@ -23,6 +23,7 @@ final class View {
     private final ParsePendingList _parsePendingList = new ParsePendingList();
     private final List _commands = new List();
     private final ActionHandler _actionHandler = new ActionHandler(this);
+    private ViHandler _viHandler;
     private final LpexNls _nls = new LpexNls(this);
     private final MarkList _markList = new MarkList();
     private final HashMap<String, Long> _classes = new HashMap<>();
@@ -409,7 +410,7 @@ final class View {
 
     // the width of the cursor: a bar in insert mode, a character's width in replace mode
     int cursorWidth() {
-        return _insertMode ? 2 : _screen.textFontMetrics().spaceWidth();
+        return _insertMode && !vi() ? 2 : _screen.textFontMetrics().spaceWidth();
     }
 
     LpexNls nls() {
@@ -552,8 +553,10 @@ final class View {
     }
 
     // the handler of the keys of the view in vi
-    ActionHandler viHandler() {
-        return _actionHandler;
+    ViHandler viHandler() {
+        if (_viHandler == null)
+            _viHandler = new ViHandler(this);
+        return _viHandler;
     }
 
     ArrayList<LpexKeyListener> keyListeners() {
@@ -598,9 +601,9 @@ final class View {
         _documentPosition.jump(element, position);
     }
 
-    // whether the keys are those of the vi base profile, which this editor does not install
+    // whether the view is in vi's command mode: its base profile is vi, and it is not in vi's insert mode
     boolean vi() {
-        return false;
+        return _actionHandler.baseProfile().equals("vi") && !viHandler().insertMode();
     }
 
     int id() {
