@@ -61,4 +61,19 @@ public class LpexTextViewerTest {
 		assertEquals(2, viewer.getSelectedRange().x);
 		assertEquals(5, viewer.getSelectedRange().y);
 	}
+
+	@Test
+	public void theViewerHasItsTextWidgetOnceMadeAndFindsAndReplacesInTheDocument() {
+		LpexTextViewer viewer = new LpexTextViewer(shell, SWT.NONE);
+		// a workbench editor asks for the widget, and its lines, before it gives the viewer a document
+		assertEquals(1, viewer.getTextWidget().getLineCount());
+		Document document = new Document("one two\nthree two\n");
+		viewer.setDocument(document);
+		org.eclipse.jface.text.IFindReplaceTarget target = viewer.getFindReplaceTarget();
+		assertEquals(14, target.findAndSelect(5, "two", true, true, true));
+		assertEquals("two", target.getSelectionText());
+		target.replaceSelection("2");
+		assertEquals("one two\nthree 2\n", document.get());
+		assertEquals(-1, target.findAndSelect(15, "TWO", true, true, false));
+	}
 }

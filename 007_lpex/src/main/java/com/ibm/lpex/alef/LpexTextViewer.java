@@ -17,6 +17,7 @@ import org.eclipse.core.runtime.ListenerList;
 import org.eclipse.jface.preference.IPreferencePage;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.DocumentEvent;
+import org.eclipse.jface.text.FindReplaceDocumentAdapter;
 import org.eclipse.jface.text.IAutoEditStrategy;
 import org.eclipse.jface.text.IAutoIndentStrategy;
 import org.eclipse.jface.text.IDocument;
@@ -185,6 +186,15 @@ public class LpexTextViewer implements ITextViewer, ITextViewerExtension, ITextV
         _multiWindow = new LpexMultiWindow(parent, styles);
         _multiWindow.addActiveWindowListener(lpexWindow -> activeWindowChanged(lpexWindow));
         _multiWindow.addDisposeListener(event -> handleDispose());
+        // the primary editor view in its window from the start, so the viewer has its text widget
+        primaryLpexView();
+    }
+
+    private void primaryLpexView() {
+        LpexView lpexView = new LpexView(false);
+        _lpexViews.add(lpexView);
+        initLpexView(lpexView);
+        initPrimaryLpexWindow(_multiWindow.newWindow(lpexView, SWT.NONE));
     }
 
     public Control getControl() {
@@ -326,12 +336,8 @@ public class LpexTextViewer implements ITextViewer, ITextViewerExtension, ITextV
         _document = document;
         _visibleRegion = null;
         if (document != null) {
-            if (_lpexViews.isEmpty()) {
-                LpexView lpexView = new LpexView(false);
-                _lpexViews.add(lpexView);
-                initLpexView(lpexView);
-                initPrimaryLpexWindow(_multiWindow.newWindow(lpexView, SWT.NONE));
-            }
+            if (_lpexViews.isEmpty())
+                primaryLpexView();
             _syncing = true;
             try {
                 // the text of the document is where the views start: no change to undo
@@ -838,8 +844,58 @@ public class LpexTextViewer implements ITextViewer, ITextViewerExtension, ITextV
     }
 
     public IFindReplaceTarget getFindReplaceTarget() {
-        return null;
+        return _findReplaceTarget;
     }
+
+    // find and replace in the document, what is found selected as the editor's block
+    private final IFindReplaceTarget _findReplaceTarget = new IFindReplaceTarget() {
+        public boolean canPerformFind() {
+            return _document != null;
+        }
+
+        public int findAndSelect(int offset, String findString, boolean forward, boolean caseSensitive, boolean wholeWord) {
+            try {
+                IRegion region = new FindReplaceDocumentAdapter(_document).find(offset >= 0 ? offset :
+                    forward ? 0 : _document.getLength(), findString, forward, caseSensitive, wholeWord, false);
+                if (region == null)
+                    return -1;
+                setSelectedRange(region.getOffset(), region.getLength());
+                revealRange(region.getOffset(), region.getLength());
+                return region.getOffset();
+            }
+            catch (BadLocationException x) {
+                return -1;
+            }
+        }
+
+        public Point getSelection() {
+            return getSelectedRange();
+        }
+
+        public String getSelectionText() {
+            Point selection = getSelectedRange();
+            try {
+                return _document.get(selection.x, selection.y);
+            }
+            catch (BadLocationException x) {
+                return "";
+            }
+        }
+
+        public boolean isEditable() {
+            return LpexTextViewer.this.isEditable();
+        }
+
+        public void replaceSelection(String text) {
+            Point selection = getSelectedRange();
+            try {
+                _document.replace(selection.x, selection.y, text);
+                setSelectedRange(selection.x, text.length());
+            }
+            catch (BadLocationException x) {
+            }
+        }
+    };
 
     public IRewriteTarget getRewriteTarget() {
         return null;

@@ -375,7 +375,7 @@ public class StyledTextContentLpexViewWrapper
     public int getLineCount()
     {
         IDocument doc = document();
-        int lines = doc == null ? 0 : doc.getNumberOfLines();
+        int lines = doc == null ? 1 : doc.getNumberOfLines(); // an empty content has one line
         return lines;
     }
 
