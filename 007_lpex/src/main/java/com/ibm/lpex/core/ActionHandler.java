@@ -338,7 +338,7 @@ final class ActionHandler {
         _keyCharacter = event.character;
         // in vi a key is a command, but in its insert mode, where Escape goes back to the commands
         if (context != 'c' && key != null && _view.vi()) {
-            _view.viHandler().processCharacter(event.character, key);
+            _view.viHandler().processCharacter(event.character);
             return true;
         }
         if (context != 'c' && "escape".equals(key) && _baseProfile.equals("vi")) {

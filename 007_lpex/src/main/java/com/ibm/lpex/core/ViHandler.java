@@ -42,11 +42,11 @@ final class ViHandler {
         char c = name.length() != 1 ? '\0' : !shift ? name.charAt(0) :
             Character.isLetter(name.charAt(0)) ? Character.toUpperCase(name.charAt(0)) :
             "0123456789;".indexOf(name.charAt(0)) >= 0 ? ")!@#$%^&*(:".charAt("0123456789;".indexOf(name.charAt(0))) : '\0';
-        processCharacter(c, key);
+        processCharacter(c);
     }
 
     // a key of the command mode: its character, '\0' for a key that has none
-    void processCharacter(char c, String key) {
+    void processCharacter(char c) {
         ActionHandler actions = _view.actionHandler();
         DocumentPosition cursor = _view.documentPosition();
         actions._keyCharacter = c;

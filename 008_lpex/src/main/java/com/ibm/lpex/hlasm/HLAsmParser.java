@@ -103,13 +103,6 @@ public class HLAsmParser extends LpexCommonParser
       return "cr";
    }
 
-   /** The popup items of the parser's views: message key and action pairs. */
-   public String getPopupViewItems()
-   {
-      return getLanguage() + ".popup.asmInstructions asmInstructions " + getLanguage() + ".popup.branches branches " +
-         getLanguage() + ".popup.comments comments popup.errors errors";
-   }
-
    public void setStyleAttributes()
    {
       String background = LpexPaletteAttributes.background(view);

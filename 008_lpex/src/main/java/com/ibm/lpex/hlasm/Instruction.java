@@ -88,12 +88,6 @@ public abstract class Instruction
       return Asm.end(ops, start, ops.length(), ',') - 1;
    }
 
-   /** The table entry of the instruction. */
-   public String GetFormat()
-   {
-      return _format;
-   }
-
    String name()
    {
       return _name;
