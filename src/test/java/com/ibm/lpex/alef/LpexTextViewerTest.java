@@ -45,6 +45,12 @@ public class LpexTextViewerTest {
 		view.jump(1, 1);
 		view.doCommand("delete");
 		assertEquals("beXY\nnewta\ngamma\n", document.get());
+		// the last line of a document that ends with a line end, and back with undo
+		view.jump(3, 1);
+		view.doCommand("delete");
+		assertEquals("beXY\nnewta\n", document.get());
+		view.doCommand("undo");
+		assertEquals("beXY\nnewta\ngamma\n", document.get());
 
 		// changed in the document
 		document.replace(0, 0, "top\n");

@@ -57,12 +57,13 @@ public class LpexWindowTest {
 	}
 
 	/** A key pressed in the text window, as the display reports it. */
-	private static void press(LpexWindow window, int stateMask, int keyCode, char character) {
+	private static Event press(LpexWindow window, int stateMask, int keyCode, char character) {
 		Event event = new Event();
 		event.stateMask = stateMask;
 		event.keyCode = keyCode;
 		event.character = character;
 		window.textWindow().notifyListeners(SWT.KeyDown, event);
+		return event;
 	}
 
 	private LpexView viewInWindow(String text) throws Exception {
@@ -165,7 +166,9 @@ public class LpexWindowTest {
 		press(window, SWT.CTRL, SWT.ARROW_RIGHT, '\0');
 		assertEquals(8, view.currentPosition());
 		press(window, 0, SWT.BS, '\b');
-		press(window, 0, SWT.DEL, (char) 127);
+		// a key the view takes is done with; one it leaves goes on (to a workbench's command of it)
+		assertFalse(press(window, 0, SWT.DEL, (char) 127).doit);
+		assertTrue(press(window, SWT.CTRL, 'q', (char) 17).doit);
 		assertEquals("xalphaeta", view.elementText(1));
 		press(window, 0, SWT.ARROW_LEFT, '\0');
 		press(window, 0, SWT.CR, '\r');

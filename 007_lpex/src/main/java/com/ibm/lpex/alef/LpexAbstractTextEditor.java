@@ -19,6 +19,24 @@ public abstract class LpexAbstractTextEditor extends AbstractDecoratedTextEditor
 	/** Whether the key bindings run show their command ids on the message line. */
 	boolean _traceCommands;
 
+	/**
+	 * The keys that the text editor's bindings take and the view's key map gives an action:
+	 * the ids of their commands in the plug-in, whose context comes before the text editor's.
+	 */
+	private static final String[] KEY_BINDINGS = {"end", "home", "s-end", "s-home", "c-left", "c-right",
+		"c-s-left", "c-s-right"};
+
+	/** The editor's context, whose key bindings run the view's actions of those keys. */
+	protected void initializeKeyBindingScopes() {
+		setKeyBindingScopes(new String[] {"com.ibm.lpex.context"});
+	}
+
+	protected void createActions() {
+		super.createActions();
+		for (String keyString : KEY_BINDINGS)
+			setAction(keyString, new LpexKeyBindingAction(this, keyString));
+	}
+
 	protected ISourceViewer createSourceViewer(Composite parent, IVerticalRuler ruler, int styles) {
 		return new LpexSourceViewer(parent, this, ruler, getOverviewRuler(), isOverviewRulerVisible(), styles);
 	}

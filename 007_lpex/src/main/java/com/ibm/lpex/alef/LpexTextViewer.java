@@ -441,7 +441,9 @@ public class LpexTextViewer implements ITextViewer, ITextViewerExtension, ITextV
             }
             else if (type == LpexDocumentListener.ELEMENT_REMOVED) {
                 int removed = lpexView.lineOfElement(Math.min(element, lpexView.elements()));
-                line = element > lpexView.elements() ? _document.getNumberOfLines() - 1 : removed - 1;
+                // the last element's line follows the line of the element now last (a document that ends
+                // with a line end has an empty line after it)
+                line = element > lpexView.elements() ? lpexView.lineOfElement(lpexView.elements()) : removed - 1;
                 int start = _document.getLineOffset(line);
                 int end = line + 1 < _document.getNumberOfLines() ? _document.getLineOffset(line + 1) : _document.getLength();
                 if (line + 1 >= _document.getNumberOfLines() && line > 0)

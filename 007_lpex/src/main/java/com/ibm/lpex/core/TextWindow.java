@@ -20,11 +20,13 @@ public final class TextWindow extends Canvas {
         super(lpexWindow, SWT.H_SCROLL | SWT.V_SCROLL | SWT.DOUBLE_BUFFERED);
         _lpexWindow = lpexWindow;
         addPaintListener(event -> paint(event.gc));
-        // keys and mouse buttons run the actions of the view
+        // keys and mouse buttons run the actions of the view; a key the view takes is done with (a
+        // workbench runs its command of a key such as Delete only when the window leaves the key)
         addListener(SWT.KeyDown, event -> {
             View view = view();
-            if (view != null)
-                view.actionHandler().keyPressed(event, view.documentPosition().prefixPosition() > 0 ? 'p' : 't');
+            if (view != null &&
+                view.actionHandler().keyPressed(event, view.documentPosition().prefixPosition() > 0 ? 'p' : 't'))
+                event.doit = false;
         });
         addListener(SWT.MouseDown, event -> {
             View view = view();
