@@ -36,6 +36,22 @@ public class ParsersTest {
 	}
 
 	@Test
+	public void inTheDarkPaletteTheStylesKeepTheirContrastAndHueAndTheErrorStyleStays() throws Exception {
+		LpexView view = open("d.sql", "SELECT a FROM t;\n");
+		view.doCommand("set updateProfile.palette dark");
+		view.doCommand("updateProfile");
+		assertEquals("255 255 255 43 43 43", view.query("styleAttributes.i"));
+		// a pure blue keyword: a light blue, readable and not the identifiers' white
+		assertEquals("222 222 255 43 43 43", view.query("styleAttributes.k"));
+		assertEquals("0 0 0 255 0 0", view.query("styleAttributes.e"));
+		view.doCommand("set updateProfile.palette eclipse");
+		view.doCommand("updateProfile");
+		assertEquals("0 0 0 255 255 255", view.query("styleAttributes.i"));
+		assertEquals("0 0 255 255 255 255", view.query("styleAttributes.k"));
+		view.dispose();
+	}
+
+	@Test
 	public void anEditThatOpensACommentReparsesTheLinesAfterItAndAnOpenOneAtTheEndIsAnError() throws Exception {
 		LpexView view = open("b.sql", "SELECT a\n  FROM t;\nSELECT b\n  FROM u;\n");
 		assertEquals("kkkkkk_i", view.elementStyle(3));

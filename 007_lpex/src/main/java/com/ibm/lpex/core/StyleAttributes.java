@@ -93,13 +93,29 @@ final class StyleAttributes {
     }
 
     // the attributes moved from one background to another: a background that is
-    // the old one becomes the new one
+    // the old one becomes the new one; when one of the two backgrounds is light and the
+    // other dark, the foreground keeps its contrast and its hue: its brightness is mirrored
+    // (255 less it), by mixing it with white or with black
     static String convert(String attributes, String fromBackground, String toBackground) {
         StyleAttributes styleAttributes = new StyleAttributes(attributes);
-        if (!styleAttributes.background().equals(new StyleAttributes("0 0 0 " + fromBackground).background()))
+        StyleAttributes from = new StyleAttributes("0 0 0 " + fromBackground);
+        if (!styleAttributes.background().equals(from.background()))
             return attributes;
         StyleAttributes to = new StyleAttributes("0 0 0 " + toBackground);
         System.arraycopy(to._rgb, 3, styleAttributes._rgb, 3, 3);
+        if (brightness(from._rgb, 3) < 128 != brightness(to._rgb, 3) < 128) {
+            int[] rgb = styleAttributes._rgb;
+            double brightness = brightness(rgb, 0), mirrored = 255 - brightness;
+            for (int i = 0; i < 3; i++)
+                rgb[i] = (int) Math.round(mirrored > brightness ?
+                    rgb[i] + (255 - rgb[i]) * (mirrored - brightness) / (255 - brightness) :
+                    rgb[i] * mirrored / brightness);
+        }
         return styleAttributes.toString();
+    }
+
+    // the brightness as the eye sees it of the color at an index of rgb values
+    private static double brightness(int[] rgb, int index) {
+        return 0.299 * rgb[index] + 0.587 * rgb[index + 1] + 0.114 * rgb[index + 2];
     }
 }
