@@ -2,6 +2,7 @@ package com.ibm.lpex.preferences;
 
 import static org.junit.Assert.*;
 
+import com.ibm.lpex.core.LpexStringTokenizer;
 import com.ibm.lpex.core.LpexView;
 
 import java.awt.Component;
@@ -28,7 +29,7 @@ import org.junit.Test;
 public class LpexPreferencesTest {
 
 	private static final String[] SETTINGS = {"tabs", "formatLine", "findText.asis",
-		"updateProfile.userCommands", "updateProfile.parserAssociation.foo"};
+		"updateProfile.userCommands", "updateProfile.parserAssociation.foo", "popup"};
 
 	private LpexView view;
 	private JDialog dialog;
@@ -144,5 +145,27 @@ public class LpexPreferencesTest {
 		assertEquals("hello com.example.Hello", LpexView.globalQuery("default.updateProfile.userCommands"));
 		assertEquals("sql", LpexView.globalQuery("current.updateProfile.parserAssociation.foo"));
 		assertTrue(LpexView.globalQuery("current.updateProfile.parserAssociation.").contains("foo sql"));
+	}
+
+	@Test
+	public void thePopupPanelKeepsTheEditorsPlacesWhereTheyStood() throws Exception {
+		page("Pop-up Menu");
+		press("OK");
+		assertEquals("[MARK-Compare, Cut, cut, Copy, copy, Paste, paste, separator, \"Select word\", blockMarkWord, "
+			+ "Deselect, blockUnmark, separator, MARK-Source, beginSubmenu, Source, \"Hex edit line\", hexEditLine, "
+			+ "separator, endSubmenu, separator, Undo, undo, Redo, redo]",
+			java.util.Arrays.toString(LpexStringTokenizer.split(LpexView.globalQuery("current.popup"))));
+		// a place before a node deleted stays before the node after it
+		SwingUtilities.invokeAndWait(() -> dialog.dispose());
+		view.dispose();
+		dialog = null;
+		open();
+		page("Pop-up Menu");
+		SwingUtilities.invokeAndWait(() -> components(dialog.getContentPane(), new ArrayList<>()).stream()
+			.filter(c -> c instanceof JTree && c.isShowing()).map(c -> (JTree) c)
+			.filter(t -> t.getModel().getRoot().toString().equals("Pop-up Menu")).findFirst().get().setSelectionRow(1));
+		press("Delete");
+		press("OK");
+		assertTrue(LpexView.globalQuery("current.popup").trim().startsWith("MARK-Compare Copy copy"));
 	}
 }

@@ -786,6 +786,8 @@ public final class PopupPanel implements LpexPreferencePanel, LpexConstants,
          */
         ParentNode _parentNode;
         protected int _depth;
+        // the places (MARK- words, as MARK-Compare) that stand before this node in the setting
+        String _marks = "";
 
         Node(ParentNode parentNode)
         {
@@ -828,6 +830,8 @@ public final class PopupPanel implements LpexPreferencePanel, LpexConstants,
     private abstract class ParentNode extends Node
     {
         private Vector _children;
+        // the places that stand after the last child
+        String _endMarks = "";
 
         ParentNode(ParentNode parentNode)
         {
@@ -925,9 +929,12 @@ public final class PopupPanel implements LpexPreferencePanel, LpexConstants,
             {
                 Node child = getChild(i);
                 sb.append(' ');
+                sb.append(child._marks);
                 sb.append(child.popup());
             }
-            sb.append(" endSubmenu");
+            sb.append(' ');
+            sb.append(_endMarks);
+            sb.append("endSubmenu");
             return sb.toString();
         }
     }
@@ -1209,13 +1216,20 @@ public final class PopupPanel implements LpexPreferencePanel, LpexConstants,
             // equal to a keyword is read as that keyword. An endSubmenu at the top level ends
             // parsing and drops the remaining tokens. A missing endSubmenu puts everything after
             // it into the submenu. A trailing beginSubmenu or item text with no following token is
-            // dropped.
+            // dropped. A MARK- word is a place where the editor puts a submenu of its own (as
+            // MARK-Compare): it is no node, and is kept with the node after it to be written back.
+            String marks = "";
             while (tokenizer.hasMoreTokens())
             {
                 String token = tokenizer.nextToken();
-                if (token.equals("endSubmenu"))
+                int count = parentNode.getChildCount();
+                if (token.startsWith("MARK-"))
                 {
-                    return;
+                    marks += token + " ";
+                }
+                else if (token.equals("endSubmenu"))
+                {
+                    break;
                 }
                 else if (token.equals("beginSubmenu"))
                 {
@@ -1242,7 +1256,13 @@ public final class PopupPanel implements LpexPreferencePanel, LpexConstants,
                             .addChild(new MenuItemNode(parentNode, getMenuItemText(token), action));
                     }
                 }
+                if (parentNode.getChildCount() > count)
+                {
+                    parentNode.getChild(count)._marks = marks;
+                    marks = "";
+                }
             }
+            parentNode._endMarks = marks;
         }
 
         /**
@@ -1288,8 +1308,10 @@ public final class PopupPanel implements LpexPreferencePanel, LpexConstants,
                 }
                 Node child = getChild(i);
                 sb.append(' ');
+                sb.append(child._marks);
                 sb.append(child.popup());
             }
+            sb.append(_endMarks);
             return sb.toString();
         }
 
@@ -1459,6 +1481,16 @@ public final class PopupPanel implements LpexPreferencePanel, LpexConstants,
                     // child is gone. The removed node keeps its _parentNode, which
                     // fireTreeNodesRemoved uses to build the parent path.
                     int index = parent.getIndexOfChild(node);
+                    // its places stay where they stood, before the next node
+                    Node nextNode = parent.getChild(index + 1);
+                    if (nextNode != null)
+                    {
+                        nextNode._marks = node._marks + nextNode._marks;
+                    }
+                    else
+                    {
+                        parent._endMarks = node._marks + parent._endMarks;
+                    }
                     parent.removeChild(node);
                     fireTreeNodesRemoved(node, index);
                 }

@@ -727,7 +727,7 @@ final class ActionHandler {
         if (parserItems != null)
             definition = (definition != null ? definition : "") + " separator beginSubmenu popup.parserViews " +
                 parserItems + " separator popup.showAll showAll endSubmenu";
-        String[] words = definition != null ? definition.trim().split("\\s+") : new String[0];
+        String[] words = LpexStringTokenizer.split(definition);
         Menu menu = _popupMenu;
         for (int i = 0; i < words.length; i++) {
             String word = words[i];
@@ -765,6 +765,6 @@ final class ActionHandler {
 
     private static String label(String key) {
         String label = LpexResources.message(key);
-        return label != null ? label : key;
+        return label != null ? label : LpexStringTokenizer.removeQuotes(key);
     }
 }
