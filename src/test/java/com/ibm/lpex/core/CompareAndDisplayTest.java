@@ -69,7 +69,7 @@ public class CompareAndDisplayTest {
 	@Test
 	public void whitespaceAndHostCharactersShowTheirSubstitutes() throws Exception {
 		LpexView view = new LpexView(file("ws.txt", "a b\tc\n").getPath());
-		assertEquals("a b\tc", shown(view, 1));
+		assertEquals("a b c", shown(view, 1));
 		view.doCommand("set showWhitespaceChar on");
 		assertEquals("a\u00b7b\u00bbc", shown(view, 1));
 		view.doCommand("set expandTabs on");

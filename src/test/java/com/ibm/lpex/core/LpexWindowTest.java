@@ -112,6 +112,15 @@ public class LpexWindowTest {
 	}
 
 	@Test
+	public void aTabNotExpandedTakesItsColumnOnScreen() throws Exception {
+		LpexView view = viewInWindow("\tint x = 1;\n");
+		int column2 = view.queryInt("pixelPosition", new LpexDocumentLocation(1, 2));
+		assertTrue(column2 > 0);
+		assertEquals(3 * column2, view.queryInt("pixelPosition", new LpexDocumentLocation(1, 4)));
+		view.dispose();
+	}
+
+	@Test
 	public void theCommandLineRunsACommandAndShowsItsMessage() {
 		LpexWindow window = new LpexWindow(shell, SWT.NONE);
 		LpexView view = new LpexView(fileName);

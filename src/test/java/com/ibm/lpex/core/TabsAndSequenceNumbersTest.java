@@ -68,6 +68,18 @@ public class TabsAndSequenceNumbersTest {
 			assertEquals(80, view.elementText(1).length());
 			assertFalse(view.doCommand("set sequenceNumbers 73 x 1 72"));
 			view.dispose();
+
+			// a record shorter than the sequence numbers' columns comes back as it was
+			Files.write(file.toPath(), "public class Hello {\n\tint x = 1;\n}\n".getBytes());
+			LpexView.doGlobalCommand("set default.sequenceNumbers install");
+			view = new LpexView(file.getPath());
+			view.doCommand("set sequenceNumbers 1 2 3 0");
+			assertEquals("", view.elementText(3));
+			view.doCommand("set sequenceNumbers 0 0 0 0");
+			assertEquals("}", view.elementText(3));
+			view.doCommand("save");
+			assertEquals("public class Hello {\n\tint x = 1;\n}\n", new String(Files.readAllBytes(file.toPath())));
+			view.dispose();
 		}
 		finally {
 			LpexView.doGlobalCommand("set default.sequenceNumbers install");

@@ -384,9 +384,10 @@ final class Document {
         String numbersText = element._sequenceText;
         if (numbers[1] == 0 || numbersText == null || numbersText.length() == 0)
             return element.text();
-        numbersText = padded(numbersText, numbers[1]).substring(0, numbers[1]);
+        // the numbers are given back as the record held them: padded only to put text after them
+        numbersText = numbersText.substring(0, Math.min(numbersText.length(), numbers[1]));
         if (numbers[0] < numbers[2])
-            return padded(numbersText, numbers[2] - 1) + element.text();
+            return element.text().length() == 0 ? numbersText : padded(numbersText, numbers[2] - 1) + element.text();
         // blanks that an insert pushed past the text columns make no room
         String text = element.text();
         int end = text.length();

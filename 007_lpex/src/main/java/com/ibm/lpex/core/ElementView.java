@@ -73,8 +73,9 @@ final class ElementView {
         _width = -1;
     }
 
-    // the text as the view shows it: with expandTabs on, a tab character shows as the blanks to the next
-    // tab stop; when the view shows the shifts of double-byte text, each shows as the shift-in character
+    // the text as the view shows it: a tab character takes its column as a blank (or its whitespace
+    // character), with expandTabs on the blanks to the next tab stop; when the view shows the shifts of
+    // double-byte text, each shows as the shift-in character
     String displayText() {
         String text = _element.text();
         boolean expandTabs = text.indexOf('\t') >= 0 && ExpandTabsParameter.getParameter().currentValue(_view);
@@ -85,7 +86,8 @@ final class ElementView {
                 display.append(_view.nls().SI);
                 dbcs = !dbcs;
             }
-            display.append(_view.displayCharacter(text.charAt(i)));
+            char c = _view.displayCharacter(text.charAt(i));
+            display.append(c == '\t' ? ' ' : c);
             if (expandTabs && text.charAt(i) == '\t') {
                 display.setCharAt(display.length() - 1, ' ');
                 int column = display.length();

@@ -111,7 +111,11 @@ public final class TextWindow extends Canvas {
         ElementList elements = view.document().elementList();
         if (Block.view() == view && elements.ordinalOf(element) >= elements.ordinalOf(block.topElement()) &&
             elements.ordinalOf(element) <= elements.ordinalOf(block.bottomElement())) {
-            int[] segments = DisplayTextLayout.charBlockSegments(elementView);
+            // an element block is its whole rows, a rectangle block its columns in each element
+            int[] segments = block.type() == 3 ? new int[] {-x, area.width} : block.type() == 4 ?
+                new int[] {view.cursorPixelPosition(element, block.topPosition(), true),
+                    view.cursorPixelPosition(element, block.bottomPosition() + 1, true)} :
+                DisplayTextLayout.charBlockSegments(elementView);
             gc.setBackground(screen.styleAttributes(Screen.SELECTION).backgroundColor().getColor());
             for (int i = 0; i + 1 < segments.length; i += 2)
                 gc.fillRectangle(x + segments[i], y, segments[i + 1] - segments[i], height);
