@@ -54,7 +54,8 @@ final class LpexViewPreferenceNode extends PreferenceNode {
 		IPreferencePage page = _viewer != null ? _viewer.createViewPreferencePage(_lpexView, _nodeType) :
 			Utilities.createViewPreferencePage(_lpexView, _nodeType);
 		if (page != null) {
-			if (page.getTitle() == null)
+			// a page starts with an empty title
+			if (page.getTitle() == null || page.getTitle().isEmpty())
 				page.setTitle(getLabelText());
 			setPage(page);
 		}

@@ -77,6 +77,11 @@ public final class LpexUtilities {
             display.beep();
     }
 
+    /** The class of a name as the editor loads a setting's class (its class loaders, then the extensions class path); null when none does. */
+    public static Class<?> loadClass(String className) {
+        return ClassLoaderList.loadClass(className, null);
+    }
+
     // whether the text is shown as bidirectional text, as in an Arabic or Hebrew locale
     // fonts as the preference pages store them: the FontData strings of JFace's StringConverter
     public static org.eclipse.swt.graphics.FontData[] fontDataFromString(String string) {

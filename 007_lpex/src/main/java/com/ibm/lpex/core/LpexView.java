@@ -78,15 +78,17 @@ public class LpexView {
         return CommandHandler.doDefaultCommand(_view, command);
     }
 
-    /** Runs an editor command at a location of the document; the cursor stays where it is. */
+    /** Runs an editor command at a location of the document; the cursor stays where it is, with its emphasis. */
     public boolean doDefaultCommand(LpexDocumentLocation location, String command) {
         DocumentPosition position = _view.documentPosition();
         Element element = position.element();
-        int oldPosition = position.position();
+        int oldPosition = position.position(), emphasisLength = position.emphasisLength();
         jump(location);
         boolean result = doDefaultCommand(command);
-        if (element != null && element._partOfList)
+        if (element != null && element._partOfList) {
             position.jump(element, oldPosition);
+            position.setEmphasisLength(emphasisLength);
+        }
         return result;
     }
 

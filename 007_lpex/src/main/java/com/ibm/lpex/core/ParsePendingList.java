@@ -25,6 +25,10 @@ final class ParsePendingList {
      * the whole document.
      */
     void setParser(View view, String name) {
+        // the styles of a parser go with it: with no parser the text shows in the default style
+        ElementList elements = view.document().elementList();
+        for (int i = 1; _parser != null && i <= elements.count(); i++)
+            elements.elementAt(i).elementView(view).setStyle(null);
         _parser = null;
         _parserName = null;
         _pending.clear();

@@ -38,7 +38,7 @@ public class PreferencePagesTest {
 
 	private static final String[] DEFAULTS = {"compare.ignoreCase", "formatLine", "findText.asis", "print.topMargin",
 		"save.textLimit", "block.defaultType", "tabs", "expandTabs", "updateProfile.noParser", "updateProfile.userProfile",
-		"updateProfile.userCommands", "updateProfile.palette"};
+		"updateProfile.userCommands", "updateProfile.palette", "findText.startColumn"};
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -243,6 +243,22 @@ public class PreferencePagesTest {
 	}
 
 	@Test
+	public void aValueTheEditorRefusesShowsItsMessageAndTheDialogStaysOpen() {
+		boolean[] open = new boolean[1];
+		String[] message = new String[1];
+		inDialog(d -> {
+			d.page("Find Text");
+			d.type(0, "0");
+			d.press("Apply and Close");
+			open[0] = !d.dialog.isDisposed();
+			message[0] = ((org.eclipse.jface.dialogs.IDialogPage) ((PreferenceDialog) d.dialog.getData()).getSelectedPage()).getErrorMessage();
+		});
+		assertTrue(open[0]);
+		assertEquals("Incorrect value: 0", message[0]);
+		assertEquals("install", LpexView.globalQuery("default.findText.startColumn"));
+	}
+
+	@Test
 	public void thePaletteChosenOnAppearanceRecoloursTheWindowAndIsKeptAsTheDefault() {
 		String background = view.query("styleAttributes.default");
 		inDialog(d -> {
@@ -251,6 +267,8 @@ public class PreferencePagesTest {
 			d.press("Apply and Close");
 		});
 		assertEquals("dark", LpexView.globalQuery("default.updateProfile.palette"));
+		// the font, not touched, is not written
+		assertEquals("install", LpexView.globalQuery("default.font"));
 		assertNotEquals(background, view.query("styleAttributes.default"));
 		LpexView next = new LpexView(false);
 		assertEquals("dark", next.query("current.updateProfile.palette"));

@@ -811,8 +811,8 @@ public final class AppearancePreferencePage extends PreferencePage implements IW
      // Font.
 
      String setting = StringConverter.asString(_selectedFontData[0]);
-     String defaultSetting = LpexStringTokenizer.removeQuotes(LpexView.globalQuery("default.font"));
-     String installSetting = LpexStringTokenizer.removeQuotes(LpexView.globalQuery("install.font"));
+     String defaultSetting = LpexStringTokenizer.removeQuotes(LpexView.globalQuery("default.font.fontData"));
+     String installSetting = LpexStringTokenizer.removeQuotes(LpexView.globalQuery("install.font.fontData"));
 
      // If the font equals the install font, any default font override is dropped. Otherwise
      // fontData is stored when the default is still "install" or differs from the selection.

@@ -1,6 +1,7 @@
 package com.ibm.lpex.alef.preferences;
 
 import com.ibm.lpex.core.LpexResources;
+import com.ibm.lpex.core.LpexUtilities;
 import com.ibm.lpex.core.LpexView;
 
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
@@ -48,17 +49,11 @@ public abstract class LpexFieldEditorPreferencePage extends FieldEditorPreferenc
 		return LpexView.doGlobalCommand("set default." + setting + " " + value);
 	}
 
-	/** Null when a class name is empty or names a class that loads; else its message. */
+	/** Null when a class name is empty or names a class that the editor loads; else its message. */
 	static String validateClassName(String className) {
-		if (className == null || className.trim().length() == 0)
+		if (className == null || className.trim().length() == 0 || LpexUtilities.loadClass(className.trim()) != null)
 			return null;
-		try {
-			Class.forName(className.trim(), false, LpexFieldEditorPreferencePage.class.getClassLoader());
-			return null;
-		}
-		catch (ClassNotFoundException | LinkageError x) {
-			return LpexResources.message("preferences.incorrectValue", className.trim());
-		}
+		return LpexResources.message("preferences.incorrectValue", className.trim());
 	}
 
 	/** Adds the Reset button before Restore Defaults and Apply. */

@@ -21,7 +21,12 @@ abstract class SettingsPreferencePage extends LpexFieldEditorPreferencePage {
 	// the settings: kind, setting name and label message key
 	private final String[][] _settings;
 	private final List<FieldEditor> _fields = new ArrayList<>();
-	private final PreferenceStore _store = new PreferenceStore();
+	// the fields' values, which OK keeps in the editor's profile: the store has no file to save
+	private final PreferenceStore _store = new PreferenceStore() {
+		public boolean needsSaving() {
+			return false;
+		}
+	};
 
 	SettingsPreferencePage(String titleKey, String descriptionKey, String[]... settings) {
 		super(LpexResources.message(titleKey), GRID);
@@ -100,8 +105,16 @@ abstract class SettingsPreferencePage extends LpexFieldEditorPreferencePage {
 	/** Sets the defaults as the fields have them: whether one changed; null when the editor refused one. */
 	Boolean updateDefaults() {
 		boolean changed = false;
-		for (String[] setting : _settings)
-			changed |= updateDefaultValue(setting[1], value(setting[1]));
+		for (String[] setting : _settings) {
+			String value = value(setting[1]), defaultValue = getDefaultValue(setting[1]);
+			if (value.equals(defaultValue != null ? defaultValue : ""))
+				continue;
+			if (!updateDefaultValue(setting[1], value)) {
+				setErrorMessage(LpexResources.message("preferences.incorrectValue", value));
+				return null;
+			}
+			changed = true;
+		}
 		return changed;
 	}
 

@@ -22,6 +22,8 @@ public class ViewParserPreferencePage extends PreferencePage {
 	private final LpexView _lpexView;
 	private Combo _parserCombo;
 	private Button _noParserCheckBox;
+	// the parser the page started with
+	private String _parser;
 
 	public ViewParserPreferencePage(LpexView lpexView) {
 		_lpexView = lpexView;
@@ -41,7 +43,8 @@ public class ViewParserPreferencePage extends PreferencePage {
 		_noParserCheckBox.setText(LpexResources.message("pref.viewParserNoParser"));
 		_noParserCheckBox.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 2, 1));
 		String parser = _lpexView.query("parser");
-		_parserCombo.setText(parser != null ? parser : "");
+		_parser = parser != null ? parser : "";
+		_parserCombo.setText(_parser);
 		_noParserCheckBox.setSelection(_lpexView.queryOn("current.updateProfile.noParser"));
 		return composite;
 	}
@@ -51,11 +54,11 @@ public class ViewParserPreferencePage extends PreferencePage {
 		super.performDefaults();
 	}
 
-	/** The view takes the parser chosen, and its profile is updated. */
+	/** The view takes the parser chosen on the page, and its profile is updated. */
 	public boolean performOk() {
 		if (_parserCombo == null)
 			return true;
-		if (_parserCombo.getText().length() > 0)
+		if (_parserCombo.getText().length() > 0 && !_parserCombo.getText().equals(_parser))
 			_lpexView.doCommand("set updateProfile.parser " + _parserCombo.getText());
 		_lpexView.doCommand("set updateProfile.noParser " + (_noParserCheckBox.getSelection() ? "on" : "off"));
 		_lpexView.doCommand("updateProfile");
