@@ -52,6 +52,51 @@ public class ParsersTest {
 	}
 
 	@Test
+	public void aStyleSavedForTheParserWinsOverItsOwnAndIsMovedOntoTheViewsBackground() throws Exception {
+		LpexView view = open("s.sql", "SELECT a FROM t;\n");
+		LpexCommonParser parser = (LpexCommonParser) view.parser();
+		try {
+			// as Parser Settings saves a keyword style chosen on a white background
+			parser.setProperty("style.k", "255 0 0 255 255 255");
+			parser.setProperty("styles.backgroundColor", "255 255 255");
+			view.doCommand("updateProfile");
+			assertEquals("255 0 0 255 255 255", view.query("styleAttributes.k"));
+			parser = (LpexCommonParser) view.parser();
+			assertEquals("0 0 255 255 255 255", parser.getInstallStyleAttributes().get(parser.getStyles().indexOf('k')));
+			view.doCommand("set updateProfile.palette dark");
+			view.doCommand("updateProfile");
+			assertEquals("255 146 146 43 43 43", view.query("styleAttributes.k"));
+		}
+		finally {
+			parser.setProperty("style.k", null);
+			parser.setProperty("styles.backgroundColor", null);
+		}
+		view.doCommand("updateProfile");
+		assertEquals("222 222 255 43 43 43", view.query("styleAttributes.k"));
+		view.dispose();
+	}
+
+	@Test
+	public void theParsersAreTheNamesThatHaveAClassAndOneAddedSoIsListedAndUsed() throws Exception {
+		assertEquals("sql tpfhlasm xml xsl", LpexView.globalQuery("install.updateProfile.parsers"));
+		LpexView.doGlobalCommand("set default.updateProfile.parserClass.mysql com.ibm.lpex.sql.SqlParser");
+		LpexView.doGlobalCommand("set default.updateProfile.parserAssociation.mys mysql");
+		// as the Parsers page leaves xml out of its list
+		LpexView.doGlobalCommand("set default.updateProfile.parsers sql xsl");
+		try {
+			assertEquals("mysql sql xsl", LpexView.globalQuery("current.updateProfile.parsers"));
+			LpexView view = open("a.mys", "SELECT a FROM t;\n");
+			assertEquals("mysql", view.query("parser"));
+			assertEquals("kkkkkk_i_kkkk_ip", view.elementStyle(1));
+			view.dispose();
+		}
+		finally {
+			for (String setting : new String[] {"parserClass.mysql", "parserAssociation.mys", "parsers"})
+				LpexView.doGlobalCommand("set default.updateProfile." + setting + " install");
+		}
+	}
+
+	@Test
 	public void anEditThatOpensACommentReparsesTheLinesAfterItAndAnOpenOneAtTheEndIsAnError() throws Exception {
 		LpexView view = open("b.sql", "SELECT a\n  FROM t;\nSELECT b\n  FROM u;\n");
 		assertEquals("kkkkkk_i", view.elementStyle(3));

@@ -58,11 +58,14 @@ final class EditFieldParameters {
             super("text");
         }
 
-        // the text of the current element, a line break in it splitting the element
+        // the text of the current element, a line break in it splitting the element; a document with
+        // no element gets one, as typing gives it
         boolean set(View view, String qualifier, String parameters) {
-            Element element = view != null ? view.documentPosition().element() : null;
-            if (element == null || !view.changeAllowed())
+            if (view == null || !view.changeAllowed())
                 return true;
+            if (view.documentPosition().element() == null)
+                view.insertText("");
+            Element element = view.documentPosition().element();
             String[] lines = parameters.split("\r\n|\r|\n", -1);
             view.document().setElementText(view, element, lines[0]);
             for (int i = lines.length - 1; i > 0; i--)

@@ -105,11 +105,19 @@ public abstract class LpexCommonParser implements LpexParser {
         return LpexParameters.PARAMETER_DEFAULT + LpexParameters.PARAMETER_PARSER_PROPERTY + kind + "." + key;
     }
 
-    /** Sets the attributes of the styles, one character each, in the view. */
+    /**
+     * Sets the attributes of the styles, one character each, in the view: a style saved for the
+     * parser's kind ("style.C", chosen on the background "styles.backgroundColor") wins, moved onto
+     * the view's background as the parser's own are.
+     */
     public void setStyle(String styleCharacters, String styleAttributes) {
+        String background = LpexPaletteAttributes.background(view);
+        String savedBackground = getProperty("styles.backgroundColor");
         for (int i = 0; i < styleCharacters.length(); i++) {
             char c = styleCharacters.charAt(i);
-            view.doDefaultCommand("set styleAttributes." + c + " " + styleAttributes);
+            String saved = getProperty("style." + c);
+            view.doDefaultCommand("set styleAttributes." + c + " " + (saved == null ? styleAttributes :
+                LpexPaletteAttributes.convert(saved, savedBackground != null ? savedBackground : background, background)));
             int index = _styles.indexOf(String.valueOf(c));
             if (index < 0) {
                 _styles.append(c);
@@ -125,7 +133,7 @@ public abstract class LpexCommonParser implements LpexParser {
         return _styles.length() > 0 ? _styles.toString() : null;
     }
 
-    /** The attributes the parser sets its styles to, in the order of getStyles(). */
+    /** The attributes the parser gives its styles (not those saved for it), in the order of getStyles(). */
     public java.util.ArrayList<String> getInstallStyleAttributes() {
         return _styles.length() > 0 ? new java.util.ArrayList<>(_installStyleAttributes) : null;
     }

@@ -35,15 +35,17 @@ final class ParsePendingList {
         if (name == null)
             return;
         String className = UpdateProfileCommand.UpdateProfileParameter.current(view, "parserClass." + name);
+        Class<?> parserClass = ClassLoaderList.loadClass(className, view);
         try {
-            Class<?> parserClass = ClassLoaderList.loadClass(className, view);
             _parserName = name; // a parser of no language keeps its properties under it
             _parser = (LpexParser) parserClass.getConstructor(LpexView.class).newInstance(view.lpexView());
         }
         catch (Exception x) {
             _parserName = null;
             view.setLpexMessageText("parser.notLoaded", className);
-            LpexLog.log(x);
+            // a class that cannot be loaded gives the message only
+            if (parserClass != null)
+                LpexLog.log(x);
             return;
         }
         _parser.totalParse();

@@ -144,6 +144,8 @@ final class UpdateProfileCommand {
         static String current(View view, String qualifier) {
             if (qualifier.equals("parserAssociation."))
                 return associations(view, false);
+            if (qualifier.equals("parsers"))
+                return parsers(view, false);
             String value = view != null ? view.updateProfileSettings().get(qualifier) : null;
             if (value == null)
                 value = Profile.getString(LpexParameters.PARAMETER_DEFAULT + getParameter().name(qualifier));
@@ -153,8 +155,29 @@ final class UpdateProfileCommand {
         // the parser associations at the current or the install level: "extension parser ...",
         // those with no parser left out
         private static String associations(View view, boolean install) {
-            String stem = "updateProfile.parserAssociation.";
-            java.util.TreeSet<String> extensions = new java.util.TreeSet<>();
+            return settings(view, "parserAssociation.", install, true);
+        }
+
+        // the parsers at the current or the install level: the names that have a parser class, less
+        // those of an install class only that a default list of the parsers leaves out
+        private static String parsers(View view, boolean install) {
+            String names = settings(view, "parserClass.", install, false);
+            String listed = install ? null : Profile.getString(LpexParameters.PARAMETER_DEFAULT + getParameter().name("parsers"));
+            if (listed == null)
+                return names;
+            StringBuilder parsers = new StringBuilder();
+            for (String name : names.split(" "))
+                if ((" " + listed + " ").contains(" " + name + " ") ||
+                    Profile.getString(LpexParameters.PARAMETER_DEFAULT + getParameter().name("parserClass." + name)) != null)
+                    parsers.append(parsers.length() > 0 ? " " : "").append(name);
+            return parsers.toString();
+        }
+
+        // the settings of a stem at the current or the install level, those with no value left out:
+        // "name value ...", or only their names
+        private static String settings(View view, String qualifierStem, boolean install, boolean values) {
+            String stem = "updateProfile." + qualifierStem;
+            java.util.TreeSet<String> names = new java.util.TreeSet<>();
             java.util.Set<String> keys = new java.util.HashSet<>(InstallProfile.keys());
             if (!install)
                 keys.addAll(java.util.Arrays.asList(Profile.getKeys().split(" ")));
@@ -162,16 +185,15 @@ final class UpdateProfileCommand {
                 if (key.startsWith(LpexParameters.PARAMETER_DEFAULT))
                     key = key.substring(LpexParameters.PARAMETER_DEFAULT.length());
                 if (key.startsWith(stem) && key.length() > stem.length())
-                    extensions.add(key.substring(stem.length()));
+                    names.add(key.substring(stem.length()));
             }
-            StringBuilder associations = new StringBuilder();
-            for (String extension : extensions) {
-                String parser = install ? InstallProfile.getString(stem + extension) :
-                    current(view, "parserAssociation." + extension);
-                if (parser != null && parser.length() > 0)
-                    associations.append(associations.length() > 0 ? " " : "").append(extension).append(' ').append(parser);
+            StringBuilder settings = new StringBuilder();
+            for (String name : names) {
+                String value = install ? InstallProfile.getString(stem + name) : current(view, qualifierStem + name);
+                if (value != null && value.length() > 0)
+                    settings.append(settings.length() > 0 ? " " : "").append(name).append(values ? " " + value : "");
             }
-            return associations.toString();
+            return settings.toString();
         }
 
         // whether a value is one of the setting: "baseProfile" names one of the base profiles
@@ -190,6 +212,9 @@ final class UpdateProfileCommand {
                     view.updateProfileSettings().remove(qualifier);
                 else
                     view.updateProfileSettings().put(qualifier, value);
+                // a parser set for the view is its parser at once
+                if (qualifier.equals("parser"))
+                    updateProfile(view);
             }
             return true;
         }
@@ -224,6 +249,8 @@ final class UpdateProfileCommand {
         String queryInstall(String qualifier) {
             if (qualifier.equals("parserAssociation."))
                 return associations(null, true);
+            if (qualifier.equals("parsers"))
+                return parsers(null, true);
             return InstallProfile.getString(name(qualifier));
         }
     }

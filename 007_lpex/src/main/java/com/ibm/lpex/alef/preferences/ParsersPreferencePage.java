@@ -4,8 +4,8 @@ import com.ibm.lpex.core.LpexStringTokenizer;
 import com.ibm.lpex.core.LpexView;
 
 /**
- * The parsers of the editor: their names ("updateProfile.parsers") and classes
- * ("updateProfile.parserClass.NAME"), set as defaults.  The parser chosen last is
+ * The parsers of the editor ("updateProfile.parsers", of the names that have a class) and
+ * their classes ("updateProfile.parserClass.NAME"), set as defaults.  The parser chosen last is
  * the one the parser pages start on.
  */
 public class ParsersPreferencePage extends PairsPreferencePage {
@@ -39,7 +39,7 @@ public class ParsersPreferencePage extends PairsPreferencePage {
 		return pairs.toString();
 	}
 
-	// the names become the parsers, and each name's class its parser class
+	// the names become the parsers, each name's class its parser class; a parser no longer listed loses its own class
 	boolean apply(String pairs) {
 		StringBuilder names = new StringBuilder();
 		boolean changed = false;
@@ -52,6 +52,9 @@ public class ParsersPreferencePage extends PairsPreferencePage {
 				changed = true;
 			}
 		}
+		for (String name : LpexView.globalQuery("current.updateProfile.parsers").split(" "))
+			if (name.length() > 0 && !(" " + names + " ").contains(" " + name + " "))
+				LpexView.doGlobalCommand("set default.updateProfile.parserClass." + name);
 		if (!names.toString().equals(LpexView.globalQuery("current.updateProfile.parsers"))) {
 			LpexView.doGlobalCommand("set default.updateProfile.parsers " + names);
 			changed = true;
