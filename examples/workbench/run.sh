@@ -52,7 +52,7 @@ bundle() { # folder symbolic-name class-folders...
 }
 bundle 007_lpex com.ibm.lpex com/ibm/lpex/core com/ibm/lpex/bidi com/ibm/lpex/alef com/ibm/lpex/sql com/ibm/lpex/xml \
   com/ibm/lpex/xsl com/ibm/lpex/cc com/ibm/lpex/hlasm
-bundle 011_cobol com.ibm.lpex.parsers.cobol com/ibm/lpex/parsers/cobol
+bundle 011_cobol com.ibm.lpex.parsers.cobol com/ibm/lpex/parsers/cobol com/ibm/lpex/cobol
 bundle 001_ibm/com.ibm.pdtools.product com.ibm.pdtools.product com/ibm/pdtools/product
 
 # config.ini: every bundle but the framework and the launcher; the services started early, the runtime at the end

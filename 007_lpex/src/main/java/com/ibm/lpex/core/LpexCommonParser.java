@@ -128,6 +128,22 @@ public abstract class LpexCommonParser implements LpexParser {
         }
     }
 
+    /** The line before an element that is no show line, 0 when there is none. */
+    protected int previousLine(int element) {
+        int line = element - 1;
+        while (line > 0 && view.show(line))
+            line--;
+        return line;
+    }
+
+    /** The line after an element that is no show line, past the last element when there is none. */
+    protected int nextLine(int element) {
+        int line = element + 1;
+        while (line <= view.elements() && view.show(line))
+            line++;
+        return line;
+    }
+
     /** The characters of the styles the parser sets; null for none. */
     public String getStyles() {
         return _styles.length() > 0 ? _styles.toString() : null;

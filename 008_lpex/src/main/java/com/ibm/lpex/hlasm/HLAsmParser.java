@@ -231,23 +231,6 @@ public class HLAsmParser extends LpexCommonParser
       return start;
    }
 
-   private int previousLine(int element)
-   {
-      int line = element - 1;
-      while (line > 0 && view.show(line))
-         line--;
-      return line;
-   }
-
-   // the next line that is no show line, past the last element when there is none
-   private int nextLine(int element)
-   {
-      int line = element + 1;
-      while (line <= view.elements() && view.show(line))
-         line++;
-      return line;
-   }
-
    // whether a line is continued on the next one: a character in column 72
    private boolean continued(int element)
    {
