@@ -119,9 +119,9 @@ public class PlatformAdvisor implements IPlatformAdvisor
     //    When there is no product id or it is unrecognized, no connection types are supported
     //
     EngineIdentifier[] supportedEngineConnections = null;                                 // connection types to add
-    // Platform.getProduct() can be null when no product is defined, which would throw here before
-    // the null-id check is reached.
-    String             productId                  = Platform.getProduct().getId();        // installed product
+    // Platform.getProduct() can be null when no product is defined, which is treated as no
+    // product id.
+    String             productId                  = Platform.getProduct() == null ? null : Platform.getProduct().getId(); // installed product
 
     if (productId == null)                                                                // no product id
       supportedEngineConnections = PDTConstants.DAEMON_CONNECTION_PROFILE_NO_DMN_CONN;    // No daemon connections
