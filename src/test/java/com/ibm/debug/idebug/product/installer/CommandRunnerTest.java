@@ -25,6 +25,13 @@ public class CommandRunnerTest {
 		assertEquals(2, runner.returnCode());
 	}
 
+	@Test
+	public void execTakesOutputLargerThanThePipes() throws Exception {
+		CommandRunner runner = CommandRunner.exec("seq 100000", 8000);
+		assertTrue(read(runner.getStdOut()).endsWith("\n99999\n100000\n"));
+		assertEquals(0, runner.returnCode());
+	}
+
 	@Test(expected = CommandRunnerTimeoutException.class)
 	public void execTimesOut() throws Exception {
 		CommandRunner.exec("sleep 5", 300);

@@ -2,6 +2,7 @@ package com.ibm.debug.idebug.product.installer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PipedInputStream;
@@ -230,10 +231,12 @@ public class CommandRunner {
 			try {
 				// Copies byte by byte until EOF; the buffered streams keep this from becoming one
 				// system call per byte.
-				for (int data = 0; (data = this.processStream.read()) != -1; this.pipeOut
+				ByteArrayOutputStream output = new ByteArrayOutputStream();
+				for (int data = 0; (data = this.processStream.read()) != -1; output
 						.write(data)) {
 					// Keep looping around.
 				}
+				this.pipeOut.write(output.toByteArray());
 				/*
 				 * We have reached the EOF in the process' stream. Now we close
 				 * the pipe.
