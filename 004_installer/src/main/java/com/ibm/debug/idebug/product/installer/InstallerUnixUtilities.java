@@ -7,6 +7,7 @@ import java.io.InputStream;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
+import org.eclipse.core.runtime.Status;
 
 /**
  * A collection of utilities to deal with the low-level installation or removal
@@ -382,9 +383,10 @@ public class InstallerUnixUtilities
         }
         else
         {
-        	// The process exit code is used as the status code, and MultiStatus severity follows
-        	// from it for non-zero values.
+        	// The process exit code is used as the status code; an ERROR child makes the
+        	// MultiStatus severity ERROR for non-zero values.
         	commandStatus = new MultiStatus("com.ibm.debug.idebug.product.installer", returnCode, Messages.getString("InstallerUnixUtilities.9"), null); //$NON-NLS-1$ //$NON-NLS-2$
+        	((MultiStatus)commandStatus).add(new Status(IStatus.ERROR, "com.ibm.debug.idebug.product.installer", returnCode, Messages.getString("InstallerUnixUtilities.9"), null)); //$NON-NLS-1$ //$NON-NLS-2$
         }
 
         // Capture any error information which the spawned process might have emitted
