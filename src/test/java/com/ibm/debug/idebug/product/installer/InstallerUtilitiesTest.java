@@ -40,6 +40,16 @@ public class InstallerUtilitiesTest {
 	}
 
 	@Test
+	public void entryBeforeOrWithoutItsFolderEntryIsExtracted() throws Exception {
+		File folder = Files.createTempDirectory("zip").toFile();
+		File zip = zip(folder, "bin/run", "lib/a/engine.so", "lib/");
+		File destination = new File(folder, "out");
+		InstallerUtilities.extractZip(zip.getPath(), destination.getPath());
+		assertEquals("bin/run", Files.readString(new File(destination, "bin/run").toPath()));
+		assertEquals("lib/a/engine.so", Files.readString(new File(destination, "lib/a/engine.so").toPath()));
+	}
+
+	@Test
 	public void entryThatLeavesItsFolderIsRefused() throws Exception {
 		File folder = Files.createTempDirectory("zip").toFile();
 		File zip = zip(folder, "../escaped");

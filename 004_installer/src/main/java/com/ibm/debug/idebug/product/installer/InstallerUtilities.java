@@ -627,8 +627,14 @@ public class InstallerUtilities
                     // streams are null.
                     if (is == null) continue;
                     
-                    // Parent directories are not created here; an entry whose directory entry
-                    // comes later or is absent fails to open.
+                    // Parent directories are created here, since an entry's directory entry
+                    // may come later or be absent.
+                    File parentDirectory = outputFile.getParentFile();
+                    if ((parentDirectory != null) && !parentDirectory.isDirectory() && !parentDirectory.mkdirs())
+                    {
+                        throw new IOException(Messages.getString("InstallerUtilities.6") + parentDirectory.getPath()); //$NON-NLS-1$
+                    }
+                    
                     os = new FileOutputStream(outputFile);
                     
                     int read = 0;
