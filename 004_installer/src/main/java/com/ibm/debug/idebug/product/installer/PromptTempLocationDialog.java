@@ -123,7 +123,7 @@ public class PromptTempLocationDialog extends TitleAreaDialog
         compositeCreated = true;
 
         // The listener is added only after priming, and update() is then called once by hand so
-        // the labels and OK button reflect the default path.
+        // the labels reflect the default path; the OK button is set once the button bar is built.
         primeCombo();
 
         directoryCombo.addModifyListener(this);
@@ -255,6 +255,13 @@ public class PromptTempLocationDialog extends TitleAreaDialog
         return directory;
     }
 
+
+    protected void createButtonsForButtonBar(Composite parent)
+    {
+        super.createButtonsForButtonBar(parent);
+
+        update();
+    }
 
     protected void buttonPressed(int buttonId)
     {
