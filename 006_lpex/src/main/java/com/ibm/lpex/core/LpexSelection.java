@@ -14,7 +14,7 @@ class LpexSelection extends StringSelection {
     
     private String _rtfData;
     
-    public static final DataFlavor RtfTextFlavor = createFlavor("text/enriched", "text/enriched");
+    public static final DataFlavor RtfTextFlavor = createFlavor("text/rtf", "text/rtf");
 
     /**
      * A flavor that fails to build yields null instead of an exception during class
