@@ -140,7 +140,7 @@ final public class BlockPanel implements LpexPreferencePanel,
     Container buttonPanel = new JPanel();
     // add panel with buttons
     c.gridx = 0;
-    c.gridy = 1;
+    c.gridy = 2;
     c.gridwidth = 1;
     c.gridheight = 1;
     c.weighty = 1.0;
