@@ -1307,12 +1307,12 @@ public final class PopupPanel implements LpexPreferencePanel, LpexConstants,
                     sb.append(' ');
                 }
                 Node child = getChild(i);
-                sb.append(' ');
                 sb.append(child._marks);
                 sb.append(child.popup());
             }
+            sb.append(' ');
             sb.append(_endMarks);
-            return sb.toString();
+            return sb.toString().trim();
         }
 
         /**
