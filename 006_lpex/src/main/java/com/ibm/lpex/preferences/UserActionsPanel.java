@@ -489,7 +489,10 @@ public final class UserActionsPanel
     void setUserAction(String name, String className) {
       // check the name
       name = name.trim();
-      if (name.length() <= 0)
+      if (name.length() <= 0 || new StringTokenizer(name).countTokens() > 1)
+        return;
+      // the setting is a space-separated list of pairs, so neither part may contain blanks
+      if (className != null && new StringTokenizer(className).countTokens() > 1)
         return;
       // get row index of this user action
       int row = indexOf(name);
