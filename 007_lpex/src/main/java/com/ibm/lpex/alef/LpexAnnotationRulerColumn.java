@@ -462,6 +462,8 @@ public class LpexAnnotationRulerColumn implements IVerticalRulerColumn, IVertica
 		// LPex change
 		LpexView lpexView = fCachedTextViewer.getFirstLpexView();
 		LpexWindow lpexWindow = fCachedTextViewer.getFirstLpexWindow();
+		if (lpexView == null || lpexWindow == null)
+			return;
 		int lineHeight = lpexView.queryInt("rowHeight");		
 		int rows = lpexView.queryInt("rows");
 
