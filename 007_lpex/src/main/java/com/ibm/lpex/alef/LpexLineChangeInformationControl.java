@@ -291,6 +291,16 @@ public class LpexLineChangeInformationControl implements IInformationControl,
 			_lpexView.dispose();
 			_lpexView = null;
 			}
+		if (fStatusTextFont != null)
+			{
+			fStatusTextFont.dispose();
+			fStatusTextFont = null;
+			}
+		if (fStatusTextForegroundColor != null)
+			{
+			fStatusTextForegroundColor.dispose();
+			fStatusTextForegroundColor = null;
+			}
     	}
 
     /* (non-Javadoc)
