@@ -22,6 +22,8 @@ import org.eclipse.jface.text.source.IVerticalRulerInfo;
 import org.eclipse.jface.text.source.IVerticalRulerInfoExtension;
 import org.eclipse.jface.text.source.IVerticalRulerListener;
 import org.eclipse.jface.text.source.LineRange;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.MouseMoveListener;
@@ -156,10 +158,18 @@ public class LpexRulerColumnWrapper implements IVerticalRulerColumn, IVerticalRu
 		});
 
 		if (parentRuler.getTextViewer() != null) {
-			parentRuler.getTextViewer().addViewportListener(new IViewportListener() {
+			final ITextViewer textViewer = parentRuler.getTextViewer();
+			final IViewportListener viewportListener = new IViewportListener() {
 				@Override
 				public void viewportChanged(int verticalPosition) {
-					fCanvas.redraw();
+					LpexRulerColumnWrapper.this.redraw();
+				}
+			};
+			textViewer.addViewportListener(viewportListener);
+			fCanvas.addDisposeListener(new DisposeListener() {
+				@Override
+				public void widgetDisposed(DisposeEvent e) {
+					textViewer.removeViewportListener(viewportListener);
 				}
 			});
 		}
@@ -375,6 +385,9 @@ public class LpexRulerColumnWrapper implements IVerticalRulerColumn, IVerticalRu
 
 		GC gc= event.gc;
 		LpexView view = _lpexViewer.getFirstLpexView();
+		if (view == null) {
+			return;
+		}
 
 		// We need to check our top and bottom so we don't overstep anything.
 		LpexWindow window = view.window();
@@ -473,21 +486,28 @@ public class LpexRulerColumnWrapper implements IVerticalRulerColumn, IVerticalRu
 		// We will get the modelLine from Lpex and also the rowHeight so that we can make sure
 		// that we are aligning things right.
 		
-		// Start at the cursor's element and row, and step back over visible elements
+		// Start at the cursor's element and row, and step over visible elements
 		// until the first row to paint is reached.
 		
 		int counter = lines.getStartLine()+1;
-		// cursorRow is the screen row of the cursor and row is its element. Both step back
+		// cursorRow is the screen row of the cursor and row is its element. Both step
 		// together until the screen row equals the first dirty row plus one, since LPEX rows start
 		// at 1.
 		int cursorRow = view.queryInt("cursorRow");
 		int row = view.documentLocation().element;
-		while (row > 0 && cursorRow != counter) {
+		while (row > 0 && cursorRow > counter) {
 			cursorRow--;
 			row--;
 			// There may be several hidden elements; skip all of them.
 			while(row > 0 && !view.queryOn("visible", new LpexDocumentLocation(row,1))) {
 				row--;
+			}
+		}
+		while (row > 0 && cursorRow < counter) {
+			cursorRow++;
+			row++;
+			while (row <= view.elements() && !view.queryOn("visible", new LpexDocumentLocation(row,1))) {
+				row++;
 			}
 		}
 		
