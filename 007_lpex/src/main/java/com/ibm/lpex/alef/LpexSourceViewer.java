@@ -230,7 +230,7 @@ public class LpexSourceViewer
         return s;
       }
 
-      return composite.computeSize(SWT.DEFAULT, SWT.DEFAULT, flushCache);
+      return new Point(0, 0);
     }
 
     protected void layout(Composite composite, boolean flushCache)
