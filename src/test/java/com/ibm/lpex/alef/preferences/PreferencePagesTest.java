@@ -38,7 +38,8 @@ public class PreferencePagesTest {
 
 	private static final String[] DEFAULTS = {"compare.ignoreCase", "formatLine", "findText.asis", "print.topMargin",
 		"save.textLimit", "block.defaultType", "tabs", "expandTabs", "updateProfile.noParser", "updateProfile.userProfile",
-		"updateProfile.userCommands", "updateProfile.palette", "findText.startColumn"};
+		"updateProfile.userCommands", "updateProfile.palette", "findText.startColumn",
+		"updateProfile.paletteAttributes.addedLines.eclipse", "updateProfile.paletteAttributes.addedLines.dark"};
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -273,6 +274,17 @@ public class PreferencePagesTest {
 		LpexView next = new LpexView(false);
 		assertEquals("dark", next.query("current.updateProfile.palette"));
 		next.dispose();
+	}
+
+	@Test
+	public void aStyleEditedInOnePaletteIsSavedForThatPaletteOnly() {
+		inDialog(d -> {
+			d.page("Appearance");
+			d.check("Underline");
+			d.press("Apply and Close");
+		});
+		assertTrue(LpexView.globalQuery("default.updateProfile.paletteAttributes.addedLines.eclipse").endsWith("underline"));
+		assertEquals("install", LpexView.globalQuery("default.updateProfile.paletteAttributes.addedLines.dark"));
 	}
 
 	@Test

@@ -829,24 +829,24 @@ public final class AppearancePreferencePage extends PreferencePage implements IW
          StyleNode style = _styles[i];
          String attributes = _currentAttributes[p][i];
          // Styles whose entry is null were never edited and have nothing to save, except when the
-         // style-name map holds a value.
+         // style map holds a value for this palette.
          if (attributes != null) {
            String installAttributes = _lpexView.query("install.updateProfile.paletteAttributes." +
              style.name + "." + palette);
            // Attributes equal to the install value are not stored as defaults, unless the
-           // style-name map holds a value for that style.
+           // style map holds a value for that style in this palette.
            save = !attributes.equals(installAttributes);
            if(save)
               cmd("set default.updateProfile.paletteAttributes." + style.name + "." + palette + " " + attributes);
-            else if(!map.isEmpty()&& map.containsKey(style.name)){
+            else if(!map.isEmpty()&& map.containsKey(style.name + "." + palette)){
                   cmd("set default.updateProfile.paletteAttributes." + style.name + "."+ palette + " " +
-                   map.get(style.name));
+                   map.get(style.name + "." + palette));
                   }
             else cmd("set default.updateProfile.paletteAttributes." + style.name + "."+ palette);
            }
-         else if(!map.isEmpty()&& map.containsKey(style.name)){
+         else if(!map.isEmpty()&& map.containsKey(style.name + "." + palette)){
          cmd("set default.updateProfile.paletteAttributes." + style.name + "."+ palette + " " +
-              map.get(style.name));
+              map.get(style.name + "." + palette));
          }
          }}
 
@@ -1006,16 +1006,17 @@ public final class AppearancePreferencePage extends PreferencePage implements IW
       for (int i = 0; i < _styles.length; i++) {
         
          String newAttributes = null;
+         String key = _styles[i].name + "." + selectedPalette;
          //Display previously edited values.
          if (_currentAttributes[p][i] != null) {
             newAttributes = _currentAttributes[p][i];
             //return the current saved values for palette(from map) if available.
-            if(!map.isEmpty()&& map.containsKey(_styles[i].name)){
-               newAttributes = map.get(_styles[i].name);}
+            if(!map.isEmpty()&& map.containsKey(key)){
+               newAttributes = map.get(key);}
             cmd("set styleAttributes." + _styles[i].name + " " + newAttributes);
             }
-         else   if(!map.isEmpty()&& map.containsKey(_styles[i].name)){
-            newAttributes = map.get(_styles[i].name);
+         else   if(!map.isEmpty()&& map.containsKey(key)){
+            newAttributes = map.get(key);
             //return the current saved values for palette(from map) if available.
             cmd("set styleAttributes." + _styles[i].name + " " + newAttributes);
             }
@@ -1280,7 +1281,7 @@ public final class AppearancePreferencePage extends PreferencePage implements IW
       _currentAttributes[paletteIndex(selectedPalette())][_lastStyleIndex] = newAttributes;
       //Saving new values of attributes in a map of Styles and corresponding attributes
       //for Alef Plugin Settings file
-      map.put(_styles[_lastStyleIndex].name, newAttributes);
+      map.put(_styles[_lastStyleIndex].name + "." + selectedPalette(), newAttributes);
 
       // Update and redisplay.
 
