@@ -400,8 +400,9 @@ public class HostCharacterMappingDialog extends TitleAreaDialog {
 					currentMsg = LpexResources.message("preferences.host.char.dialog.display.hex.error");
 				}
 				// This writes the parsed character back so that both substitute fields agree. If
-				// substituteChar is still null, this writes "null".
-				substituteText.setText(String.valueOf(substituteChar));
+				// substituteChar is still null, the substitute field is left as it is.
+				if (substituteChar != null)
+					substituteText.setText(String.valueOf(substituteChar));
 				validatePageInput();
 				updateStatus();
 			}
