@@ -44,5 +44,7 @@ public class HostCharacterUtilTest {
 		assertNull(HostCharacterUtil.findMappingChar("Cp500", 2, list));
 		assertFalse(HostCharacterUtil.updateMappingList(new StringBuilder("-cp XX 1 0x31"), list));
 		assertFalse(HostCharacterUtil.updateMappingList(new StringBuilder("-cp Cp037 q 0x31"), list));
+		// a refused value leaves the code page's mappings as they were
+		assertEquals(Character.valueOf('3'), HostCharacterUtil.findMappingChar("Cp037", 3, list));
 	}
 }

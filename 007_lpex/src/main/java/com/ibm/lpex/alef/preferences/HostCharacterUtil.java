@@ -359,6 +359,7 @@ public class HostCharacterUtil {
 	 */
 	public static boolean updateMappingList(StringBuilder value, List<HostCharacterMapping> mappingList){
 		List<HostCharacterMapping> addList = new LinkedList<HostCharacterMapping>();
+		List<String> deleteCodePages = new LinkedList<String>();
 		
 		String mapString = value.toString();
 		StringTokenizer st = new StringTokenizer(mapString);
@@ -381,9 +382,9 @@ public class HostCharacterUtil {
 			if(!isSupportedCodePageString(codePage)){
 				return false;
 			}else{
-				// The old mappings of this code page are removed before its new entries are read,
-				// so a later failure leaves them removed.
-				deleteExistedCodePage(codePage, mappingList);
+				// The old mappings of this code page are removed only after every group has been
+				// read, so a later failure leaves them in place.
+				deleteCodePages.add(codePage);
 			}
 			
 			
@@ -420,6 +421,8 @@ public class HostCharacterUtil {
 					}catch(Exception e){
 						continue;
 					}
+				}else{
+					return false;
 				}
 
 				HostCharacterMapping map = null;
@@ -437,6 +440,9 @@ public class HostCharacterUtil {
 				if( map != null && !isMappingExisted(map, addList))
 					addList.add(map);
 			}
+		}
+		for(String cp : deleteCodePages){
+			deleteExistedCodePage(cp, mappingList);
 		}
 		if(addList != null){
 			// New mappings go after the surviving old ones, and only once every group has been
@@ -460,6 +466,7 @@ public class HostCharacterUtil {
 	 */
 	private static boolean updataMappingListByPreferencePage(String mapString, List<HostCharacterMapping> mappingList){
 		List<HostCharacterMapping> addList = new LinkedList<HostCharacterMapping>();
+		List<String> deleteCodePages = new LinkedList<String>();
 		
 		StringTokenizer st = new StringTokenizer(mapString);
 		
@@ -477,9 +484,9 @@ public class HostCharacterUtil {
 				return false;
 			}
 			else{
-				// Removal happens per entry, so a code page given twice keeps the mappings of all
-				// its entries in this call, as they are only added at the end.
-				deleteExistedCodePage(codePage, mappingList);
+				// Removal happens after every entry is read, so a code page given twice keeps the
+				// mappings of all its entries in this call, as they are only added at the end.
+				deleteCodePages.add(codePage);
 			}
 
 			// A code page with no code point after it throws NoSuchElementException.
@@ -515,6 +522,9 @@ public class HostCharacterUtil {
 
 			if( !isMappingExisted(map, addList))
 				addList.add(map);
+		}
+		for(String cp : deleteCodePages){
+			deleteExistedCodePage(cp, mappingList);
 		}
 		if(addList !=null){
 			mappingList.addAll(addList);
