@@ -1,5 +1,6 @@
 package com.ibm.lpex.bidi;
 
+import com.ibm.icu.lang.UCharacter;
 import com.ibm.icu.text.Bidi;
 
 /**
@@ -31,7 +32,8 @@ public class BidiText {
 	public BidiText transform(BidiTransform transform) {
 		if (_flags.isVisual() == transform.flags.isVisual()) {
 			transform.srcToDstMap = transform.srcToDstMapRequired ? identity(_text.length()) : null;
-			return new BidiText(transform.flags, _text);
+			return new BidiText(transform.flags,
+			                    _flags.isSwapped() != transform.flags.isSwapped() ? mirror(_text) : _text);
 		}
 		Bidi bidi = new Bidi();
 		if (!transform.flags.isVisual())
@@ -43,6 +45,18 @@ public class BidiText {
 		String text = bidi.writeReordered(_flags.isSwapped() != transform.flags.isSwapped() ? Bidi.DO_MIRRORING : 0);
 		transform.srcToDstMap = transform.srcToDstMapRequired ? bidi.getLogicalMap() : null;
 		return new BidiText(transform.flags, text);
+	}
+
+	private static String mirror(String text) {
+		Bidi bidi = new Bidi();
+		bidi.setPara(text, Bidi.LTR, null);
+		StringBuilder sb = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); ) {
+			int c = text.codePointAt(i);
+			sb.appendCodePoint((bidi.getLevelAt(i) & 1) != 0 ? UCharacter.getMirror(c) : c);
+			i += Character.charCount(c);
+		}
+		return sb.toString();
 	}
 
 	private static int[] identity(int length) {
