@@ -70,6 +70,9 @@ public class LpexViewTest {
 		assertEquals("command.invalidParameter", view.query("status"));
 		view.doCommand("load encoding UTF-8");
 		assertEquals("file.notFound", view.query("status"));
+		// Enter in the new file gives it its first line
+		view.doAction(view.actionId("newLine"));
+		assertEquals(1, view.elements());
 	}
 
 	@Test

@@ -462,10 +462,11 @@ final class ActionHandler {
         Block block = _view.block();
         boolean selected = Block.view() == _view && block.anythingSelected();
         switch (id) {
-            case LpexActionConstants.ACTION_BACK_SPACE: case LpexActionConstants.ACTION_DELETE:
+            case LpexActionConstants.ACTION_BACK_SPACE:
             case LpexActionConstants.ACTION_NEW_LINE: case LpexActionConstants.ACTION_SPLIT_LINE:
             case LpexActionConstants.ACTION_PASTE:
                 return !_view.readonly();
+            case LpexActionConstants.ACTION_DELETE:
             case LpexActionConstants.ACTION_DELETE_LINE: case LpexActionConstants.ACTION_JOIN:
             case LpexActionConstants.ACTION_TRUNCATE:
                 return !_view.readonly() && cursor.element() != null;
@@ -615,9 +616,10 @@ final class ActionHandler {
                     _view.joinLine(element);
                 break;
             case LpexActionConstants.ACTION_NEW_LINE:
-                _view.document().insertElement(_view, _view.document().elementList().ordinalOf(element) + 1,
-                                               new Element(""));
-                cursor.jump(element.next(), 1);
+                // in a document with no element (a new file) the new line is its first
+                Element newLine = new Element("");
+                _view.document().insertElement(_view, _view.document().elementList().ordinalOf(element) + 1, newLine);
+                cursor.jump(newLine, 1);
                 break;
             case LpexActionConstants.ACTION_SPLIT_LINE:
                 _view.insertText("\n");
