@@ -295,9 +295,9 @@ final class DisplayTextLayout
           reorderToVisual(visualChars, levels);
 
           int count;
-          // The array holds ten boundaries, so a line that produces more than five segments
-          // overflows it.
-          int[] segments = new int[10];
+          // The array holds one boundary per visual transition plus the final end, so len + 1
+          // entries are always enough.
+          int[] segments = new int[len + 1];
           count = 0;
 
           // flag to indicate whether searching for start or end of a segment
@@ -437,7 +437,7 @@ final class DisplayTextLayout
           reorderToVisual(visualChars, levels);
 
           int count;
-          int[] segments = new int[10];
+          int[] segments = new int[len + 1];
           count = 0;
 
           // flag to indicate whether searching for start or end of a segment
@@ -843,7 +843,7 @@ final class DisplayTextLayout
         if (text.length() > displayPosition) {
            // For a right-to-left character the trailing edge is requested, so the visual left edge
            // of the character is returned.
-           boolean leftEdge = isRTLCharacter(textLayout, displayPosition);
+           boolean leftEdge = isRTLCharacter(textLayout, displayPosition + 1);
            pixelPosition = textLayout.getLocation(displayPosition, leftEdge).x;
         } else {
            TextFontMetrics textFontMetrics = elementView.view().screen().textFontMetrics();
