@@ -76,6 +76,14 @@ public class LpexViewTest {
 	}
 
 	@Test
+	public void anEmptyFileHasALineToTypeIn() throws Exception {
+		LpexView view = new LpexView(folder.newFile("empty.txt").getPath());
+		assertEquals(1, view.elements());
+		view.doCommand("insertText x");
+		assertEquals("x", view.elementText(1));
+	}
+
+	@Test
 	public void aReadonlyViewRefusesChanges() throws Exception {
 		LpexView view = new LpexView(twoLineFile().getPath());
 		ArrayList<String> events = new ArrayList<>();

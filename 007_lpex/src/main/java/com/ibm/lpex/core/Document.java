@@ -194,6 +194,9 @@ final class Document {
         }
         if (start < text.length())
             _elementList.insert(_elementList.count() + 1, record(text.substring(start)));
+        // an empty file, like an untitled document, starts with one empty element
+        if (_elementList.count() == 0)
+            _elementList.insert(1, new Element(""));
         _undo.clear();
         for (View v : _views) {
             v.documentPosition().jump(_elementList.elementAt(1), 1);
