@@ -45,6 +45,7 @@ final class ElementList {
         _elements.add(ordinal - 1, element);
         element._list = this;
         element._partOfList = true;
+        element._ordinal = 0;
         _validOrdinals = Math.min(_validOrdinals, ordinal - 1);
     }
 
