@@ -37,7 +37,7 @@ final class FindTextCommand {
         int count = elements.count();
         // the cursor's element from after the cursor, the ones below it, then, with wrap, the
         // ones above it and the cursor's element again from its start
-        int last = on(view, "wrap") ? count + 1 : count - first + 1;
+        int last = on(view, "wrap") && count > 0 ? count + 1 : count - first + 1;
         for (int i = 0; i < last; i++) {
             Element element = elements.elementAt((first - 1 + i) % count + 1);
             if (element.show() || !element.visible(view) ||
