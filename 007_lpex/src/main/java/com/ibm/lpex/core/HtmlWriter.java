@@ -178,6 +178,7 @@ final class HtmlWriter {
          } // element traversal
 
          _bufferedWriter.write("</pre></body></html>");
+         _bufferedWriter.close();
          return true;
 
       } catch (IOException x) {
