@@ -143,9 +143,9 @@ final class PopupParameter extends ParameterWordsDefault {
 		}
 		
 		if (view.compareSession()) {
-			// This offset is taken from the original value, so it is only right when MARK-Compare
-			// comes before any bidi insertion point.
-			offsetOfItems = value.indexOf("MARK-Compare");
+			// This offset is taken from the value built so far, so it allows for any bidi
+			// items inserted before MARK-Compare.
+			offsetOfItems = newValue.indexOf("MARK-Compare");
 			if (offsetOfItems >= 0) {
 				offsetOfItems += "MARK-Compare".length();
 				newValue.insert(offsetOfItems, COMPARE_SUBMENU);
