@@ -145,6 +145,7 @@ public final class VisualField {
 		// set flags
 		_smartLogical = docLpexView.nls().isSmartLogical();
 		_syntaxSmartLogical = docLpexView.nls().isSyntaxSmartLogical();
+		_committedText = null;
 		_push = false;
 		showPushField();
 		// set text
@@ -184,6 +185,7 @@ public final class VisualField {
 		showPushField();
 		// set text
 		String visualText = logicalToVisual(_docLpexView.elementText(_docLpexView.currentElement()), null);
+		_committedText = null;
 		setVisualText(visualText);
 		// reset scroll
 		_view.screen().setScroll(0);
