@@ -36,9 +36,9 @@ public class LongestCommand
 
     // start at the first element, or at the current one for "next"
     int first = 1;
-    // With "next" the current element itself is also scanned, so the same line can be found again.
+    // With "next" the scan starts after the current element, so a different line is found.
     if ("next".equals(parameter)) 
-      first = lpexView.currentElement();
+      first = lpexView.currentElement() + 1;
 
     // which is the longest visible element?
     int bestLength = 0;
