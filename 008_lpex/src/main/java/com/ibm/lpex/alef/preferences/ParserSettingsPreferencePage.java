@@ -453,9 +453,9 @@ public final class ParserSettingsPreferencePage extends PreferencePage implement
           final char styleCharacter = _parserStyles.charAt(i);
           final String styleUserProfileAttributes = (String) _currentStyleAttributes.get(i);
 
-          // The attributes in _currentStyleAttributes come from the view's query, and this
-          // dereference assumes that query returned a value for every style.
-          final boolean styleChanged = !styleUserProfileAttributes.equals(installStyleAttributes.get(i));
+          // The attributes in _currentStyleAttributes come from the view's query, which may return
+          // null for a style that has no attributes in the profile.
+          final boolean styleChanged = (styleUserProfileAttributes != null) && !styleUserProfileAttributes.equals(installStyleAttributes.get(i));
 
           _parser.setProperty("style." + styleCharacter, styleChanged ? styleUserProfileAttributes : null);
 
