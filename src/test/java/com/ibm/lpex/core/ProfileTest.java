@@ -44,6 +44,23 @@ public class ProfileTest {
 		next.dispose();
 	}
 
+	@Test
+	public void anImportAddsToTheSettingsOfTheProfile() throws Exception {
+		File profile = folder.newFile("Profile.properties");
+		Files.writeString(profile.toPath(), "default.logMessages=on\n");
+		File imported = folder.newFile("imported.properties");
+		Files.writeString(imported.toPath(), "default.updateProfile.palette=dark\n");
+		assertTrue(Profile.setName(profile.getPath()));
+		try {
+			LpexView.doGlobalCommand("profile import " + imported.getPath());
+			assertEquals("dark", LpexView.globalQuery("default.updateProfile.palette"));
+			assertEquals("on", LpexView.globalQuery("default.logMessages"));
+			assertTrue(Files.readString(profile.toPath()).contains("default.logMessages=on"));
+		} finally {
+			Profile.setName(null);
+		}
+	}
+
 	/** A parser for the test: styles each digit 'n', and the rest of a line '_'. */
 	public static class DigitsParser extends LpexCommonParser {
 		public DigitsParser(LpexView lpexView) {

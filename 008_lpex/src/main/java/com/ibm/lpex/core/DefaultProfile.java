@@ -96,6 +96,7 @@ final class DefaultProfile implements ProfileHandler {
 	public boolean importProfile(String fileName) {
 		// Properties.load adds to the current entries and overwrites keys that match, without
 		// clearing the rest. The merged set is then written to the current profile file.
+		load();
 		boolean success = loadFromFile(fileName);
 		if (success) {
 			save();
