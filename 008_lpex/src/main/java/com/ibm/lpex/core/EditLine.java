@@ -464,7 +464,12 @@ final class EditLine extends Composite {
             for (int i = 0; i < bytebuff.length; i++) {
                 int sourceCharValue = bytebuff[i] & 0xff;
                 if (checkHex && _hexSubsReverse.size() > 0 && (_hexSubsReverse.containsKey(sourceCharValue))) {
-                    text.setCharAt(i, (char) (int) _hexSubsReverse.get(sourceCharValue));
+                    // map the byte offset to the char it starts in the converted text
+                    int charIndex = LpexNls.indexFromEncodingIndex(convin, i, encoding, 0);
+                    if (charIndex >= 0 && charIndex < text.length()
+                            && LpexNls.encodingIndex(convin, charIndex, encoding, 0) == i) {
+                        text.setCharAt(charIndex, (char) (int) _hexSubsReverse.get(sourceCharValue));
+                    }
                 }
             }
 
