@@ -59,11 +59,11 @@ public class LpexDocumentLocation {
 		return false;
     }
 
-	// Identity-based hash code.
+	// Value-based hash code.
 	public int hashCode() {
-		// The hash code stays identity-based even though equals compares values, so equal
-		// locations can hash differently in hash-based collections.
-		return super.hashCode();
+		// The hash code is derived from element and position, matching equals, so equal
+		// locations hash the same in hash-based collections.
+		return 31 * this.element + this.position;
     }
 
 	public String toString() {
