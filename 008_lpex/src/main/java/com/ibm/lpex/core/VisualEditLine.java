@@ -793,7 +793,7 @@ final class VisualEditLine extends Composite {
           int top = Block.topPosition();
           int bottom = Block.bottomPosition();
           _pushPosition = Block.anchorAtTop() ? bottom : top;
-          _pushFieldStart = _pushPosition;
+          _pushFieldStart = top;
           _pushFieldEnd = bottom - 1;
           _insertAtStart = false;
         } else {
