@@ -248,7 +248,7 @@ class Assembler extends Instruction
       String nxt_token = "";
       String full_token = "";
 
-      // a pending finish_off is kept until a non-empty token can be added
+      // finish_off marks the end of a token; an empty token is not added
       boolean finish_off = false, all_done = false;
       while (!all_done)
       {
@@ -350,8 +350,8 @@ class Assembler extends Instruction
              }
          }
 
-         // Empty operands, such as those between two commas in a row, are never added; a pending
-         // split waits for a non-empty token.
+         // Empty operands, such as those between two commas in a row, are never added; the
+         // split is then dropped.
          if (finish_off == true && full_token.length() > 0)
          {
             // got a full token
@@ -360,6 +360,8 @@ class Assembler extends Instruction
             full_token = "";
             finish_off = false;
          }
+         else
+            finish_off = false;
 
       } //while loop
 
