@@ -176,7 +176,7 @@ final class Machine extends Instruction {
 			// A '(' right after an operator belongs to an expression such as A+(B), not to the
 			// register part.
 			if ((lastBrack = op.lastIndexOf('(', end)) >= ptr 
-				&& "+-*/".indexOf(op.charAt(lastBrack-1)) == -1) {
+				&& (lastBrack == ptr || "+-*/".indexOf(op.charAt(lastBrack-1)) == -1)) {
 					fullend = lastBrack-1;
 					dispstart = lastBrack+1;
 					int comma = op.indexOf(',', lastBrack);
@@ -211,7 +211,7 @@ final class Machine extends Instruction {
 			// Expression - find last '('
 			int lastBrack;
 			if ((lastBrack = op.lastIndexOf('(', end)) >= ptr 
-				&& "+-*/".indexOf(op.charAt(lastBrack-1)) == -1) {
+				&& (lastBrack == ptr || "+-*/".indexOf(op.charAt(lastBrack-1)) == -1)) {
 					fullend = lastBrack-1;
 					dispstart = lastBrack+1;
 					dispend = end-1;
@@ -237,7 +237,7 @@ final class Machine extends Instruction {
 			// Expression - find last '('
 			int lastBrack;
 			if ((lastBrack = op.lastIndexOf('(', end)) >= ptr 
-				&& "+-*/".indexOf(op.charAt(lastBrack-1)) == -1) {
+				&& (lastBrack == ptr || "+-*/".indexOf(op.charAt(lastBrack-1)) == -1)) {
 					fullend = lastBrack-1;
 					dispstart = lastBrack+1;
 					int comma = op.indexOf(',', lastBrack);
