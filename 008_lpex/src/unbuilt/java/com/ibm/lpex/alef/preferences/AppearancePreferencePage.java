@@ -1177,6 +1177,7 @@ public final class AppearancePreferencePage extends PreferencePage implements IW
       // an effects color. Without an explicit one, it falls back to the foreground, or to the
       // default style's foreground when the style is background-only.
       if (lastStyle.usesExtraline || lastStyle.usesOutline || lastStyle.name.equals("formatLine")) {
+        _efColorEditor.setEnabled(true);
         if (effectsColorSpecified) {
           _efColorEditor.setColorValue(new RGB(colors[6], colors[7], colors[8]));
         } else if (bgOnly) {
