@@ -680,8 +680,11 @@ public final class ParserStylesPreferencePage extends PreferencePage implements 
         else
           _efColorEditor.setColorValue(new RGB(colors[0], colors[1], colors[2]));
         
+        _fgColorEditor.setEnabled(true);
         _fgLabel.setEnabled(true);
+        _bgColorEditor.setEnabled(true);
         _bgLabel.setEnabled(true);
+        _efColorEditor.setEnabled(true);
         _efLabel.setEnabled(true);
         _underlineCheckBox.setEnabled(true);
         _underlineCheckBox.setSelection(underline);
