@@ -423,6 +423,7 @@ public class LpexMultiWindow extends SashForm {
 			} else {
 				// An empty list means the last window was closed, so listeners are told that no
 				// window is active.
+				_lastFocusWindow = null;
 				newActiveWindow(null);
 			}
 
