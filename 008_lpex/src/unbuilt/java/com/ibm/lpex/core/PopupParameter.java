@@ -152,9 +152,8 @@ final class PopupParameter extends ParameterWordsDefault
       // add the bidi and visual edit items
       if (insertBidiItems || visualEditItem)
       {
-        // Positions are found in the original value but inserted into the builder; this holds only
-        // because the Bidi/visual edit block inserts before any compare insertion point found
-        // later in the string.
+        // Positions are found in the original value but inserted into the builder; this holds
+        // because nothing has been inserted into the builder yet.
         int sourceMenu = value.indexOf("popup.sourceMenu");
         
         if (sourceMenu >= 0)
@@ -199,7 +198,7 @@ final class PopupParameter extends ParameterWordsDefault
       if (view.compareSession())
       {
         // Without a MARK-Compare entry no compare submenu is added, even during a compare session.
-        int mark = value.indexOf("MARK-Compare");
+        int mark = menu.indexOf("MARK-Compare");
               
         if (mark >= 0)
         {
