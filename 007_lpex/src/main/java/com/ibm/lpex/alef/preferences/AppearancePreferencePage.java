@@ -1126,13 +1126,16 @@ public final class AppearancePreferencePage extends PreferencePage implements IW
           // Convert values to RGB.
 
           boolean bgOnly = colors[0] == -1;
+          _fgColorEditor.setEnabled(true);
           _fgColorEditor.setColorValue(bgOnly ? null : new RGB(colors[0], colors[1], colors[2]));
+          _bgColorEditor.setEnabled(true);
           _bgColorEditor.setColorValue(new RGB(colors[3], colors[4], colors[5]));
           StyleNode lastStyle = _styles[_lastStyleIndex];
           // The effects color only applies to styles that can draw an extra line or an outline,
           // plus formatLine.
           if (lastStyle.usesExtraline || lastStyle.usesOutline || lastStyle.name.equals("formatLine") ) {
 
+          _efColorEditor.setEnabled(true);
           if (effectsColorSpecified) _efColorEditor.setColorValue(new RGB(colors[6], colors[7], colors[8]));
           else if (bgOnly) _efColorEditor.setColorValue(getDefaultStyleFgRGB());
           else _efColorEditor.setColorValue(new RGB(colors[0], colors[1], colors[2]));}
