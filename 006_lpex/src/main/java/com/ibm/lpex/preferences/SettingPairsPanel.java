@@ -9,6 +9,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridLayout;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.Icon;
@@ -175,12 +176,13 @@ abstract class SettingPairsPanel implements LpexPreferencePanel, LpexPreferences
       updateSettings(_initialPairs);
    }
 
-   // sets the pair of the fields: a key already in the table gets the new value
+   // sets the pair of the fields: a key already in the table gets the new value; the setting is a
+   // list of blank-separated words, so neither may hold a blank
    private void setAction()
    {
       String key = _keyTextField.getText().trim();
       String value = _valueTextField.getText().trim();
-      if (key.length() == 0 || value.length() == 0)
+      if (key.length() == 0 || value.length() == 0 || new StringTokenizer(key + " " + value).countTokens() > 2)
          return;
       int row = row(key);
       if (row >= 0)

@@ -690,6 +690,9 @@ public final class UserKeyActionsPanel implements LpexPreferencePanel, LpexConst
       void setUserKeyAction(String key, String action)
       {
          String keyTrimmed = key.trim();
+         // the setting is a blank-separated list of pairs, so neither part may contain blanks
+         if( new StringTokenizer( keyTrimmed ).countTokens() > 1 || ( action != null && new StringTokenizer( action ).countTokens() > 1 ) )
+            return;
       
          //set only if the key is not empty
          if( keyTrimmed.length() > 0 )

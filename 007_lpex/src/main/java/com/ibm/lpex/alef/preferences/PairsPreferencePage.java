@@ -4,6 +4,8 @@ import com.ibm.lpex.core.LpexResources;
 import com.ibm.lpex.core.LpexStringTokenizer;
 import com.ibm.lpex.core.LpexView;
 
+import java.util.StringTokenizer;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -99,9 +101,10 @@ abstract class PairsPreferencePage extends LpexFieldEditorPreferencePage {
 		return true;
 	}
 
-	// sets the pair of a key: a key in the table gets the new value
+	// sets the pair of a key: a key in the table gets the new value; the setting is a list of
+	// blank-separated words, so neither may hold a blank
 	private void setPair(String key, String value) {
-		if (key.length() == 0 || value.length() == 0)
+		if (key.length() == 0 || value.length() == 0 || new StringTokenizer(key + " " + value).countTokens() > 2)
 			return;
 		TableItem item = item(key);
 		if (item == null)
