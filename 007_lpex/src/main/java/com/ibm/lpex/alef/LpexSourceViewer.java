@@ -852,7 +852,7 @@ public class LpexSourceViewer
          IDocument d = getDocument();
          // Remembered selections form a stack, so nested remember and restore calls pair up
          // last-in, first-out.
-         Position p = (Position) fSelections.pop();
+         Position p = fSelections.pop();
          try
          {
             d.removePosition(fSelectionCategory, p);

@@ -51,7 +51,7 @@ public final class HelpCommand {
 		// Each pass tries the full key, then its last segment alone, then drops that segment. For
 		// "set.font.size" the order is "set.font.size", "size", "set.font", "font", "set".
 		while (helpPage == null && s != null) {
-			helpPage = (String) _helpPages.getProperty(s);
+			helpPage = _helpPages.getProperty(s);
 			if (helpPage == null) {
 				i = s.lastIndexOf('.');
 				if (i >= 0) {
@@ -63,7 +63,7 @@ public final class HelpCommand {
 		}
 		// This can still be null when the map has no default_help entry.
 		if (helpPage == null)
-			helpPage = (String) _helpPages.getProperty("default_help");
+			helpPage = _helpPages.getProperty("default_help");
 		return helpPage;
 	}
 
@@ -80,7 +80,7 @@ public final class HelpCommand {
 		// Unlike getLpexHelpPage(), this is an exact lookup. Blanks aren't changed to dots and
 		// parent topics aren't tried.
 		loadHelpCommandHelpMap();
-		return (String) _helpPages.getProperty(lpexHelpTopic.trim()
+		return _helpPages.getProperty(lpexHelpTopic.trim()
 				.toLowerCase());
 	}
 

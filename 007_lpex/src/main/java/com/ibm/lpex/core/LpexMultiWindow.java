@@ -236,12 +236,12 @@ public class LpexMultiWindow extends SashForm {
             // "name: 2".
             name += ": " + view.id();
         }
-        ((TitleLine) lpexWindow.titleLine()).setText(name);
+        lpexWindow.titleLine().setText(name);
     }
 
     // Updates the active/inactive title line in the specified window.
     private void updateTitleActive(LpexWindow lpexWindow) {
-        ((TitleLine) lpexWindow.titleLine()).setActive(lpexWindow == _focusWindow);
+        lpexWindow.titleLine().setActive(lpexWindow == _focusWindow);
     }
 
     /**

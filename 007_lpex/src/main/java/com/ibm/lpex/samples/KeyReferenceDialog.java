@@ -288,7 +288,7 @@ class KeyReferenceDialog extends PopupDialog
         super.close();
         // The key assist entry has no Lpex action, so it opens the workbench key assist dialog
         // instead.
-        IBindingService service = (IBindingService)_workbench.getService(IBindingService.class);
+        IBindingService service = _workbench.getService(IBindingService.class);
         service.openKeyAssistDialog();
         return;
       }

@@ -78,7 +78,7 @@ class Syncher extends LpexViewAdapter implements DisposeListener {
    //--------------------------------------------------
    
    static void uninstall(LpexView lpexView) {
-      Syncher syncher = (Syncher)_synchers.get(lpexView);
+      Syncher syncher = _synchers.get(lpexView);
       if (syncher != null)
          syncher.uninstall();
    }

@@ -201,7 +201,7 @@ public class HostCharPreferencePage extends LpexFieldEditorPreferencePage {
 					return;
 				}
 
-				HostCharacterMapping originalMapping = (HostCharacterMapping) elements.next();
+				HostCharacterMapping originalMapping = elements.next();
 				editDialog.init(originalMapping);
 
 				// The row being edited is dropped from the copy, so the dialog does not treat the
@@ -239,7 +239,7 @@ public class HostCharPreferencePage extends LpexFieldEditorPreferencePage {
 					return;
 				}
 
-				HostCharacterMapping originalMapping = (HostCharacterMapping) elements.next();
+				HostCharacterMapping originalMapping = elements.next();
 				mappingItemList.remove(originalMapping);
 				mappingListTable.refresh();
 			}
