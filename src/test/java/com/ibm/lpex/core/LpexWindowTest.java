@@ -231,6 +231,27 @@ public class LpexWindowTest {
 	}
 
 	@Test
+	public void controlShiftArrowsMarkByWordsAndStopAtTheAnchor() throws Exception {
+		LpexView view = viewInWindow("alpha beta gamma\nab  \ncd ef\n");
+		LpexWindow window = view.window();
+		// anchored inside "beta", back two words, then forward: the second word move would cross the anchor
+		view.jump(1, 9);
+		press(window, SWT.CTRL | SWT.SHIFT, SWT.ARROW_LEFT, '\0');
+		press(window, SWT.CTRL | SWT.SHIFT, SWT.ARROW_LEFT, '\0');
+		press(window, SWT.CTRL | SWT.SHIFT, SWT.ARROW_RIGHT, '\0');
+		assertEquals("7", view.query("position"));
+		press(window, SWT.CTRL | SWT.SHIFT, SWT.ARROW_RIGHT, '\0');
+		assertEquals("9", view.query("position"));
+		// trailing blanks end no word: the next word end is on the next line
+		view.doCommand("block clear");
+		view.jump(2, 4);
+		press(window, SWT.CTRL | SWT.SHIFT, SWT.ARROW_RIGHT, '\0');
+		assertEquals(3, view.currentElement());
+		view.doCommand("block clear");
+		view.dispose();
+	}
+
+	@Test
 	public void aKeySetToADefinedActionRunsItAndTheKeysListShowsIt() throws Exception {
 		LpexView view = viewInWindow("text\n");
 		int[] runs = new int[1];

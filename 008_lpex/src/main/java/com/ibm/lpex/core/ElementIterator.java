@@ -300,9 +300,9 @@ final class ElementIterator {
 
       }
 
-      // && binds tighter than ||: under 0x20 the text end always counts; otherwise only when the
-      // last position was in a word.
-      if ((_options & 0x20) != 0 || lastPositionAttr == 0 || (lastPositionAttr & 0x20) != 0 && (_options & 0x20) != 0) {
+      // && binds tighter than ||: the text end counts when the last position was in a word, or
+      // in a delimiter word under 0x20; after whitespace no word end is found.
+      if (lastPositionAttr == 0 || (lastPositionAttr & 0x20) != 0 && (_options & 0x20) != 0) {
 
         return elementTextLength;
 

@@ -226,16 +226,16 @@ static void doBlockMarkWordAction
 			else    // we must be at the beginning of a word
 			{
 				WordActions.nextWord(view, e, p);
+				block.set(view);
 				if (block.anchorAtTop() ||
 						(eAnchor == cursor.element() &&
 						 pAnchor == cursor.position()))
 				{
-					// When the word move lands on the anchor, or the anchor is at the top, the
-					// cursor is returned to the anchor before the block is reset.
+					// When the word move lands on the anchor, or crosses it so that the anchor is
+					// now at the top, the cursor is returned to the anchor and the block reset.
 					cursor.jump(eAnchor, pAnchor);
 					block.set(view);
 				}
-				block.set(view);
 			}
 		}
 		else    // action is to go to previous word
